@@ -1,0 +1,1959 @@
+package unnamed;
+
+import com.google.protobuf.ByteString;
+import com.ellarel.rapidwright.design.AltPinMapping;
+import com.ellarel.rapidwright.design.Cell;
+import com.ellarel.rapidwright.design.Design;
+import com.ellarel.rapidwright.design.Net;
+import com.ellarel.rapidwright.design.PartitionPin;
+import com.ellarel.rapidwright.design.SiteInst;
+import com.ellarel.rapidwright.design.c;
+import com.ellarel.rapidwright.design.e;
+import com.ellarel.rapidwright.design.g;
+import com.ellarel.rapidwright.device.BEL;
+import com.ellarel.rapidwright.device.BELPin;
+import com.ellarel.rapidwright.device.Device;
+import com.ellarel.rapidwright.device.Node;
+import com.ellarel.rapidwright.device.PIP;
+import com.ellarel.rapidwright.device.Series;
+import com.ellarel.rapidwright.device.SitePIP;
+import com.ellarel.rapidwright.device.SitePin;
+import com.ellarel.rapidwright.device.SiteTypeEnum;
+import com.ellarel.rapidwright.device.j;
+import com.ellarel.rapidwright.device.m;
+import com.ellarel.rapidwright.tests.CodePerfTracker;
+import com.ellarel.rapidwright.util.CountingOutputStream;
+import com.ellarel.rapidwright.util.NullOutputStream;
+import com.ellarel.rapidwright.util.ParallelismTools;
+import com.ellarel.rapidwright.util.Utils;
+import unnamed.CacheProtos.CatalogEntry;
+import unnamed.CacheProtos.CatalogHeader;
+import unnamed.CacheProtos.CatalogLabel;
+import unnamed.CacheProtos.CatalogString;
+import unnamed.DesignProtos.DesignHeader;
+import unnamed.DesignProtos.ExtraBlockRecord;
+import unnamed.DesignProtos.ExtraNetGroupRecord;
+import unnamed.DesignProtos.ExtraNetPinRecord;
+import unnamed.DesignProtos.ExtraNetRecord;
+import unnamed.DesignProtos.FlagRecord;
+import unnamed.DesignProtos.GlobalPinList;
+import unnamed.DesignProtos.PartitionPinRecord;
+import unnamed.DesignProtos.TileConfigEntry;
+import unnamed.DesignProtos.TileConfigHeader;
+import unnamed.DesignProtos.TileConfigRecord;
+import unnamed.PlacementProtos.AnchorRecord;
+import unnamed.PlacementProtos.CellRecord;
+import unnamed.PlacementProtos.DesignNetRecord;
+import unnamed.PlacementProtos.PinRecord;
+import unnamed.PlacementProtos.PlacementHeader;
+import unnamed.PlacementProtos.PortRecord;
+import unnamed.PlacementProtos.SiteCountRecord;
+import unnamed.PlacementProtos.SitePipRecord;
+import unnamed.PlacementProtos.SiteRecord;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.concurrent.RunnableFuture;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+public class XdefWriter {
+	interface StreamTask {
+		void run(OutputStream stream) throws ExecutionException, InterruptedException, IOException;
+	}
+
+	/**
+	 * Writes the length, then the bytes, then a space, using the platform's default charset. The
+	 * length counts chars, not bytes, so the two disagree for non-ASCII text.
+	 */
+	private static void writeString(OutputStream stream, String s) {
+		writeInt(stream, s.length());
+		try {
+			stream.write(s.getBytes());
+			stream.write(' ');
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static void writeInt(OutputStream stream, int i) {
+		try {
+			stream.write(Integer.toString(i).getBytes());
+			stream.write(' ');
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The header is a text part of space-separated decimal fields, followed by two length-prefixed
+	 * protobuf messages. Its size depends on the offsets stored in the serialization.
+	 */
+	private static void writeDesignHeader(OutputStream out, Design design) {
+		try {
+			OutputStream os = out;
+			out.write("Ellarel_Design_Exchange_Format".getBytes());
+			c de = design.a_7();
+			// Create the device serialization if the design has none yet
+			if (de == null) {
+				de = DcpArchive.createDeviceSerialization(design.getPart());
+				design.a(de);
+			}
+			writeString(os, de.a_5());
+			writeString(os, de.a_6());
+			writeInt(os, de.b_4());
+			writeInt(os, de.c());
+			writeInt(os, de.d());
+			writeInt(os, de.b_5());
+			writeInt(os, de.a_7() ? 1 : 0);
+			writeInt(os, de.e());
+			writeInt(os, de.c_4());
+			writeInt(os, de.d_3());
+			writeInt(os, de.e_3());
+			writeInt(os, 0);
+			writeInt(os, 0);
+			writeInt(os, de.f());
+			// These are three reserved fields, always written as 0.
+			for (int j = 0; j < 3; j++) {
+				writeInt(os, 0);
+			}
+			int[] a_8 = de.a_8();
+			int[] b_6 = de.b_6();
+			int[] c_5 = de.c_5();
+			String[] a_9 = de.a_9();
+			for (int i = 0; i < de.f(); i++) {
+				writeInt(os, a_8[i]);
+				writeInt(os, b_6[i]);
+				writeInt(os, c_5[i]);
+				writeString(os, a_9[i]);
+			}
+			long value = de.c_6();
+			try {
+				os.write(Long.toUnsignedString(value).getBytes());
+				os.write(' ');
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			int value2 = de.g();
+			try {
+				// The last text field has no space after it, so the protobuf part follows it
+				// directly.
+				os.write(Integer.toString(value2).getBytes());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			ExtraBlockRecord.Builder ebr = ExtraBlockRecord.newBuilder();
+			ebr.setFirstValue(design.a_7().a_4());
+			ebr.setSecondValue(design.a_7().b_2());
+			NetlistNameStore.writeMessage(out, ebr.build());
+			FlagRecord.Builder fr = FlagRecord.newBuilder();
+			fr.setValue(design.a_7().b_7() ? 1 : 0);
+			NetlistNameStore.writeMessage(out, fr.build());
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static final Node falseNode = Node.a(false);
+	private static final Node trueNode = Node.a(true);
+
+	/**
+	 * Returns the placed sites to write. A site-locked site whose cells all satisfy b_2 and that
+	 * has no used site PIPs is left out, but its locked cells are still added to anchors.
+	 */
+	private static ArrayList<SiteInst> collectPlacedSiteInsts(Design design, ArrayList<Cell> anchors) {
+		ArrayList<SiteInst> placedSites = new ArrayList<>();
+		for (SiteInst si : design.getSiteInsts()) {
+			if (si.isPlaced()) {
+				if (si.isSiteLocked()) {
+					boolean done = true;
+					for (Cell cell : si.getCells()) {
+						if (!cell.b_2()) {
+							done = false;
+						}
+						if (cell.isLocked()) {
+							anchors.add(cell);
+						}
+					}
+					if (done && !si.hasUsedSitePIPs()) {
+						continue;
+					}
+				}
+				placedSites.add(si);
+			}
+		}
+		return placedSites;
+	}
+
+	/**
+	 * Writes the routing of a net as a list of route trees, where each tree is a
+	 * linear chain of connected physical nodes.
+	 */
+	private static void writeNetRoute(OutputStream os, Net net, boolean isFirst, Design design) {
+		// Writes one net: a name, counts, then for each tree its node words. The first net written
+		// also carries extra zero fields that the reader expects only once.
+		int mismatchCount = 0;
+		ArrayList<ArrayList<Node>> netRoutes;
+		boolean isRouteDumpNet = net.getName().equals(XdefReader.routeDumpName);
+		int isVersal = design.getPart().isVersal() ? 1 : 0;
+		ArrayList<String> dumpLines = null;
+
+		// Gap-routed nets keep the PIP order as a single linear tree, rather than being rebuilt
+		// from the adjacency graph.
+		if (net.hasGapRouting()) {
+			ArrayList<ArrayList<Node>> nodeTrees = new ArrayList<>();
+			ArrayList<Node> currentNodeTree;
+			nodeTrees.add(currentNodeTree = new ArrayList<>());
+			List<PIP> netPips = net.getPIPs();
+			Node prevEndNode = null;
+			for (int pipIdx = 0; pipIdx < netPips.size(); pipIdx++) {
+				PIP pip = netPips.get(pipIdx);
+				Node startNode = new Node(pip.getTile(),
+						pip.isReversed() ? pip.getEndWireIndex() : pip.getStartWireIndex());
+				if (pip.d()) {
+					boolean nextPIPSameName = false;
+					if (pipIdx < netPips.size() - 1) {
+						PIP nextPIP = netPips.get(pipIdx + 1);
+						if (!nextPIP.isEndWireNull()) {
+							nextPIPSameName = startNode.getWire() == (nextPIP.isReversed() ? nextPIP.getEndWireIndex()
+									: nextPIP.getStartWireIndex())
+									&& startNode.getTile().equals(nextPIP.getTile());
+							if (!nextPIPSameName) {
+								Node possibleNode = nextPIP.isReversed() ? nextPIP.getEndNode() : nextPIP.getStartNode();
+								nextPIPSameName = possibleNode.getWire() == startNode.getWire()
+										&& possibleNode.getTile().equals(startNode.getTile());
+							}
+						}
+					}
+					if (nextPIPSameName) {
+						startNode.d_3();
+						startNode.b(pip.h());
+					} else {
+						currentNodeTree.add(pip.h() ? trueNode : falseNode);
+					}
+				}
+
+				// A start node is added only if it differs from the previous PIP's start node, so
+				// consecutive PIPs from the same wire share one node.
+				boolean prevNodeMatch = false;
+				if (prevEndNode != null) {
+					prevNodeMatch = prevEndNode.i() && prevEndNode.getWire() == startNode.getWire()
+							&& prevEndNode.getTile().equals(startNode.getTile());
+				}
+				if (!prevNodeMatch) {
+					if (pip.i())
+						startNode.c(true);
+					currentNodeTree.add(startNode);
+				}
+
+				Node endNode = null;
+				if (!pip.isEndWireNull()) {
+					endNode = new Node(pip.getTile(), pip.isReversed() ? pip.getStartWireIndex() : pip.getEndWireIndex());
+					currentNodeTree.add(endNode);
+				}
+				if (pip.isBidirectional()) {
+					// Fall back to the end node's direction if the start node has none
+					int tmpDir = startNode.a(pip);
+					if (tmpDir == -1 && endNode != null)
+						tmpDir = endNode.a(pip);
+					startNode.a(tmpDir);
+				}
+				if (endNode != null) {
+					int tmpDir = endNode.a(pip);
+					endNode.a(tmpDir);
+				}
+				if (pip.f()) {
+					if (endNode != null)
+						endNode.b_2();
+				}
+				if (pip.isPIPFixed()) {
+					startNode.a_7(true);
+					if (endNode != null)
+						endNode.a_7(true);
+				}
+				if (pip.b_2()) {
+					Node sitePIPDelay = new Node(null, 0);
+					sitePIPDelay.c_4();
+					sitePIPDelay.b_5(pip.c_4());
+					if (pip.isPIPFixed())
+						sitePIPDelay.a_7(true);
+					currentNodeTree.add(sitePIPDelay);
+				}
+				prevEndNode = startNode;
+			}
+
+			// Mark the source node of the tree
+			currentNodeTree.get(0).b(true);
+			currentNodeTree.get(0).d(true);
+			// Mark the end node of the tree
+			currentNodeTree.get(currentNodeTree.size() - 1).c(true);
+			currentNodeTree.get(currentNodeTree.size() - 1).d(true);
+			netRoutes = nodeTrees;
+		} else {
+			netRoutes = buildRouteTrees(net);
+		}
+
+		writeString(os, net.getName());
+		writeInt(os, 0);
+		if (isFirst) {
+			writeInt(os, 0);
+		}
+		boolean isFirstTree = isFirst;
+		// The tree count is written both minus one and as-is. For example, 3 trees give 2, then 3.
+		writeInt(os, netRoutes.size() - 1);
+		if (isFirstTree) {
+			writeInt(os, 0);
+			writeInt(os, 0);
+			writeInt(os, 0);
+		}
+		writeInt(os, netRoutes.size());
+		writeInt(os, 0);
+		if (isFirstTree) {
+			writeInt(os, 0);
+			writeInt(os, 0);
+		}
+		for (ArrayList<Node> nodes : netRoutes) {
+			writeInt(os, nodes.size());
+			writeInt(os, isVersal);
+			if (isFirstTree) {
+				writeInt(os, 0);
+				writeInt(os, isVersal);
+				isFirstTree = false;
+			}
+
+			for (Node n : nodes) {
+				int w1 = n.a_9(isVersal);
+				int w2 = n.b(isVersal);
+				if (isRouteDumpNet) {
+					String tileName = n.getTile() == null ? "NoTile" : n.getTile().getName();
+					String wireName = n.getTile() == null ? "NoWire" : n.getWireName();
+					// These flag bits of w1 are decoded only to print the debug dump.
+					boolean isHeadSub = ((w1 >> 29) & 1) == 1;
+					boolean isTail = ((w1 >> 28) & 1) == 1;
+					boolean isHeadTree = ((w1 >> 27) & 1) == 1;
+					boolean isTailTree = ((w1 >> 26) & 1) == 1;
+					boolean siteRoutable = ((w1 >> 25) & 1) == 1;
+					if (isVersal != 0) {
+						n.b_4();
+					}
+					int pipCode = (isVersal == 0 ? w2 : w1) & 0xffff;
+					String typeName = XdefReader.toPipType(pipCode).name();
+					String typeNameE = "";
+					if (typeName.equals("DELAY"))
+						typeNameE = "DelayIndex=" + n.c_5();
+					char[] stateNames = new char[6];
+					stateNames[0] = siteRoutable && isHeadTree ? '[' : ' ';
+					stateNames[1] = isHeadTree ? '{' : ' ';
+					stateNames[2] = isTail ? '*' : ' ';
+					stateNames[3] = isHeadSub ? '!' : ' ';
+					stateNames[4] = isTailTree ? '}' : ' ';
+					stateNames[5] = siteRoutable && isTailTree ? ']' : ' ';
+					if (dumpLines == null)
+						dumpLines = new ArrayList<>();
+					String key = tileName + "/" + wireName;
+					String tempStr2 = String.format("[w1:%8x][w2:%8x] %s (%5d) %s", w1, w2, new String(stateNames),
+							pipCode, typeName);
+					TreeMap<String, String> routeDump = XdefReader.routeDumps != null
+							? XdefReader.routeDumps.get(net.getName())
+							: null;
+					if (routeDump != null) {
+						String tempStr3 = routeDump.get(key);
+						if (!Objects.equals(tempStr3, tempStr2)) {
+							System.out.println("Mismatch on " + key + ":");
+							System.out.println("  ORIG: " + tempStr3);
+							System.out.println("  MODI: " + tempStr2);
+							mismatchCount++;
+						}
+					}
+
+					String newStrb = String.format("[w1:%8x][w2:%8x] %s (%5d) %s %s %s/%s\n", w1, w2,
+							new String(stateNames), pipCode, typeName, typeNameE, tileName, wireName);
+					dumpLines.add(newStrb);
+					System.out.print(newStrb);
+				}
+				writeInt(os, w1);
+				writeInt(os, w2);
+
+				if (isVersal > 0) {
+					// On Versal each node carries a third word.
+					writeInt(os, n.b_4());
+				}
+			}
+		}
+		if (isRouteDumpNet && mismatchCount > 0) {
+			System.out.println("MISMATCH COUNT=" + mismatchCount);
+			System.out.println("IS ROUTETREE VALID: " + validateRouteTrees(netRoutes));
+		}
+	}
+
+	static private void appendNode(Node v, ArrayList<Node> nodeTree,
+			HashMap<com.ellarel.rapidwright.device.c, Node> nodeTunnels) {
+		nodeTree.add(v);
+		// Insert any delay node that sits on the edge just added
+		if (nodeTree.size() > 1) {
+			com.ellarel.rapidwright.device.c ne = new com.ellarel.rapidwright.device.c();
+			ne.a(nodeTree.get(nodeTree.size() - 2));
+			ne.b(v);
+			Node n = nodeTunnels.get(ne);
+			if (n != null) {
+				nodeTree.add(n);
+			}
+		}
+	}
+
+	/**
+	 * Walks the tree depth-first. The first child continues this chain, and the other children
+	 * become separate branches through recursion. Edges are removed as they are used, so any left
+	 * over afterwards means an island or loop. Returns true if any node on the main chain has h
+	 * set.
+	 */
+	private static boolean traverseRouteTree(Node x, HashMap<Node, ArrayList<Node>> adjacencyList,
+			ArrayList<Node> nodeTree, HashMap<com.ellarel.rapidwright.device.c, Node> nodeTunnels, boolean isFanOut) {
+		boolean versal = false;
+		if (x.h()) {
+			versal = true;
+		}
+		if (x.g() || x.a()) {
+			Node dummy = new Node(null, 0);
+			dummy.a(65531);
+			dummy.b(x.getSitePin() == null);
+			nodeTree.add(dummy);
+			x.e(false);
+		} else {
+			x.b(!isFanOut);
+		}
+		// clear flags
+		x.c(false);
+		x.d(false);
+
+		appendNode(x, nodeTree, nodeTunnels);
+		// Accept root node of sub-tree
+		while (true) {
+			ArrayList<Node> arrayList = adjacencyList.get(x);
+			ArrayList<com.ellarel.rapidwright.device.c> outEdges = new ArrayList<>();
+			if (arrayList != null) {
+				for (Node child : arrayList) {
+					outEdges.add(new com.ellarel.rapidwright.device.c(x, child));
+				}
+			}
+			// Remove edges
+			for (com.ellarel.rapidwright.device.c ne : outEdges) {
+				adjacencyList.remove(ne.a());
+			}
+			// Leaf node reached.
+			if (outEdges.isEmpty()) {
+				Node lastNode = nodeTree.get(nodeTree.size() - 1);
+				lastNode.c(true);
+				return versal;
+			}
+			for (com.ellarel.rapidwright.device.c ne : outEdges) {
+				removeEdge(ne.b(), ne.a(), adjacencyList);
+			}
+			Node firstNode = outEdges.get(0).b();
+			int cnt = 0;
+			for (com.ellarel.rapidwright.device.c ne : outEdges) {
+				// Every child except the first is recursed into. The first child becomes the next
+				// node of this loop, which keeps the longest chain without recursion.
+				if (cnt++ > 0) {
+					traverseRouteTree(ne.b(), adjacencyList, nodeTree, nodeTunnels, false);
+				}
+			}
+			x = firstNode;
+			if (x.h()) {
+				versal = true;
+			}
+			if (x.g()) {
+				Node dummy = new Node(null, 0);
+				dummy.a(65531);
+				dummy.b(false);
+				nodeTree.add(dummy);
+				x.e(false);
+			}
+			// clear flags
+			x.b(false);
+			x.c(false);
+			x.d(false);
+
+			appendNode(x, nodeTree, nodeTunnels);
+		}
+	}
+
+	private static void removeEdge(Node u, Node v, HashMap<Node, ArrayList<Node>> adjacencyList) {
+		ArrayList<Node> l = adjacencyList.get(u);
+		if (l != null) {
+			for (Node w : l) {
+				if (w.equals(v)) {
+					l.remove(w);
+					if (l.size() == 0)
+						adjacencyList.remove(v);
+					return;
+				}
+			}
+		}
+	}
+
+	private static void addEdge(Node u, Node v, HashMap<Node, ArrayList<Node>> adjacencyList) {
+		adjacencyList.computeIfAbsent(u, (k) -> new ArrayList<Node>()).add(v);
+	}
+
+	private static ArrayList<ArrayList<Node>> buildRouteTrees(Net net) {
+		boolean isRouteDumpNet = net.getName().equals(XdefReader.routeDumpName);
+		HashMap<Node, ArrayList<Node>> adjacencyList = new HashMap<>();
+		HashMap<Node, Node> flattenMap = new HashMap<>();
+		HashSet<Node> sinkNodes = new HashSet<>();
+		ArrayList<ArrayList<Node>> nodeTrees = new ArrayList<>();
+		// Site PIP delay nodes, keyed by the edge they belong to
+		HashMap<com.ellarel.rapidwright.device.c, Node> delays = new HashMap<>();
+		Node sourceNode = null;
+		for (PIP p : net.getPIPs()) {
+			Node startNode = new Node(p.getTile(), p.getStartWireIndex());
+			Node endNode = p.isEndWireNull() ? null : new Node(p.getTile(), p.getEndWireIndex());
+			if (p.isBidirectional()) {
+				// Fall back to the end node's direction if the start node has none
+				int dir = startNode.a(p);
+				if (dir == -1 && endNode != null)
+					dir = endNode.a(p);
+				startNode.a(dir);
+			}
+			if (endNode != null) {
+				int dir = endNode.a(p);
+				endNode.a(dir);
+			}
+			if (p.f()) {
+				if (endNode != null)
+					endNode.b_2();
+			}
+			if (p.isPIPFixed()) {
+				startNode.a_7(true);
+				if (endNode != null)
+					endNode.a_7(true);
+			}
+			if (p.isBidirectional()) {
+				// Add both edges to our adjacency list
+				if (endNode != null) {
+					addEdge(endNode, startNode, adjacencyList);
+					addEdge(startNode, endNode, adjacencyList);
+				}
+				if (p.d()) {
+					startNode.d_3();
+					flattenMap.put(startNode, startNode);
+				}
+				continue;
+			}
+
+			if (p.a_4()) {
+				if (p.g()) {
+					startNode.e(true);
+				} else {
+					if (endNode != null)
+						endNode.e(true);
+				}
+			}
+
+			if (p.c()) {
+				startNode.a(com.ellarel.rapidwright.device.a.LOGICAL_DRIVER);
+				if (p.g()) {
+					startNode.a_6();
+				} else {
+					if (net.getFanOut() > 1)
+						sourceNode = startNode;
+				}
+			}
+
+			if (p.b_2()) {
+				Node sitePIPDelay = new Node(null, 0);
+				sitePIPDelay.c_4();
+				sitePIPDelay.b_5(p.c_4());
+				if (p.isPIPFixed())
+					sitePIPDelay.a_7(true);
+				delays.put(new com.ellarel.rapidwright.device.c(startNode, endNode), sitePIPDelay);
+			}
+
+			// Add all nodes to initially be candidate root ports
+			flattenMap.merge(startNode, startNode, (existing, added) -> {
+				if (!existing.c())
+					existing.a_7(added.c());
+				return existing;
+			});
+			if (endNode != null) {
+				sinkNodes.add(endNode);
+				addEdge(startNode, endNode, adjacencyList);
+			}
+		}
+
+		// Nodes that are reached by an edge cannot be root ports
+		for (Map.Entry<Node, ArrayList<Node>> nn : adjacencyList.entrySet()) {
+			for (Node n : nn.getValue()) {
+				flattenMap.remove(n);
+			}
+		}
+
+		// Build subtrees
+		boolean sourceIsSitePinRouteTo = false;
+		// HashMap order decides the order of the roots, except that trees whose traversal returned
+		// true are moved to the front.
+		for (Node rootPort : flattenMap.keySet()) {
+			ArrayList<Node> currentNodeTree = new ArrayList<>();
+			boolean isFanOut = false;
+			// A root is treated as fan-out only when it lies on the same tile and site as the
+			// source pin and is paired with it through the mux or output pin tables.
+			if (sourceNode != null) {
+				Node sn = rootPort;
+				Node in = sourceNode;
+				if (in.getTile() != sn.getTile()) {
+					isFanOut = false;
+				} else {
+					if (sn.a_5() != 65535) {
+						isFanOut = false;
+					} else {
+						SitePin spSource = in.getTile().getSitePinFromWire(in.getWire());
+						if (spSource == null) {
+							isFanOut = false;
+						} else {
+							SiteTypeEnum ste = spSource.getSite().getSiteTypeEnum();
+							if (!Utils.isSLICE(ste)) {
+								if (Utils.iobTypes.contains(ste)) {
+									SitePin sink = sn.getTile().getSitePinFromWire(sn.getWire());
+									isFanOut = sink != null && Utils.iobTypes.contains(sink.getSite().getSiteTypeEnum());
+								} else {
+									isFanOut = false;
+								}
+							} else {
+								SitePin sink = sn.getTile().getSitePinFromWire(sn.getWire());
+								if (sink == null) {
+									isFanOut = false;
+								} else {
+									if (spSource.getSite() != sink.getSite()) {
+										isFanOut = false;
+									} else {
+										String spNetName = sink.getPinName();
+										if (sn.getTile().getDevice().getSeries() == Series.Versal) {
+											String[] outputNames = outputPinMap.get(spSource.getPinName());
+											isFanOut = spNetName.equals(outputNames[0]) || spNetName.equals(outputNames[1]);
+										} else {
+											isFanOut = spNetName.equals(muxPinMap.get(spSource.getPinName()));
+										}
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+			boolean versal = traverseRouteTree(rootPort, adjacencyList, currentNodeTree, delays, isFanOut);
+			sourceIsSitePinRouteTo |= versal;
+			currentNodeTree.get(0).d(true);
+			currentNodeTree.get(currentNodeTree.size() - 1).d(true);
+			if (isRouteDumpNet) {
+				PIP rdPIP = net.getPIPs().iterator().next();
+				boolean isUSVersal = rdPIP.getTile().getDevice().getSeries() == Series.Versal;
+				for (Node n : currentNodeTree) {
+					String tileName = n.getTile() == null ? "NoTile" : n.getTile().getName();
+					String wireName = n.getTile() == null ? "NoWire" : n.getWireName();
+					boolean siteRoutable = n.f();
+					boolean isHeadTree = n.d();
+					boolean isTail = n.c();
+					boolean isHeadSub = n.b();
+					boolean isTailTree = n.e_3();
+					char[] stateNames = new char[6];
+					stateNames[0] = siteRoutable & isHeadTree ? '[' : ' ';
+					stateNames[1] = isHeadTree ? '{' : ' ';
+					stateNames[2] = isTail ? '*' : ' ';
+					stateNames[3] = isHeadSub ? '!' : ' ';
+					stateNames[4] = ' ';
+					stateNames[5] = siteRoutable & isTailTree ? ']' : ' ';
+					String pipType = n.a_8().name();
+					String typeNameE = "";
+					if (pipType.equals("DELAY"))
+						typeNameE = "DelayIndex=" + n.c_5();
+				}
+			}
+			if (versal) {
+				nodeTrees.add(0, currentNodeTree);
+			} else {
+				nodeTrees.add(currentNodeTree);
+			}
+		}
+		// Merge all subtrees into a single tree
+		if (sourceIsSitePinRouteTo) {
+			ArrayList<Node> mergedTrees = new ArrayList<>();
+			int nonLeadingNodeTreeCnt = nodeTrees.size() - 2;
+			for (int i = 0; i < nodeTrees.size(); i++) {
+				ArrayList<Node> nodeTree = nodeTrees.get(i);
+				if (i > 0 && nonLeadingNodeTreeCnt > 0) {
+					nodeTree.get(0).b(true);
+					nonLeadingNodeTreeCnt--;
+				}
+				nodeTree.get(0).d(false);
+				nodeTree.get(nodeTree.size() - 1).d(false);
+				mergedTrees.addAll(nodeTree);
+			}
+			mergedTrees.get(mergedTrees.size() - 1).d(true);
+			Node dummy = new Node(null, 0);
+			dummy.a(65533);
+			dummy.b(true);
+			dummy.d(true);
+			mergedTrees.add(0, dummy);
+			if (mergedTrees.get(2).a()) {
+				mergedTrees.get(2).a(com.ellarel.rapidwright.device.a.NULL);
+			} else {
+				mergedTrees.get(1).a(com.ellarel.rapidwright.device.a.NULL);
+			}
+			nodeTrees = new ArrayList<>();
+			nodeTrees.add(mergedTrees);
+		}
+		// Edges left in the list after traversal were never reached from a root, so they are
+		// reported.
+		for (Node n : adjacencyList.keySet()) {
+			ArrayList<Node> fanOut = adjacencyList.get(n);
+			if (!fanOut.isEmpty()) {
+				System.out.println("ERROR: island/loop discovered");
+				for (Node fan : fanOut)
+					System.out.println(n + "->" + fan);
+			}
+		}
+		return nodeTrees;
+	}
+
+	/**
+	 * Checks that open and close markers nest without going below zero and end balanced, and that
+	 * only the first and last nodes carry f.
+	 */
+	static private boolean validateRouteTree(ArrayList<Node> routeTree) {
+		int level = 0;
+		Node source = routeTree.get(0);
+		Node sink = routeTree.get(routeTree.size() - 1);
+		for (Node n : routeTree) {
+			boolean isPort = (n == source || n == sink);
+			if (n.f() && !isPort) {
+				return false;
+			}
+			if (n.d())
+				level++;
+			if (n.e_3())
+				level--;
+			if (level < 0)
+				return false;
+		}
+		if (level != 0)
+			return false;
+		return true;
+	}
+
+	static private boolean validateRouteTrees(ArrayList<ArrayList<Node>> routeTrees) {
+		if (routeTrees == null || routeTrees.size() == 0)
+			return true;
+		for (ArrayList<Node> routeTree : routeTrees) {
+			if (!validateRouteTree(routeTree))
+				return false;
+		}
+		return true;
+	}
+
+	/**
+	 * The tables pair SLICE output pins with their mux or register counterparts in both
+	 * directions. The fan-out test uses them to decide which root belongs to which source.
+	 */
+	private static final Map<String, String> muxPinMap = new HashMap<>();
+	private static final Map<String, String[]> outputPinMap = new HashMap<>();
+
+	static {
+		String[] muxPins = new String[] { "A", "B", "C", "D" };
+		for (String mp : muxPins) {
+			muxPinMap.put(mp, mp + "MUX");
+			muxPinMap.put(mp + "MUX", mp);
+		}
+		muxPins = new String[] { "A", "B", "C", "D", "E", "F", "G", "H" };
+		for (String mp : muxPins) {
+			muxPinMap.put(mp + "_O", mp + "MUX");
+			muxPinMap.put(mp + "MUX", mp + "_O");
+		}
+		muxPinMap.put("COUT", "HMUX");
+
+		String[] outputPins = new String[] { "A", "B", "C", "D", "E", "F", "G", "H" };
+		for (String outputPin : outputPins) {
+			String[] outputPinPair = new String[2];
+			outputPinPair[0] = outputPin + "Q";
+			outputPinPair[1] = outputPin + "Q2";
+			outputPinMap.put(outputPin + "_O", outputPinPair);
+			outputPinMap.put(outputPin + "Q", new String[] { outputPin + "_O", outputPin + "Q2" });
+			outputPinMap.put(outputPin + "Q2", new String[] { outputPin + "Q", outputPin + "_O" });
+		}
+		// COUT has a one-element array here, but the Versal fan-out test reads index 1, which
+		// would throw for it.
+		outputPinMap.put("COUT", new String[] { "HQ2" });
+	}
+
+	public static com.ellarel.rapidwright.util.a writeXdef(Design design, CodePerfTracker t) {
+		NetlistNameStore nnStore = new NetlistNameStore();
+		// Builds the shared string tables once. The three lambdas passed to invokeAll fill
+		// separate WordIndex fields (instances, nets, typed tokens), so they can run concurrently
+		// without sharing state.
+		RunnableFuture<WordIndex> wordIndex2 = ParallelismTools.adapt(() -> {
+			t.start("Build XDEF Header", true);
+			WordIndex wordIndex = new WordIndex();
+			ParallelismTools.invokeAll(() -> {
+				// Set up global + element instance namespace:
+				int totalInstances = design.a_6().keySet().size() + design.getSiteInsts().size()
+						+ design.getPartitionPins().size() + design.d().size() + design.a_10().size()
+						+ design.b().size() + design.c().size();
+				ArrayList<String> globalsAndInstances = new ArrayList<>(totalInstances);
+				// Indices 0 to 3 are reserved, so the first real instance gets index 4. The cache
+				// writer relies on this by starting its labels at 4, and the assert below checks
+				// that every name after the reserved slots was added exactly once.
+				globalsAndInstances.addAll(Collections.nCopies(4, null));
+				wordIndex.setLabels(globalsAndInstances);
+
+				HashMap<String, Integer> indices = new HashMap<>(totalInstances);
+				wordIndex.setIndices(indices);
+				// Returns the next free slot and appends the name there, so a name's index always
+				// equals its position in the labels list. computeIfAbsent means a name seen twice
+				// keeps its first index and is not appended again.
+				Function<String, Integer> insertInstName = (s) -> {
+					int idx = globalsAndInstances.size();
+					globalsAndInstances.add(s);
+					return idx;
+				};
+				// Netlist instance names use put rather than computeIfAbsent, so they are always
+				// added and come first, in the order the map yields them.
+				for (String globalPortName : design.getNetlistInstMap().keySet()) {
+					indices.put(globalPortName, insertInstName.apply(globalPortName));
+				}
+				for (SiteInst si : design.getSiteInsts()) {
+					for (Cell cell : si.getCells()) {
+						indices.computeIfAbsent(cell.getName(), insertInstName);
+						// Fill in any alternative cells too
+						if (cell.isRoutethru()) {
+							if (cell.hasAltPinMappings()) {
+								for (Map.Entry<String, AltPinMapping> entry : cell.getAltPinMappings().entrySet()) {
+									indices.computeIfAbsent(entry.getValue().getAltCellName(), insertInstName);
+								}
+							}
+						}
+					}
+				}
+				for (PartitionPin pp : design.getPartitionPins()) {
+					if (pp.getInstanceName() != null)
+						indices.computeIfAbsent(pp.getInstanceName(), insertInstName);
+				}
+				for (String s : design.d()) {
+					indices.computeIfAbsent(s, insertInstName);
+				}
+				for (g extraNet : design.a_10()) {
+					indices.computeIfAbsent(extraNet.b(), insertInstName);
+				}
+				for (com.ellarel.rapidwright.design.a extraGroup : design.b()) {
+					indices.computeIfAbsent(extraGroup.b(), insertInstName);
+				}
+				for (com.ellarel.rapidwright.design.b extraPin : design.c()) {
+					indices.computeIfAbsent(extraPin.a(), insertInstName);
+				}
+				assert (globalsAndInstances.size() - 4 == indices.size());
+			}, () -> {
+				// Set up net namespace + prepopulate constants:
+				int totalElements = design.a_4().keySet().size() + design.getSiteInsts().size();
+
+				ArrayList<String> netSigs = new ArrayList<>(totalElements);
+				// Net index 0 stays null, 1 to 3 are the fixed GND, VCC and GLOBAL_USEDNET
+				// entries, and real nets start at 4. Pin records rely on GND being 1 and VCC being
+				// 2.
+				netSigs.addAll(Collections.nCopies(4, null));
+				wordIndex.setEntries(netSigs);
+				netSigs.set(1, Net.GND_NET);
+				netSigs.set(2, Net.VCC_NET);
+				netSigs.set(3, "GLOBAL_USEDNET");
+
+				HashMap<String, Integer> counts = new HashMap<>(totalElements);
+				wordIndex.setCounts(counts);
+				counts.put(Net.GND_NET, 1);
+				counts.put(Net.VCC_NET, 2);
+				counts.put("GLOBAL_USEDNET", 3);
+				Function<String, Integer> insertNetName = (String s) -> {
+					int idx = netSigs.size();
+					netSigs.add(s);
+					return idx;
+				};
+
+				for (String n : design.getNetlistNetMap().keySet()) {
+					counts.computeIfAbsent(n, insertNetName);
+				}
+				for (SiteInst si : design.getSiteInsts()) {
+					for (Map.Entry<String, Net> entry : si.a_4().entrySet()) {
+						counts.computeIfAbsent(entry.getValue().getName(), insertNetName);
+					}
+				}
+				assert (netSigs.get(0) == null);
+				// counts has one entry per non-null slot, so its size is the list size minus the
+				// null at index 0.
+				assert ((netSigs.size() - 1) == counts.size());
+			}, () -> {
+				EnumMap<StringCategory, HashSet<String>> typeLists = new EnumMap<>(StringCategory.class);
+				for (StringCategory category : StringCategory.values()) {
+					typeLists.put(category, new HashSet<String>());
+				}
+				EnumMap<SiteTypeEnum, SiteTypeEnum> visitedSiteTypes = new EnumMap<>(SiteTypeEnum.class);
+				for (SiteInst si : design.getSiteInsts()) {
+					typeLists.get(StringCategory.Site).add(si.getSiteName());
+					SiteTypeEnum siteEnum = si.getSiteTypeEnum();
+					if (siteEnum != null)
+						typeLists.get(StringCategory.SiteType).add(siteEnum.toString());
+					if (si.getTile() != null) {
+						typeLists.get(StringCategory.Tile).add(si.getTile().getName());
+					}
+					for (Cell cell : si.getCells()) {
+						typeLists.get(StringCategory.LibCellType).add(cell.getType());
+						if (cell.isRoutethru()) {
+							for (Map.Entry<String, AltPinMapping> entry : cell.getAltPinMappings().entrySet()) {
+								AltPinMapping apm = entry.getValue();
+								typeLists.get(StringCategory.LibCellType).add(apm.getAltCellType());
+							}
+						}
+					}
+					if (si.a_6() != null) {
+						// Each site type is only collected once
+						visitedSiteTypes.computeIfAbsent(siteEnum, (key) -> {
+							for (BEL b : si.a_6().a_7()) {
+								typeLists.get(StringCategory.Element).add(b.getName());
+								for (BELPin bp : b.getPins()) {
+									typeLists.get(StringCategory.ElementPin).add(bp.getName());
+								}
+							}
+							for (SitePIP sp : si.a_6().a_8()) {
+								typeLists.get(StringCategory.Element).add(sp.getBELName());
+								typeLists.get(StringCategory.ElementPin).add(sp.getInputPinName());
+								typeLists.get(StringCategory.ElementPin).add(sp.getOutputPinName());
+							}
+							// These net names come from this particular instance's own map.
+							// Because only the first instance of each type is visited, a net name
+							// seen only on a later instance of the same type is not collected
+							// here.
+							for (Map.Entry<String, Net> entry : si.a_4().entrySet()) {
+								typeLists.get(StringCategory.SiteTypeNet).add(entry.getKey());
+							}
+							for (String n : si.a_6().b_2()) {
+								typeLists.get(StringCategory.SiteTypeNet).add(n);
+							}
+							for (String n : si.a_6().c()) {
+								typeLists.get(StringCategory.SiteTypeNet).add(n);
+							}
+							return key;
+						});
+					}
+				}
+				for (PartitionPin pp : design.getPartitionPins()) {
+					typeLists.get(StringCategory.Tile).add(pp.getTileName());
+					typeLists.get(StringCategory.Wire).add(pp.getWireName());
+					typeLists.get(StringCategory.LibCellType).add(pp.getLibCellName());
+				}
+				for (g extraNet : design.a_10()) {
+					typeLists.get(StringCategory.LibCellType).add(extraNet.c());
+				}
+				for (com.ellarel.rapidwright.design.a extraGroup : design.b()) {
+					typeLists.get(StringCategory.LibCellType).add(extraGroup.c());
+				}
+				for (com.ellarel.rapidwright.design.b extraPin : design.c()) {
+					typeLists.get(StringCategory.LibCellType).add(extraPin.b());
+				}
+
+				for (Map.Entry<e, ArrayList<com.ellarel.rapidwright.design.d>> entry : design.b_2().entrySet()) {
+					typeLists.get(StringCategory.Tile).add(entry.getKey().a().getName());
+					if (entry.getValue() == null)
+						continue;
+					for (com.ellarel.rapidwright.design.d l : entry.getValue()) {
+						typeLists.get(StringCategory.Element).add(l.a_4().getName());
+						typeLists.get(StringCategory.Site).add(l.a().getName());
+					}
+				}
+
+				EnumMap<StringCategory, String[]> tokenLists = new EnumMap<>(StringCategory.class);
+				wordIndex.setTokensByType(tokenLists);
+				EnumMap<StringCategory, HashMap<String, Integer>> tokenCounts = new EnumMap<>(StringCategory.class);
+				wordIndex.setCountsByType(tokenCounts);
+				for (StringCategory category : StringCategory.values()) {
+					HashSet<String> tokens = typeLists.get(category);
+					// Null is removed so that a missing type or name never becomes a token. Any
+					// lookup of such a value must be handled by the caller.
+					tokens.remove(null);
+					String[] l = tokens.toArray(new String[tokens.size()]);
+					tokenLists.put(category, l);
+					HashMap<String, Integer> s = new HashMap<>(l.length);
+					// Token indices are 1-based, in the order the HashSet yields them. That order
+					// is arbitrary, but it is shared with the cache writer, which writes the same
+					// arrays with the same 1-based indices.
+					int idx = 1;
+					for (String token : l)
+						s.put(token, idx++);
+					tokenCounts.put(category, s);
+				}
+			});
+			t.stop("Build XDEF Header");
+			return wordIndex;
+		});
+		Stream<StreamTask> placementWriterF = Stream.of((out) -> {
+			t.start("Write XDEF Placement", true);
+			WordIndex wordIndex = wordIndex2.get();
+			Design design_ = design;
+			WordIndex wordIndex_ = wordIndex;
+			OutputStream out_ = out;
+			PlacementHeader.Builder ph = PlacementHeader.newBuilder();
+			ph.setMagic(-559087616);
+			ph.setVersion(2);
+			NetlistNameStore.writeMessage(out_, ph.build());
+
+			ArrayList<Cell> anchors = new ArrayList<>();
+			ArrayList<SiteInst> siteInsts = collectPlacedSiteInsts(design_, anchors);
+			// A cell is added as an anchor only if it is locked and cell.a() is false. Site-locked
+			// sites also added their locked cells while they were collected, so a cell can appear
+			// in the anchor list twice.
+			Stream<Cell> siteCells = siteInsts.stream().map((si) -> si.getCells())
+					.map((cells) -> cells.stream().filter((cell) -> !(cell.a() || !cell.isLocked()))
+							.collect(Collectors.toList()))
+					.flatMap((cells) -> cells.stream());
+			anchors.addAll(siteCells.collect(Collectors.toList()));
+			SiteCountRecord.Builder sc = SiteCountRecord.newBuilder();
+			sc.setCount(siteInsts.size());
+			NetlistNameStore.writeMessage(out_, sc.build());
+			if (ParallelismTools.getParallel() && out_ instanceof com.ellarel.rapidwright.util.b) {
+				Deque<Future<com.ellarel.rapidwright.util.a>> placementWriter3 = new ArrayDeque<>(
+						(siteInsts.size() + 512 - 1) / 512);
+				for (int i = 0; i < siteInsts.size(); i += 512) {
+					List<SiteInst> sublist = siteInsts.subList(i, Math.min(i + 512, siteInsts.size()));
+					// Each chunk owns its own builders and terminal list, because protobuf
+					// builders must not be shared between threads.
+					placementWriter3.add(ParallelismTools.submit(() -> com.ellarel.rapidwright.util.b.a((os) -> {
+						ArrayList<Cell> terminals = new ArrayList<>();
+						SiteRecord.Builder sr = SiteRecord.newBuilder();
+						CellRecord.Builder cr = CellRecord.newBuilder();
+						PinRecord.Builder pinr = PinRecord.newBuilder();
+						SitePipRecord.Builder sipr = SitePipRecord.newBuilder();
+						PortRecord.Builder prt = PortRecord.newBuilder();
+
+						sublist.forEach((si) -> {
+							// Debug tracing is always off here. Setting it to true prints per-site
+							// detail.
+							boolean DEBUG = false;
+							OutputStream out_1 = os;
+							sr.setFlags(0L);
+							sr.setMarker(-559074509);
+							sr.setSiteName(ByteString.copyFromUtf8(si.getSite().getName()));
+							String typeName = si.getSiteTypeEnum().toString();
+							int typeIndex = wordIndex_.tokenIndex(StringCategory.SiteType, typeName);
+							sr.setSiteTypeIndex(typeIndex);
+							NetlistNameStore.writeMessage(out_1, sr.build());
+							sr.clear();
+							int fixedCnt = 0;
+							int validCnt = 0;
+							int fixedInstCnt = 0;
+							int validInstCnt = 0;
+							for (Cell cell : si.getCells()) {
+								// Terminal cells are collected so they can be written as port
+								// records at the end of the site. They are left out of both
+								// instance counts.
+								if (cell.a()) {
+									terminals.add(cell);
+									continue;
+								}
+								// Locked cells for which b_2 holds are skipped entirely, to match
+								// collectPlacedSiteInsts, which leaves sites made up only of such
+								// cells out of the output.
+								if (cell.isLocked() && cell.b_2())
+									continue;
+								if (cell.isSiteFixed()) {
+									if (DEBUG) {
+										System.out.println("FixedInst " + cell.getBELName() + " " + cell.getName());
+									}
+									fixedInstCnt++;
+									continue;
+								}
+								if (cell.isRoutethru()) {
+									continue;
+								}
+								validInstCnt++;
+							}
+							NetlistNameStore.writeFixedInt(out_1, fixedInstCnt);
+							NetlistNameStore.writeFixedInt(out_1, validInstCnt);
+							NetlistNameStore.writeFixedInt(out_1, -559070140);
+							j siteElements = si.a_6();
+							int belCount = siteElements.d_3();
+							NetlistNameStore.writeVarInt(out_1, belCount);
+							if (DEBUG) {
+								System.out.println(si.getSiteName() + " fixedInsts=" + fixedInstCnt
+										+ ", placedInsts=" + validInstCnt + " belCount=" + belCount);
+							}
+							for (int k = 0; k < belCount; k++) {
+								BEL bel = siteElements.a_7()[k];
+								// If BEL is controlled by no cell, then nullify cell
+								Cell origCell = si.getCell(bel.getName());
+								Cell cell = origCell;
+								if (cell != null) {
+									// Terminal cells and cells for which b_2 holds are treated as
+									// if the element were empty. They get no cell record and a pin
+									// count of 0.
+									if (cell.a() || cell.b_2()) {
+										cell = null;
+									}
+								}
+								NetlistNameStore.writeFixedInt(out_1,
+										wordIndex_.tokenIndex(StringCategory.Element, bel.getName()));
+								// Routethru cells are not given a cell record, but they still get
+								// pin records below, because cell is still non-null for them.
+								boolean isNonRouteThruCell = cell != null && !cell.isRoutethru();
+								NetlistNameStore.writeLong(out_1, isNonRouteThruCell ? 1L : 0L);
+								if (DEBUG)
+									System.out.println(si.getSiteName() + "." + bel.getName() + " isNonRouteThruCell="
+											+ isNonRouteThruCell);
+								NetlistNameStore.writeFixedInt(out_1, -559065771);
+								if (isNonRouteThruCell) {
+									cr.setBelFixed(cell.isBELFixed());
+									cr.setSiteFixed(cell.isSiteFixed());
+									cr.setNameIndex(wordIndex_.getIndices().get(cell.getName()));
+									int typeIndex_1 = 0;
+									if (cell.getType() != null) {
+										typeIndex_1 = wordIndex_.tokenIndex(StringCategory.LibCellType, cell.getType());
+									}
+									cr.setTypeIndex(typeIndex_1);
+									cr.setSiteFixed(cell.isSiteFixed());
+									if (cell.isBELFixed()) {
+										if (DEBUG) {
+											System.out.println(
+													"RunningFixedInst " + cell.getBELName() + " " + cell.getName());
+										}
+										fixedCnt++;
+									} else if (!cell.isRoutethru()) {
+										validCnt++;
+									}
+									if (DEBUG) {
+										System.out.println("\telementFixed=" + cell.isBELFixed() + " siteFixed="
+												+ cell.isSiteFixed() + " name=" + cell.getName() + " type="
+												+ cell.getType());
+									}
+									NetlistNameStore.writeMessage(out_1, cr.build());
+									cr.clear();
+								}
+
+								NetlistNameStore.writeFixedInt(out_1, -559061402); // pinCount tag
+								int pinCount = bel.getPins().length;
+								if (cell == null) {
+									NetlistNameStore.writeFixedInt(out_1, 0);
+								} else {
+									NetlistNameStore.writeFixedInt(out_1, pinCount);
+									for (int j = 0; j < pinCount; j++) {
+										BELPin belPin = bel.getPin(j);
+										NetlistNameStore.writeFixedInt(out_1,
+												wordIndex_.tokenIndex(StringCategory.ElementPin, belPin.getName()));
+										int numInstTerm = 0;
+										// The null check on cell is always false inside this
+										// branch, which is only reached when cell is non-null.
+										String logicalName = cell == null ? null
+												: cell.getLogicalPinMapping(belPin.getName());
+										if (logicalName != null)
+											numInstTerm++;
+										if (cell.isRoutethru()) {
+											AltPinMapping apm = cell.getAltPinMapping(belPin.getName());
+											if (apm != null)
+												numInstTerm++;
+										}
+										NetlistNameStore.writeVarInt(out_1, numInstTerm);
+										if (DEBUG) {
+											System.out.println("\t" + j + ". pinName=" + belPin.getName()
+													+ "numInstTerm=" + numInstTerm);
+										}
+										if (numInstTerm > 0) {
+											// The first pin record describes the cell itself.
+											// numInstTerm can be non-zero only because of an
+											// alternative mapping while logicalName is null, and
+											// the equals calls below would then throw.
+											pinr.setPinFixed(cell.isPinFixed(belPin.getName()));
+											pinr.setLibCellTypeIndex(
+													wordIndex_.tokenIndex(StringCategory.LibCellType, cell.getType()));
+											if (logicalName.equals(Net.GND_NET) || logicalName.equals(Net.VCC_NET)) {
+												pinr.setNameIndex(logicalName.equals(Net.GND_NET) ? 1 : 2);
+												pinr.setInstTermName(ByteString.copyFromUtf8(""));
+											} else {
+												pinr.setNameIndex(wordIndex_.getIndices().get(cell.getName()));
+												pinr.setInstTermName(ByteString.copyFromUtf8(logicalName));
+											}
+											NetlistNameStore.writeMessage(out_1, pinr.build());
+											if (DEBUG) {
+												System.out.println("\t\t isPinFixed=" + cell.isPinFixed(belPin.getName())
+														+ " cellType=" + cell.getType() + " instName="
+														+ wordIndex_.getLabels().get(pinr.getNameIndex())
+														+ " instTermName=" + pinr.getInstTermName().toStringUtf8());
+											}
+											pinr.clear();
+										}
+										// A count of 2 means the pin is mapped both on the cell
+										// and on its alternative routethru cell, so a second
+										// record is written for the alternative cell.
+										if (numInstTerm > 1) {
+											pinr.setPinFixed(cell.isPinFixed(belPin.getName()));
+											AltPinMapping apm = cell.getAltPinMapping(belPin.getName());
+											pinr.setLibCellTypeIndex(wordIndex_.tokenIndex(StringCategory.LibCellType,
+													apm.getAltCellType()));
+											if (logicalName.equals(Net.GND_NET) || logicalName.equals(Net.VCC_NET)) {
+												pinr.setNameIndex(logicalName.equals(Net.GND_NET) ? 1 : 2);
+												pinr.setInstTermName(ByteString.copyFromUtf8(""));
+											} else {
+												pinr.setNameIndex(wordIndex_.getIndices().get(apm.getAltCellName()));
+												pinr.setInstTermName(ByteString.copyFromUtf8(apm.getLogicalName()));
+											}
+											NetlistNameStore.writeMessage(out_1, pinr.build());
+											if (DEBUG) {
+												System.out.println("\t\t * isPinFixed="
+														+ cell.isPinFixed(belPin.getName()) + " cellType="
+														+ apm.getAltCellType() + " instName="
+														+ wordIndex_.getLabels().get(pinr.getNameIndex())
+														+ " instTermName=" + apm.getLogicalName());
+											}
+											pinr.clear();
+										}
+									}
+								}
+							}
+							NetlistNameStore.writeFixedInt(out_1, fixedCnt);
+							NetlistNameStore.writeFixedInt(out_1, validCnt);
+							if (DEBUG) {
+								System.out.println(" runningFixedInst=" + fixedCnt + ", runningPlacedInst=" + validCnt);
+							}
+
+							// Wrap up site info:
+							NetlistNameStore.writeFixedInt(out_1, -559057033); // PIPCount tag
+							int pipCnt = siteElements.a_8().length;
+							NetlistNameStore.writeFixedInt(out_1, pipCnt);
+							for (int k = 0; k < pipCnt; k++) {
+								SitePIP pip = siteElements.a_8()[k];
+								sipr.setElementIndex(wordIndex_.tokenIndex(StringCategory.Element, pip.getBELName()))
+										.setInputPinIndex(wordIndex_.tokenIndex(StringCategory.ElementPin,
+												pip.getInputPinName()))
+										.setOutputPinIndex(wordIndex_.tokenIndex(StringCategory.ElementPin,
+												pip.getOutputPinName()))
+										.setState(si.getSitePIPStatus(k).ordinal());
+								NetlistNameStore.writeMessage(out_1, sipr.build());
+								if (DEBUG) {
+									System.out.println("\t" + pip.getBELName() + " " + pip.getInputPinName() + " "
+											+ pip.getOutputPinName() + " state=" + sipr.getState());
+								}
+								sipr.clear();
+							}
+							NetlistNameStore.writeFixedInt(out_1, -559052664); // NetCount tag
+							int siteNetCount = siteElements.c().length;
+							NetlistNameStore.writeFixedInt(out_1, siteNetCount);
+							for (int k = 0; k < siteNetCount; k++) {
+								String siteNetName = siteElements.b(k);
+								NetlistNameStore.writeFixedInt(out_1,
+										wordIndex_.tokenIndex(StringCategory.SiteTypeNet, siteNetName));
+								// A flag of 1 means a net index follows, 0 means no net is
+								// attached. The reader depends on this flag to know whether to
+								// read an index.
+								Net net = si.a_4().get(siteNetName);
+								NetlistNameStore.writeLong(out_1, net != null ? 1L : 0L);
+								if (net != null) {
+									NetlistNameStore.writeFixedInt(out_1, wordIndex_.getCounts().get(net.getName()));
+									if (DEBUG) {
+										System.out.println("\t siteNetName=" + siteNetName + " "
+												+ (net == null ? "null" : net.getName()));
+									}
+								}
+							}
+
+							NetlistNameStore.writeFixedInt(out_1, -559048295);
+							NetlistNameStore.writeVarInt(out_1, terminals.size());
+							for (Cell terminal : terminals) {
+								prt.setElementIndex(
+										wordIndex_.tokenIndex(StringCategory.Element, terminal.getBEL().getName()))
+										.setBelFixed(terminal.isBELFixed()).setSiteFixed(terminal.isSiteFixed())
+										.setName(ByteString.copyFromUtf8(terminal.getName()));
+								NetlistNameStore.writeMessage(out_1, prt.build());
+								prt.clear();
+								if (DEBUG) {
+									System.out.println("terminal=" + terminal.getBEL().getName() + " elementFixed="
+											+ terminal.isBELFixed() + " siteFixed=" + terminal.isSiteFixed()
+											+ " name=" + terminal.getName());
+								}
+							}
+							// The terminal list is shared across sites within one writer, so it
+							// must be cleared here or one site's ports would be written again for
+							// the next site.
+							terminals.clear();
+						});
+					})));
+				}
+				// joinFirst takes the futures in submission order, so chunk buffers are appended
+				// in order and the site order is preserved.
+				for (com.ellarel.rapidwright.util.b osc = (com.ellarel.rapidwright.util.b) out_; !placementWriter3
+						.isEmpty();) {
+					try {
+						osc.a(ParallelismTools.joinFirst(placementWriter3));
+					} catch (IOException e) {
+						throw new RuntimeException(e);
+					}
+				}
+			} else {
+				// The sequential path writes the same bytes as the parallel one. Any change to the
+				// record layout must be made in both.
+				ArrayList<Cell> terminals = new ArrayList<>();
+				SiteRecord.Builder sr = SiteRecord.newBuilder();
+				CellRecord.Builder cr = CellRecord.newBuilder();
+				PinRecord.Builder pinr = PinRecord.newBuilder();
+				SitePipRecord.Builder sipr = SitePipRecord.newBuilder();
+				PortRecord.Builder prt = PortRecord.newBuilder();
+
+				siteInsts.forEach((si) -> {
+					boolean DEBUG = false;
+					OutputStream out_1 = out;
+					sr.setFlags(0L);
+					sr.setMarker(-559074509);
+					sr.setSiteName(ByteString.copyFromUtf8(si.getSite().getName()));
+					String typeName = si.getSiteTypeEnum().toString();
+					int typeIndex = wordIndex_.tokenIndex(StringCategory.SiteType, typeName);
+					sr.setSiteTypeIndex(typeIndex);
+					NetlistNameStore.writeMessage(out_1, sr.build());
+					sr.clear();
+					int fixedCnt = 0;
+					int validCnt = 0;
+					int fixedInstCnt = 0;
+					int validInstCnt = 0;
+					for (Cell cell : si.getCells()) {
+						if (cell.a()) {
+							terminals.add(cell);
+							continue;
+						}
+						if (cell.isLocked() && cell.b_2())
+							continue;
+						if (cell.isSiteFixed()) {
+							if (DEBUG) {
+								System.out.println("FixedInst " + cell.getBELName() + " " + cell.getName());
+							}
+							fixedInstCnt++;
+							continue;
+						}
+						if (cell.isRoutethru()) {
+							continue;
+						}
+						validInstCnt++;
+					}
+					NetlistNameStore.writeFixedInt(out_1, fixedInstCnt);
+					NetlistNameStore.writeFixedInt(out_1, validInstCnt);
+					NetlistNameStore.writeFixedInt(out_1, -559070140);
+					j siteElements = si.a_6();
+					int belCount = siteElements.d_3();
+					NetlistNameStore.writeVarInt(out_1, belCount);
+					if (DEBUG) {
+						System.out.println(si.getSiteName() + " fixedInsts=" + fixedInstCnt + ", placedInsts="
+								+ validInstCnt + " belCount=" + belCount);
+					}
+					for (int i = 0; i < belCount; i++) {
+						BEL bel = siteElements.a_7()[i];
+						// If BEL is controlled by no cell, then nullify cell
+						Cell origCell = si.getCell(bel.getName());
+						Cell cell = origCell;
+						if (cell != null) {
+							if (cell.a() || cell.b_2()) {
+								cell = null;
+							}
+						}
+						NetlistNameStore.writeFixedInt(out_1,
+								wordIndex_.tokenIndex(StringCategory.Element, bel.getName()));
+						boolean isNonRouteThruCell = cell != null && !cell.isRoutethru();
+						NetlistNameStore.writeLong(out_1, isNonRouteThruCell ? 1L : 0L);
+						if (DEBUG)
+							System.out.println(si.getSiteName() + "." + bel.getName() + " isNonRouteThruCell="
+									+ isNonRouteThruCell);
+						NetlistNameStore.writeFixedInt(out_1, -559065771);
+						if (isNonRouteThruCell) {
+							cr.setBelFixed(cell.isBELFixed());
+							cr.setSiteFixed(cell.isSiteFixed());
+							cr.setNameIndex(wordIndex_.getIndices().get(cell.getName()));
+							int typeIndex_1 = 0;
+							if (cell.getType() != null) {
+								typeIndex_1 = wordIndex_.tokenIndex(StringCategory.LibCellType, cell.getType());
+							}
+							cr.setTypeIndex(typeIndex_1);
+							cr.setSiteFixed(cell.isSiteFixed());
+							if (cell.isBELFixed()) {
+								if (DEBUG) {
+									System.out.println(
+											"RunningFixedInst " + cell.getBELName() + " " + cell.getName());
+								}
+								fixedCnt++;
+							} else if (!cell.isRoutethru()) {
+								validCnt++;
+							}
+							if (DEBUG) {
+								System.out.println("\telementFixed=" + cell.isBELFixed() + " siteFixed="
+										+ cell.isSiteFixed() + " name=" + cell.getName() + " type=" + cell.getType());
+							}
+							NetlistNameStore.writeMessage(out_1, cr.build());
+							cr.clear();
+						}
+
+						NetlistNameStore.writeFixedInt(out_1, -559061402); // pinCount tag
+						int pinCount = bel.getPins().length;
+						if (cell == null) {
+							NetlistNameStore.writeFixedInt(out_1, 0);
+						} else {
+							NetlistNameStore.writeFixedInt(out_1, pinCount);
+							for (int j = 0; j < pinCount; j++) {
+								BELPin belPin = bel.getPin(j);
+								NetlistNameStore.writeFixedInt(out_1,
+										wordIndex_.tokenIndex(StringCategory.ElementPin, belPin.getName()));
+								int numInstTerm = 0;
+								String logicalName = cell == null ? null
+										: cell.getLogicalPinMapping(belPin.getName());
+								if (logicalName != null)
+									numInstTerm++;
+								if (cell.isRoutethru()) {
+									AltPinMapping apm = cell.getAltPinMapping(belPin.getName());
+									if (apm != null)
+										numInstTerm++;
+								}
+								NetlistNameStore.writeVarInt(out_1, numInstTerm);
+								if (DEBUG) {
+									System.out.println("\t" + j + ". pinName=" + belPin.getName() + "numInstTerm="
+											+ numInstTerm);
+								}
+								if (numInstTerm > 0) {
+									pinr.setPinFixed(cell.isPinFixed(belPin.getName()));
+									pinr.setLibCellTypeIndex(
+											wordIndex_.tokenIndex(StringCategory.LibCellType, cell.getType()));
+									if (logicalName.equals(Net.GND_NET) || logicalName.equals(Net.VCC_NET)) {
+										pinr.setNameIndex(logicalName.equals(Net.GND_NET) ? 1 : 2);
+										pinr.setInstTermName(ByteString.copyFromUtf8(""));
+									} else {
+										pinr.setNameIndex(wordIndex_.getIndices().get(cell.getName()));
+										pinr.setInstTermName(ByteString.copyFromUtf8(logicalName));
+									}
+									NetlistNameStore.writeMessage(out_1, pinr.build());
+									if (DEBUG) {
+										System.out.println("\t\t isPinFixed=" + cell.isPinFixed(belPin.getName())
+												+ " cellType=" + cell.getType() + " instName="
+												+ wordIndex_.getLabels().get(pinr.getNameIndex())
+												+ " instTermName=" + pinr.getInstTermName().toStringUtf8());
+									}
+									pinr.clear();
+								}
+								if (numInstTerm > 1) {
+									pinr.setPinFixed(cell.isPinFixed(belPin.getName()));
+									AltPinMapping apm = cell.getAltPinMapping(belPin.getName());
+									pinr.setLibCellTypeIndex(wordIndex_.tokenIndex(StringCategory.LibCellType,
+											apm.getAltCellType()));
+									if (logicalName.equals(Net.GND_NET) || logicalName.equals(Net.VCC_NET)) {
+										pinr.setNameIndex(logicalName.equals(Net.GND_NET) ? 1 : 2);
+										pinr.setInstTermName(ByteString.copyFromUtf8(""));
+									} else {
+										pinr.setNameIndex(wordIndex_.getIndices().get(apm.getAltCellName()));
+										pinr.setInstTermName(ByteString.copyFromUtf8(apm.getLogicalName()));
+									}
+									NetlistNameStore.writeMessage(out_1, pinr.build());
+									if (DEBUG) {
+										System.out.println("\t\t * isPinFixed=" + cell.isPinFixed(belPin.getName())
+												+ " cellType=" + apm.getAltCellType() + " instName="
+												+ wordIndex_.getLabels().get(pinr.getNameIndex())
+												+ " instTermName=" + apm.getLogicalName());
+									}
+									pinr.clear();
+								}
+							}
+						}
+					}
+					NetlistNameStore.writeFixedInt(out_1, fixedCnt);
+					NetlistNameStore.writeFixedInt(out_1, validCnt);
+					if (DEBUG) {
+						System.out.println(" runningFixedInst=" + fixedCnt + ", runningPlacedInst=" + validCnt);
+					}
+
+					// Wrap up site info:
+					NetlistNameStore.writeFixedInt(out_1, -559057033); // PIPCount tag
+					int pipCnt = siteElements.a_8().length;
+					NetlistNameStore.writeFixedInt(out_1, pipCnt);
+					for (int i = 0; i < pipCnt; i++) {
+						SitePIP pip = siteElements.a_8()[i];
+						sipr.setElementIndex(wordIndex_.tokenIndex(StringCategory.Element, pip.getBELName()))
+								.setInputPinIndex(wordIndex_.tokenIndex(StringCategory.ElementPin,
+										pip.getInputPinName()))
+								.setOutputPinIndex(wordIndex_.tokenIndex(StringCategory.ElementPin,
+										pip.getOutputPinName()))
+								.setState(si.getSitePIPStatus(i).ordinal());
+						NetlistNameStore.writeMessage(out_1, sipr.build());
+						if (DEBUG) {
+							System.out.println("\t" + pip.getBELName() + " " + pip.getInputPinName() + " "
+									+ pip.getOutputPinName() + " state=" + sipr.getState());
+						}
+						sipr.clear();
+					}
+					NetlistNameStore.writeFixedInt(out_1, -559052664); // NetCount tag
+					int siteNetCount = siteElements.c().length;
+					NetlistNameStore.writeFixedInt(out_1, siteNetCount);
+					for (int i = 0; i < siteNetCount; i++) {
+						String siteNetName = siteElements.b(i);
+						NetlistNameStore.writeFixedInt(out_1,
+								wordIndex_.tokenIndex(StringCategory.SiteTypeNet, siteNetName));
+						Net net = si.a_4().get(siteNetName);
+						NetlistNameStore.writeLong(out_1, net != null ? 1L : 0L);
+						if (net != null) {
+							NetlistNameStore.writeFixedInt(out_1, wordIndex_.getCounts().get(net.getName()));
+							if (DEBUG) {
+								System.out.println("\t siteNetName=" + siteNetName + " "
+										+ (net == null ? "null" : net.getName()));
+							}
+						}
+					}
+
+					NetlistNameStore.writeFixedInt(out_1, -559048295);
+					NetlistNameStore.writeVarInt(out_1, terminals.size());
+					for (Cell terminal : terminals) {
+						prt.setElementIndex(wordIndex_.tokenIndex(StringCategory.Element,
+								terminal.getBEL().getName())).setBelFixed(terminal.isBELFixed())
+								.setSiteFixed(terminal.isSiteFixed())
+								.setName(ByteString.copyFromUtf8(terminal.getName()));
+						NetlistNameStore.writeMessage(out_1, prt.build());
+						prt.clear();
+						if (DEBUG) {
+							System.out.println("terminal=" + terminal.getBEL().getName() + " elementFixed="
+									+ terminal.isBELFixed() + " siteFixed=" + terminal.isSiteFixed() + " name="
+									+ terminal.getName());
+						}
+					}
+					terminals.clear();
+				});
+			}
+			// The anchor list is written after all site records. The same tag value also opens the
+			// global pin list in the design section.
+			NetlistNameStore.writeFixedInt(out_, -559030819);
+			NetlistNameStore.writeVarInt(out_, anchors.size());
+			// Reuse one builder for all anchor records:
+			AnchorRecord.Builder pr = AnchorRecord.newBuilder();
+			for (Cell cell : anchors) {
+				ByteString cellName = ByteString.copyFromUtf8(cell.getSiteInst().getSiteName());
+				pr.clear();
+				pr.setBelFixed(cell.isBELFixed()).setSiteLocked(cell.getSiteInst().isSiteLocked())
+						.setSiteName(cellName);
+				if (cell.isNullBEL()) {
+					pr.setNullBel(true);
+				} else {
+					SiteTypeEnum ste = cell.getSiteInst().getSiteTypeEnum();
+					if (cell.getAltBlockedSiteType() != null) {
+						ste = cell.getAltBlockedSiteType();
+					}
+					pr.setSiteTypeIndex(wordIndex_.tokenIndex(StringCategory.SiteType, ste.toString()));
+					pr.setElementIndex(wordIndex_.tokenIndex(StringCategory.Element, cell.getBEL().getName()));
+				}
+				NetlistNameStore.writeMessage(out_, pr.build());
+			}
+			// Finish it off with a nameless record
+			AnchorRecord.Builder endRec = AnchorRecord.newBuilder();
+			endRec.setSiteName(ByteString.EMPTY);
+			NetlistNameStore.writeMessage(out_, endRec.build());
+
+			NetlistNameStore.writeFixedInt(out_, -559026450);
+			NetlistNameStore.writeVarInt(out_, design_.a_12().size());
+			for (String designNetName : design_.a_12()) {
+				DesignNetRecord.Builder drn = DesignNetRecord.newBuilder();
+				drn.setName(ByteString.copyFromUtf8(designNetName));
+				NetlistNameStore.writeMessage(out_, drn.build());
+			}
+			DesignNetRecord.Builder drn = DesignNetRecord.newBuilder();
+			drn.setName(ByteString.EMPTY);
+			NetlistNameStore.writeMessage(out_, drn.build());
+			t.stop("Write XDEF Placement");
+		}, (out) -> {
+			WordIndex wordIndex = wordIndex2.get();
+			Design design_ = design;
+			OutputStream out_ = out;
+			DesignHeader.Builder dh = DesignHeader.newBuilder();
+			// Without a device serialization the writer uses version 4 and its own magic value,
+			// which enables the extra-net section but not the group or pin sections.
+			dh.setVersion(design_.a_7() != null ? design_.a_7().a() : 4);
+			dh.setMagic(design_.a_7() != null ? design_.a_7().b() : -559035188);
+			dh.setCompressed(false);
+			dh.setStreamed(true);
+			NetlistNameStore.writeMessage(out_, dh.build());
+			if (design_.getPartitionPins() != null) {
+				PartitionPinRecord.Builder ppr = PartitionPinRecord.newBuilder();
+				for (PartitionPin pp : design_.getPartitionPins()) {
+					// Tile and wire indices here are shifted by one, so 0 can mean "none". The
+					// underlying token indices are already 1-based.
+					ppr.setTileIndex(pp.getTile() == null ? 0
+							: wordIndex.tokenIndex(StringCategory.Tile, pp.getTile().getName()) + 1);
+					String wireName = pp.getWireName();
+					ppr.setWireIndex(wireName == null ? 0 : wordIndex.tokenIndex(StringCategory.Wire, wireName) + 1);
+					ppr.setFixed(pp.isFixed());
+					ppr.setWireFixed(pp.isWireFixed());
+					if (pp.isPort()) {
+						ppr.setTerminalName(ByteString.copyFromUtf8(pp.getTerminalName()));
+						ppr.setType(PartitionPinRecord.Type.Terminal);
+					} else {
+						ppr.setInstanceIndex(wordIndex.getIndices().get(pp.getInstanceName()));
+						ppr.setInstTermName(ByteString.copyFromUtf8(pp.getTerminalName()));
+						ppr.setLibCellTypeIndex(wordIndex.tokenIndex(StringCategory.LibCellType, pp.getLibCellName()));
+						ppr.setType(PartitionPinRecord.Type.InstTerm);
+					}
+					NetlistNameStore.writeMessage(out_, ppr.build());
+					ppr.clear();
+				}
+			}
+			PartitionPinRecord.Builder pprEnd = PartitionPinRecord.newBuilder();
+			pprEnd.setType(PartitionPinRecord.Type.NoMoreData);
+			NetlistNameStore.writeMessage(out_, pprEnd.build());
+			// Each optional section is written only if the header version is high enough, so the
+			// sections present follow the version just written.
+			if (dh.getVersion() >= 2) {
+				NetlistNameStore.writeFixedInt(out_, -559030819);
+				GlobalPinList.Builder gpl = GlobalPinList.newBuilder();
+				if (design_.d().size() == 0) {
+					gpl.setEmpty(true);
+				} else {
+					GlobalPinList.Pin.Builder gp = GlobalPinList.Pin.newBuilder();
+					for (String pinName : design_.d()) {
+						gp.setIndex(wordIndex.getIndices().get(pinName));
+						gp.setName(ByteString.copyFromUtf8(pinName));
+						gpl.addPin(gp.build());
+						gp.clear();
+					}
+				}
+				NetlistNameStore.writeMessage(out_, gpl.build());
+			}
+			if (dh.getVersion() >= 4) {
+				NetlistNameStore.writeFixedInt(out_, -559026450);
+				ExtraNetRecord.Builder enr = ExtraNetRecord.newBuilder();
+				for (g extraNet : design_.a_10()) {
+					enr.setTerminalName(ByteString.copyFromUtf8(extraNet.a()));
+					enr.setInstanceIndex(wordIndex.getIndices().get(extraNet.b()));
+					enr.setLibCellTypeIndex(wordIndex.tokenIndex(StringCategory.LibCellType, extraNet.c()));
+					enr.setPinIndex(extraNet.a_4());
+					enr.setType(ExtraNetRecord.Type.InstTerm);
+					NetlistNameStore.writeMessage(out_, enr.build());
+					enr.clear();
+				}
+				enr.setType(ExtraNetRecord.Type.NoMoreData);
+				NetlistNameStore.writeMessage(out_, enr.build());
+				enr.clear();
+			}
+			if (dh.getVersion() >= 5) {
+				NetlistNameStore.writeFixedInt(out_, -559022081);
+				ExtraNetGroupRecord.Builder engr = ExtraNetGroupRecord.newBuilder();
+				for (com.ellarel.rapidwright.design.a extraGroup : design_.b()) {
+					engr.setTerminalName(ByteString.copyFromUtf8(extraGroup.a()));
+					engr.setInstanceIndex(wordIndex.getIndices().get(extraGroup.b()));
+					engr.setLibCellTypeIndex(wordIndex.tokenIndex(StringCategory.LibCellType, extraGroup.c()));
+					engr.setGroupFlag(extraGroup.a_4());
+					engr.setType(ExtraNetGroupRecord.Type.InstTerm);
+					NetlistNameStore.writeMessage(out_, engr.build());
+					engr.clear();
+				}
+				engr.setType(ExtraNetGroupRecord.Type.NoMoreData);
+				NetlistNameStore.writeMessage(out_, engr.build());
+				engr.clear();
+			}
+			if (dh.getVersion() >= 6) {
+				NetlistNameStore.writeFixedInt(out_, -559039557);
+				ExtraNetPinRecord.Builder enpr = ExtraNetPinRecord.newBuilder();
+				for (com.ellarel.rapidwright.design.b extraPin : design_.c()) {
+					enpr.setTerminalName(ByteString.copyFromUtf8(extraPin.c()));
+					enpr.setInstanceIndex(wordIndex.getIndices().get(extraPin.a()));
+					enpr.setLibCellTypeIndex(wordIndex.tokenIndex(StringCategory.LibCellType, extraPin.b()));
+					enpr.setType(ExtraNetPinRecord.Type.InstTerm);
+					NetlistNameStore.writeMessage(out_, enpr.build());
+					enpr.clear();
+				}
+				enpr.setType(ExtraNetPinRecord.Type.NoMoreData);
+				NetlistNameStore.writeMessage(out_, enpr.build());
+				enpr.clear();
+			}
+		}, (out) -> {
+			WordIndex wordIndex = wordIndex2.get();
+			OutputStream out_ = out;
+			// Tile configuration is written only when d() on the device serialization is greater
+			// than 12. Without a serialization this line throws.
+			if (design.a_7().d() > 12) {
+				TileConfigHeader.Builder tch = TileConfigHeader.newBuilder();
+				tch.setMagic(-559026450);
+				tch.setVersion(4);
+				tch.setEnabled(true);
+				Map<e, ArrayList<com.ellarel.rapidwright.design.d>> tileConfigs = design.b_2();
+				// The count includes entries whose value is null, but no record is written for
+				// those entries.
+				tch.setCount(tileConfigs.size());
+				NetlistNameStore.writeMessage(out_, tch.build());
+				TileConfigRecord.Builder tcr = TileConfigRecord.newBuilder();
+				for (Map.Entry<e, ArrayList<com.ellarel.rapidwright.design.d>> entry : tileConfigs.entrySet()) {
+					if (entry.getValue() != null) {
+						tcr.setConfigIndex(entry.getKey().a_4());
+						tcr.setTileIndex(wordIndex.tokenIndex(StringCategory.Tile, entry.getKey().a().getName()) + 1);
+						ArrayList<com.ellarel.rapidwright.design.d> configs = entry.getValue();
+						tcr.setEntryCount(configs == null ? 0 : configs.size());
+						NetlistNameStore.writeMessage(out_, tcr.build());
+						tcr.clear();
+						TileConfigEntry.Builder tce = TileConfigEntry.newBuilder();
+						for (com.ellarel.rapidwright.design.d config : configs) {
+							tce.setElementIndex(
+									wordIndex.tokenIndex(StringCategory.Element, config.a_4().getName()) + 1);
+							tce.setSiteIndex(wordIndex.tokenIndex(StringCategory.Site, config.a().getName()) + 1);
+							NetlistNameStore.writeMessage(out_, tce.build());
+							tce.clear();
+						}
+					}
+				}
+			}
+		});
+		Stream<StreamTask> routingWriterF = Stream.of((out) -> {
+			t.start("Write XDEF Routing", true);
+			Design design_ = design;
+			OutputStream out_ = out;
+			// This sets a flag on the serialization before routing is written. Its effect on later
+			// output is not visible here.
+			design_.a_7().a(true);
+			Device d = design_.getDevice();
+			writeInt(out_, 3);
+			writeInt(out_, d.a_4().length);
+			for (m deviceEntry : d.a_4()) {
+				writeString(out_, deviceEntry.a().toString());
+				int absNodeCount = deviceEntry.a_6();
+				writeInt(out_, absNodeCount);
+				for (int i = 0; i < absNodeCount; i++) {
+					writeInt(out_, deviceEntry.a(i));
+				}
+			}
+			writeString(out_, "END_HEADER");
+
+			Map<Boolean, List<Net>> nets = design_.getNets().stream()
+					.filter(s -> !s.getName().equals("GLOBAL_USEDNET") && s.hasPIPs())
+					.collect(Collectors.partitioningBy(s -> s.isStaticNet()));
+
+			List<Net> signalNets = nets.get(false);
+			int signalNetCnt = signalNets.size();
+			writeInt(out_, signalNetCnt);
+			if (signalNetCnt > 0) {
+				writeInt(out_, 0);
+				writeInt(out_, 1);
+			}
+
+			boolean first = true;
+			if (!signalNets.isEmpty()) {
+				// The first signal net is written on its own, with isFirst true, because
+				// writeNetRoute adds extra fields to the first net. Only the remaining nets are
+				// split into chunks.
+				writeNetRoute(out_, signalNets.get(0), true, design_);
+				first = false;
+				if (ParallelismTools.getParallel() && out_ instanceof com.ellarel.rapidwright.util.b) {
+					Deque<Future<com.ellarel.rapidwright.util.a>> routingWriter2 = new ArrayDeque<>();
+					// Chunks of 2048 nets start at index 1, because net 0 has already been
+					// written. For example, 5000 signal nets give chunks starting at 1, 2049 and
+					// 4097.
+					for (int i = 1; i < signalNets.size(); i += 2048) {
+						List<Net> sublist = signalNets.subList(i, Math.min(i + 2048, signalNets.size()));
+						routingWriter2.add(ParallelismTools.submit(() -> com.ellarel.rapidwright.util.b
+								.a((os) -> sublist.forEach((net) -> writeNetRoute(os, net, false, design_)))));
+					}
+					for (com.ellarel.rapidwright.util.b osc = (com.ellarel.rapidwright.util.b) out_; !routingWriter2
+							.isEmpty();) {
+						try {
+							osc.a(ParallelismTools.joinFirst(routingWriter2));
+						} catch (IOException e) {
+							throw new RuntimeException(e);
+						}
+					}
+				} else {
+					signalNets.stream().skip(1).forEach((net) -> writeNetRoute(out_, net, false, design_));
+				}
+			}
+
+			List<Net> staticNets = nets.get(true);
+			int staticNetCount = staticNets.size();
+			writeInt(out_, staticNetCount);
+			// The leading 0 and 1 pair is written once, before whichever group holds the first
+			// net. first stays true for static nets only if there are no signal nets.
+			if (signalNetCnt == 0 && staticNetCount > 0) {
+				writeInt(out_, 0);
+				writeInt(out_, 1);
+			}
+			for (Net net : staticNets) {
+				writeNetRoute(out_, net, first, design_);
+				first = false;
+			}
+			t.stop("Write XDEF Routing");
+		});
+		// Write cache
+		Stream<StreamTask> cacheWriterF = Stream.of((out) -> {
+			t.start("Write XDEF Cache (1/3)", true);
+			WordIndex wordIndex = wordIndex2.get();
+			OutputStream out_ = out;
+			NetlistNameStore.writeFixedInt(out, -559043926);
+			// The count excludes the three fixed constants. The loops write entries from index 4
+			// onward, which leaves out the null slot and those constants.
+			NetlistNameStore.writeFixedInt(out_, wordIndex.getCounts().size() - 3);
+			List<String> labels = wordIndex.getEntries();
+			if (ParallelismTools.getParallel() && out_ instanceof com.ellarel.rapidwright.util.b) {
+				Deque<Future<com.ellarel.rapidwright.util.a>> cacheWriter3 = new ArrayDeque<>(
+						(labels.size() - 4 + 8192 - 1) / 8192);
+				for (int i = 4; i < labels.size(); i += 8192) {
+					List<String> sublist = labels.subList(i, Math.min(i + 8192, labels.size()));
+					// This is a one-element array so the lambda can advance it. Each chunk starts
+					// its numbering at its own offset, which keeps indices equal to list
+					// positions.
+					int[] nextNameIdx = new int[] { i };
+					cacheWriter3.add(ParallelismTools.submit(() -> com.ellarel.rapidwright.util.b.a((os) -> {
+						CatalogString.Builder cs = CatalogString.newBuilder();
+						sublist.forEach((netName) -> {
+							int netIndex = nextNameIdx[0]++;
+							OutputStream out_1 = os;
+							cs.setValue(ByteString.copyFromUtf8(netName));
+							cs.setIndex(netIndex);
+							NetlistNameStore.writeMessage(out_1, cs.build());
+							cs.clear();
+						});
+					})));
+				}
+				for (com.ellarel.rapidwright.util.b osc = (com.ellarel.rapidwright.util.b) out_; !cacheWriter3
+						.isEmpty();) {
+					try {
+						osc.a(ParallelismTools.joinFirst(cacheWriter3));
+					} catch (IOException e) {
+						throw new RuntimeException(e);
+					}
+				}
+			} else {
+				int[] nextNameIdx = new int[] { 4 };
+				CatalogString.Builder cs = CatalogString.newBuilder();
+				labels.stream().skip(nextNameIdx[0]).forEach((netName) -> {
+					int idx = nextNameIdx[0]++;
+					OutputStream out_1 = out_;
+					cs.setValue(ByteString.copyFromUtf8(netName));
+					cs.setIndex(idx);
+					NetlistNameStore.writeMessage(out_1, cs.build());
+					cs.clear();
+				});
+			}
+			t.stop("Write XDEF Cache (1/3)");
+		}, (out) -> {
+			t.start("Write XDEF Cache (2/3)", true);
+			WordIndex wordIndex = wordIndex2.get();
+			OutputStream out_ = out;
+			NetlistNameStore.writeFixedInt(out, -559039557);
+			int labelCount = wordIndex.getIndices().size();
+			NetlistNameStore.writeFixedInt(out_, labelCount);
+			int labelIndex = 4;
+			CatalogString.Builder cs = CatalogString.newBuilder();
+			for (String label : wordIndex.getLabels().subList(4, wordIndex.getLabels().size())) {
+				cs.setValue(ByteString.copyFromUtf8(label));
+				cs.setIndex(labelIndex++);
+				NetlistNameStore.writeMessage(out_, cs.build());
+				cs.clear();
+			}
+			labelIndex -= 4;
+			// This checks that one label was written per index entry. It fails if a name was added
+			// to the labels list without getting an index.
+			if (labelCount != labelIndex) {
+				throw new RuntimeException(
+						"ERROR: Mismatch on number of instances written to cache! " + labelCount + " " + labelIndex);
+			}
+			t.stop("Write XDEF Cache (2/3)");
+		}, (out) -> {
+			t.start("Write XDEF Cache (3/3)", true);
+			WordIndex wordIndex = wordIndex2.get();
+			OutputStream out_ = out;
+			// Tokens
+			CatalogHeader.Builder ch = CatalogHeader.newBuilder();
+			ch.setMagic(-559083247);
+			ch.setDescription(ByteString.copyFromUtf8("Ellarel Device Cache, Copyright 2014 All rights reserved."));
+			ch.setVersion(2);
+			NetlistNameStore.writeMessage(out_, ch.build());
+
+			CatalogEntry.Builder wc = CatalogEntry.newBuilder();
+			CatalogLabel.Builder wl = CatalogLabel.newBuilder();
+			for (Map.Entry<StringCategory, String[]> cat : wordIndex.getTokensByType().entrySet()) {
+				StringCategory strCat = cat.getKey();
+				String[] tokens = cat.getValue();
+				wc.setKey(ByteString.copyFromUtf8(strCat.toString()));
+				wc.setCount(tokens.length);
+				NetlistNameStore.writeMessage(out_, wc.build());
+				wc.clear();
+				for (int i = 0; i < tokens.length; i++) {
+					// Indices match the 1-based token indices given out during header building.
+					wl.setIndex(i + 1); // 1-based indexing
+					wl.setLabel(ByteString.copyFromUtf8(tokens[i]));
+					NetlistNameStore.writeMessage(out_, wl.build());
+					wl.clear();
+				}
+			}
+			// The stream is closed here, inside the last cache task. The stream belongs to the
+			// buffer created by execStream2.
+			out.close();
+			t.stop("Write XDEF Cache (3/3)");
+		});
+
+		Function<Stream<StreamTask>, List<Future<com.ellarel.rapidwright.util.a>>> execStream2 = (s) -> s
+				.map((f) -> ParallelismTools.submit(() -> com.ellarel.rapidwright.util.b.a((os) -> {
+					try {
+						f.run(os);
+					} catch (IOException | ExecutionException | InterruptedException e) {
+						throw new RuntimeException(e);
+					}
+				}))).collect(Collectors.toList());
+
+		// Start routing first, then build the shared header before the other writers
+		// need it
+		Future<com.ellarel.rapidwright.util.a> routingWriter = execStream2.apply(routingWriterF).get(0);
+		// This runs the header-building task here, on the calling thread, which fills the index
+		// that every other writer except routing needs.
+		wordIndex2.run();
+		List<Future<com.ellarel.rapidwright.util.a>> placementWriter = execStream2.apply(placementWriterF);
+		// The routing output is added after the placement writers so that the byte reduction below
+		// appends it, in order, to the placement block. The file layout is header, then placement,
+		// design, tile config and routing, then cache.
+		placementWriter.add(routingWriter);
+		List<Future<com.ellarel.rapidwright.util.a>> cacheWriter = execStream2.apply(cacheWriterF);
+
+		List<Future<com.ellarel.rapidwright.util.a>> allWriters = new ArrayList<>();
+		allWriters.addAll(placementWriter);
+		allWriters.addAll(cacheWriter);
+		ParallelismTools.join(allWriters);
+
+		Function<List<Future<com.ellarel.rapidwright.util.a>>, com.ellarel.rapidwright.util.a> reduceWrittenBytes = (
+				rpl) -> rpl.stream().map(ParallelismTools::get).reduce(com.ellarel.rapidwright.util.a::a).get();
+		com.ellarel.rapidwright.util.a placementWriter_ = reduceWrittenBytes.apply(placementWriter);
+		com.ellarel.rapidwright.util.a cacheWriter_ = reduceWrittenBytes.apply(cacheWriter);
+
+		try {
+			t.start("Write XDEF Finalizing", true);
+			long headerSize;
+			try (CountingOutputStream os = new CountingOutputStream(new NullOutputStream())) {
+				writeDesignHeader(os, design);
+				os.close();
+				headerSize = os.getBytesWritten();
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+			// Record where the placement and cache blocks end
+			long placementEnd = headerSize + placementWriter_.c;
+			long cacheEnd = placementEnd + cacheWriter_.c;
+			design.a_7().a(placementEnd);
+			design.a_7().b(cacheEnd);
+			com.ellarel.rapidwright.util.a headerStream = com.ellarel.rapidwright.util.b
+					.a((out) -> writeDesignHeader(out, design));
+			// The second header write must be the same length as the first, or the offsets just
+			// stored would point into the wrong place. The varying fields are printed as decimal
+			// text, so a changed value can change the length.
+			assert (headerStream.c == headerSize);
+			return Stream.of(headerStream, placementWriter_, cacheWriter_).reduce(com.ellarel.rapidwright.util.a::a)
+					.get();
+		} finally {
+			t.stop("Write XDEF Finalizing");
+		}
+	}
+}
