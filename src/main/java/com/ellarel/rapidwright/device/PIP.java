@@ -62,22 +62,24 @@ public class PIP implements Serializable, Comparable<Object>{
 	/**
 	 * When the tile has an arc for this pair and it is marked reversed, the wires are swapped and
 	 * the arc is looked up again in the new direction. The arc's data words replace both words
-	 * whole, so the wire indices are written into their low 18 bits only afterwards.
+	 * whole, so the reversed flag and the wire indices (into the low 18 bits) are written only
+	 * afterwards.
 	 */
 	public PIP(Tile t, int startWire, int endWire){
 		this.tile = t;
 		Arc a;
 		if ((a = t.getArc(startWire, endWire)) != null) {
-			if (a.isReversed()) {
+			boolean reversed = a.isReversed();
+			if (reversed) {
 				int temp = startWire;
 				startWire = endWire;
 				endWire = temp;
 				a = t.getArc(startWire, endWire);
 				assert (a != null);
-				setIsReversed(true);
 			}
 			setStartData(a.getStartData());
 			setEndData(a.getEndData());
+			setIsReversed(reversed);
 		}
 		setStartWireIndex(startWire);
 		setEndWireIndex(endWire);
@@ -146,10 +148,10 @@ public class PIP implements Serializable, Comparable<Object>{
 	public PIP(Tile t, int startWire, Arc a, boolean useWireAsStart){
 		setTile(t);
 		setStartData(a.getStartData());
+		setEndData(a.getEndData());
 		boolean bidirWire = getPIPType().isBidirectional(); 
 		boolean reverseArc = a.isReversed(); 
 		setIsReversed(bidirWire && (useWireAsStart == reverseArc));
-		setEndData(a.getEndData());
 		
 		
 		if (useWireAsStart) {

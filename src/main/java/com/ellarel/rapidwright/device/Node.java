@@ -1,0 +1,317 @@
+package com.ellarel.rapidwright.device;
+
+/**
+ * The wires that are joined into one conductor, across tiles. A node goes by its reference wire
+ * (the first of its wires), so a Node made from any of its wires equals the others. It also
+ * carries the words of one XDEF route entry: flag bits 24-29 and a 16-bit arc code; equals and
+ * hashCode ignore them. A node with a null tile is a tile-less route entry.
+ */
+public class Node {
+
+	/** Arc codes of the entries that are not a position among backward arcs */
+	private static final int STUB = 0xFFFB, DELAY = 0xFFFC, LOGICAL_DRIVER = 0xFFFD, GAP = 0xFFFE, NULL = 0xFFFF;
+
+	/** The tile index written for no tile */
+	private static final int NO_TILE = 0x3FFFFF;
+
+	private final Tile tile;
+
+	private final int wire;
+
+	/** Flag bits 24-29 of the first XDEF word */
+	private int flags;
+
+	private int code = NULL;
+
+	private int delayIndex;
+
+	/** Set on a stub end; not written */
+	private boolean stub;
+
+	/** Set on a logical driver that is also a start stub; not written */
+	private boolean startStubDriver;
+
+	public Node(Tile tile, int wire) {
+		if (tile != null) {
+			Wire ref = tile.nodeWires[wire][0];
+			tile = ref.getTile();
+			wire = ref.getWireIndex();
+		}
+		this.tile = tile;
+		this.wire = wire;
+	}
+
+	public static Node getNode(Tile tile, int wire) {
+		return new Node(tile, wire);
+	}
+
+	/**
+	 * Makes the tile-less GAP entry that stands for a gap PIP; the value goes in bit 29, where
+	 * XdefWriter also puts it for a gap on a node.
+	 */
+	public static Node a(boolean value) {
+		Node n = new Node(null, 0);
+		n.d_3();
+		n.b(value);
+		return n;
+	}
+
+	public Tile getTile() {
+		return tile;
+	}
+
+	public int getWireIndex() {
+		return wire;
+	}
+
+	public String getWireName() {
+		return tile.getWireName(wire);
+	}
+
+	/**
+	 * The wires of this node, reference wire first; none for a tile-less node.
+	 */
+	public Wire[] getAllWiresInNode() {
+		return tile == null ? new Wire[0] : tile.nodeWires[wire];
+	}
+
+	/**
+	 * Returns the site pin on one of the node's wires, or null.
+	 */
+	public SitePin getSitePin() {
+		for (Wire w : getAllWiresInNode()) {
+			SitePin p = w.getTile().getSitePinFromWire(w.getWireIndex());
+			if (p != null)
+				return p;
+		}
+		return null;
+	}
+
+	/**
+	 * Returns the position of pip among the backward arcs of this node's wires, counted in wire
+	 * order and leaving out the arcs that Arc.b() skips, or -1. XdefReader.readNet rebuilds the
+	 * PIP from that position.
+	 */
+	public int a(PIP pip) {
+		int count = -1;
+		for (Wire w : getAllWiresInNode()) {
+			for (Arc arc : w.getTile().getBackwardTilePIPs(w.getWireIndex())) {
+				if (arc.b())
+					continue;
+				count++;
+				if (pip.equals(new PIP(w, arc, false)))
+					return count;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * The first word: the flags and, on Versal, the arc code, else the 22-bit tile index.
+	 */
+	public int a_9(int isVersal) {
+		return flags | (isVersal != 0 ? code : b_4());
+	}
+
+	/**
+	 * The second word: the wire (the delay index on a DELAY entry) and, off Versal, the arc code
+	 * in the low 16 bits.
+	 */
+	public int b(int isVersal) {
+		int w = code == DELAY ? delayIndex : wire;
+		return isVersal != 0 ? w : w << 16 | code;
+	}
+
+	/**
+	 * The tile index, 0x3FFFFF for none; the third word on Versal.
+	 */
+	public int b_4() {
+		return tile == null ? NO_TILE : tile.getUniqueIndex();
+	}
+
+	/**
+	 * Sets the arc code, kept to 16 bits (so -1 becomes NULL).
+	 */
+	public void a(int code) {
+		this.code = code & 0xFFFF;
+	}
+
+	public int a_5() {
+		return code;
+	}
+
+	public void a(ArcType type) {
+		switch (type) {
+		case STUB:
+			code = STUB;
+			break;
+		case DELAY:
+			code = DELAY;
+			break;
+		case LOGICAL_DRIVER:
+			code = LOGICAL_DRIVER;
+			break;
+		case GAP:
+			code = GAP;
+			break;
+		case NULL:
+			code = NULL;
+			break;
+		default:
+			throw new IllegalArgumentException("No XDEF arc code for " + type);
+		}
+	}
+
+	/**
+	 * The type of the arc code; a position among backward arcs is GENERAL.
+	 */
+	public ArcType a_8() {
+		switch (code) {
+		case STUB:
+			return ArcType.STUB;
+		case DELAY:
+			return ArcType.DELAY;
+		case LOGICAL_DRIVER:
+			return ArcType.LOGICAL_DRIVER;
+		case GAP:
+			return ArcType.GAP;
+		case NULL:
+			return ArcType.NULL;
+		default:
+			return ArcType.GENERAL;
+		}
+	}
+
+	/**
+	 * True on a LOGICAL_DRIVER entry.
+	 */
+	public boolean a() {
+		return code == LOGICAL_DRIVER;
+	}
+
+	/**
+	 * Marks a DELAY entry.
+	 */
+	public void c_4() {
+		code = DELAY;
+	}
+
+	public void b_5(int delayIndex) {
+		this.delayIndex = delayIndex;
+	}
+
+	public int c_5() {
+		return delayIndex;
+	}
+
+	/**
+	 * Marks a GAP entry.
+	 */
+	public void d_3() {
+		code = GAP;
+	}
+
+	/**
+	 * True on a GAP entry.
+	 */
+	public boolean i() {
+		return code == GAP;
+	}
+
+	/**
+	 * Marks the arc into this node as inverted: bit 24.
+	 */
+	public void b_2() {
+		flags |= 1 << 24;
+	}
+
+	/**
+	 * Marks a logical driver that is also a start stub.
+	 */
+	public void a_6() {
+		startStubDriver = true;
+	}
+
+	public boolean h() {
+		return startStubDriver;
+	}
+
+	/**
+	 * Marks a stub end.
+	 */
+	public void e(boolean stub) {
+		this.stub = stub;
+	}
+
+	public boolean g() {
+		return stub;
+	}
+
+	/**
+	 * The fixed flag. It shares bit 28 with the tail mark c(boolean), as the reader takes bit 28
+	 * for fixed and XdefWriter merges the fixed flag through c().
+	 */
+	public void a_7(boolean fixed) {
+		c(fixed);
+	}
+
+	public void b(boolean on) {
+		setFlag(29, on);
+	}
+
+	public void c(boolean on) {
+		setFlag(28, on);
+	}
+
+	public void d(boolean on) {
+		setFlag(27, on);
+	}
+
+	public boolean b() {
+		return isFlag(29);
+	}
+
+	public boolean c() {
+		return isFlag(28);
+	}
+
+	public boolean d() {
+		return isFlag(27);
+	}
+
+	public boolean e_3() {
+		return isFlag(26);
+	}
+
+	public boolean f() {
+		return isFlag(25);
+	}
+
+	private void setFlag(int bit, boolean on) {
+		flags = on ? flags | 1 << bit : flags & ~(1 << bit);
+	}
+
+	private boolean isFlag(int bit) {
+		return (flags >> bit & 1) == 1;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * (tile == null ? 0 : tile.hashCode()) + wire;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (!(obj instanceof Node))
+			return false;
+		Node other = (Node) obj;
+		return tile == other.tile && wire == other.wire;
+	}
+
+	@Override
+	public String toString() {
+		return tile == null ? a_8().name() : tile.getName() + "/" + getWireName();
+	}
+}

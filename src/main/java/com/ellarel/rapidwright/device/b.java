@@ -1,0 +1,22 @@
+package com.ellarel.rapidwright.device;
+
+import java.io.Serializable;
+
+/**
+ * Base of BEL and BELPin: holds their flag word.
+ */
+abstract class b implements Serializable {
+
+	private int flags;
+
+	protected final int a() {
+		return flags;
+	}
+
+	/**
+	 * Sets (on) or clears every bit of mask.
+	 */
+	protected final void a(int mask, boolean on) {
+		flags = on ? flags | mask : flags & ~mask;
+	}
+}

@@ -1,0 +1,51 @@
+package com.ellarel.rapidwright.device;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+class BELTest {
+
+	private static final Device device = Device.getDevice(new Part("demo1-pk24-1"));
+
+	private static BEL bel(String name) {
+		return BEL.getBEL(device, SiteTypeEnum.SLICEL, name);
+	}
+
+	@Test
+	void lookup() {
+		assertEquals("ALUT", bel("ALUT").getName());
+		assertEquals(SiteTypeEnum.SLICEL, bel("ALUT").getSiteTypeEnum());
+		assertNull(bel("NONE"));
+		assertNull(BEL.getBEL(device, SiteTypeEnum.SLICEM, "ALUT"));
+	}
+
+	@Test
+	void flags() {
+		assertTrue(bel("ALUT").isLUT());
+		assertFalse(bel("ALUT").isFF());
+		assertTrue(bel("AFF").isFF());
+		assertFalse(bel("AFF").isAnyIMR() || bel("AFF").isCarry() || bel("AFF").isStaticSource());
+	}
+
+	@Test
+	void pins() {
+		BEL ff = bel("AFF");
+		assertSame(ff.getPin("CK"), ff.getPin(1));
+		assertSame(ff.getPin("Q"), ff.getPinMap().get("Q"));
+		assertEquals(1, ff.getHighestInputIndex());
+	}
+
+	@Test
+	void invertingPinsNeedCanInvert() {
+		assertNull(bel("AFF").getInvertingPin());
+		assertNull(bel("AFF").getNonInvertingPin());
+	}
+
+	@Test
+	void classAndName() {
+		assertEquals(BELClass.PORT, BEL.getBEL(device, SiteTypeEnum.IOB, "PAD").getBELClass());
+		assertEquals("AFF(BEL)", bel("AFF").toString());
+		assertNotEquals(bel("AFF"), bel("ALUT"));
+	}
+}
