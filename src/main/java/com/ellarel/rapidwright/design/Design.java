@@ -1,0 +1,372 @@
+package com.ellarel.rapidwright.design;
+
+import com.ellarel.rapidwright.design.noc.NOCDesign;
+import com.ellarel.rapidwright.device.Device;
+import com.ellarel.rapidwright.device.Part;
+import com.ellarel.rapidwright.device.Site;
+import com.ellarel.rapidwright.edif.EDIFNetlist;
+import com.ellarel.rapidwright.util.FileTools;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A design: the netlist together with its placement and routing on a part, and the other
+ * contents of a checkpoint.
+ */
+public class Design {
+
+    private String name;
+
+    private Part part;
+
+    private Device device;
+
+    private EDIFNetlist netlist;
+
+    /** The dcp.xml attributes: a file type to its entry name, or an attribute key to its value */
+    private final Map<String, String> attributes = new HashMap<>();
+
+    /** The XDEF header and device serialization */
+    private c deviceSerialization;
+
+    /** By name */
+    private final Map<String, SiteInst> siteInsts = new LinkedHashMap<>();
+
+    private final Map<Site, SiteInst> siteInstsBySite = new HashMap<>();
+
+    /** The cells added to site instances, by name */
+    private final Map<String, Cell> cells = new HashMap<>();
+
+    /** By name; the XDEF readers make nets from parallel threads */
+    private final Map<String, Net> nets = new ConcurrentHashMap<>();
+
+    private List<PartitionPin> partitionPins = new ArrayList<>();
+
+    private List<String> globalPinNames = new ArrayList<>();
+
+    private List<g> extraNets = new ArrayList<>();
+
+    private List<a> extraNetGroups = new ArrayList<>();
+
+    private List<b> extraNetPins = new ArrayList<>();
+
+    private final List<String> designNets = new ArrayList<>();
+
+    /** The map the reader passed, filled after the call; every value is an ArrayList or null */
+    private Map<e, ? extends List<d>> pulsedLatches = new TreeMap<>();
+
+    private final Map<ConstraintGroup, List<String>> xdc = new EnumMap<>(ConstraintGroup.class);
+
+    private NOCDesign nocDesign;
+
+    /** The MEPRJ (AIEDB), MEM_IMAGE_DB and BELATTRDB entries */
+    private byte[] aieDb;
+
+    private byte[] memImageDb;
+
+    private byte[] belAttrDb;
+
+    /** The module instances, by name */
+    private final List<String> moduleInsts = new ArrayList<>();
+
+    public Design() {
+        for (ConstraintGroup group : ConstraintGroup.values()) {
+            xdc.put(group, new ArrayList<>());
+        }
+    }
+
+    /**
+     * Called once after the entries of a checkpoint are read. This model keeps no static state,
+     * so there is nothing to do.
+     */
+    public static void a() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPartName() {
+        return part.getName();
+    }
+
+    /**
+     * Sets the part and loads its device.
+     */
+    public void setPartName(String partName) {
+        part = new Part(partName);
+        device = Device.getDevice(part);
+    }
+
+    public Part getPart() {
+        return part;
+    }
+
+    public Device getDevice() {
+        return device;
+    }
+
+    public EDIFNetlist getNetlist() {
+        return netlist;
+    }
+
+    public void setNetlist(EDIFNetlist netlist) {
+        this.netlist = netlist;
+    }
+
+    /**
+     * Hierarchical instance name to netlist instance; empty without a netlist.
+     */
+    public Map<String, ?> getNetlistInstMap() {
+        return netlist == null ? Collections.emptyMap() : netlist.getInstMap();
+    }
+
+    /**
+     * Hierarchical net name to netlist net; empty without a netlist.
+     */
+    public Map<String, ?> getNetlistNetMap() {
+        return netlist == null ? Collections.emptyMap() : netlist.getNetMap();
+    }
+
+    /**
+     * Returns a dcp.xml attribute, or null.
+     */
+    public String a_8(String key) {
+        return attributes.get(key);
+    }
+
+    /**
+     * Sets a dcp.xml attribute.
+     */
+    public void a_9(String key, String value) {
+        attributes.put(key, value);
+    }
+
+    /**
+     * The device serialization, or null.
+     */
+    public c a_7() {
+        return deviceSerialization;
+    }
+
+    public void a(c deviceSerialization) {
+        this.deviceSerialization = deviceSerialization;
+    }
+
+    /**
+     * Adds a site instance; adding it again changes nothing, except that a placed instance is
+     * found by its site from then on.
+     */
+    public void a(SiteInst siteInst) {
+        siteInsts.put(siteInst.getName(), siteInst);
+        if (siteInst.isPlaced()) {
+            siteInstsBySite.put(siteInst.getSite(), siteInst);
+        }
+    }
+
+    public Collection<SiteInst> getSiteInsts() {
+        return siteInsts.values();
+    }
+
+    /**
+     * Returns the site instance placed on site, or null.
+     */
+    public SiteInst getSiteInstFromSite(Site site) {
+        return siteInstsBySite.get(site);
+    }
+
+    void addCell(Cell cell) {
+        cells.put(cell.getName(), cell);
+    }
+
+    /**
+     * The cells added to site instances, by name.
+     */
+    public Map<String, Cell> a_6() {
+        return cells;
+    }
+
+    /**
+     * All cells of all site instances.
+     */
+    public List<Cell> getCells() {
+        List<Cell> all = new ArrayList<>();
+        for (SiteInst si : siteInsts.values()) {
+            all.addAll(si.getCells());
+        }
+        return all;
+    }
+
+    /**
+     * Returns the net of that name, made on first use; safe to call from several threads.
+     */
+    public Net a(String netName) {
+        return nets.computeIfAbsent(netName, Net::new);
+    }
+
+    /**
+     * The nets by name.
+     */
+    public Map<String, Net> a_4() {
+        return nets;
+    }
+
+    public Collection<Net> getNets() {
+        return nets.values();
+    }
+
+    /**
+     * @param partitionPins null for none
+     */
+    public void a(List<PartitionPin> partitionPins) {
+        this.partitionPins = partitionPins == null ? new ArrayList<>() : partitionPins;
+    }
+
+    public List<PartitionPin> getPartitionPins() {
+        return partitionPins;
+    }
+
+    /**
+     * Sets the global (partition terminal) pin names.
+     */
+    public void d(ArrayList<String> globalPinNames) {
+        this.globalPinNames = globalPinNames;
+    }
+
+    public List<String> d() {
+        return globalPinNames;
+    }
+
+    /**
+     * Sets the extra nets, read back by a_10(); null for none.
+     */
+    public void b(ArrayList<g> extraNets) {
+        this.extraNets = extraNets == null ? new ArrayList<>() : extraNets;
+    }
+
+    public List<g> a_10() {
+        return extraNets;
+    }
+
+    /**
+     * Sets the extra net groups, read back by b(); null for none.
+     */
+    public void a(ArrayList<a> extraNetGroups) {
+        this.extraNetGroups = extraNetGroups == null ? new ArrayList<>() : extraNetGroups;
+    }
+
+    public List<a> b() {
+        return extraNetGroups;
+    }
+
+    /**
+     * Sets the extra net pins; null for none.
+     */
+    public void c(ArrayList<b> extraNetPins) {
+        this.extraNetPins = extraNetPins == null ? new ArrayList<>() : extraNetPins;
+    }
+
+    public List<b> c() {
+        return extraNetPins;
+    }
+
+    /**
+     * Adds a design net name.
+     */
+    public void a_11(String netName) {
+        designNets.add(netName);
+    }
+
+    public List<String> a_12() {
+        return designNets;
+    }
+
+    /**
+     * Keeps the given map of pulsed latches (read back by b_2()), which the caller may still fill;
+     * its values must be ArrayLists or null.
+     */
+    public void a(Map<e, ? extends List<d>> pulsedLatches) {
+        this.pulsedLatches = pulsedLatches;
+    }
+
+    @SuppressWarnings("unchecked")
+    public Map<e, ArrayList<d>> b_2() {
+        return (Map<e, ArrayList<d>>) pulsedLatches;
+    }
+
+    /**
+     * Adds the lines of an XDC entry to a constraint group.
+     */
+    public void a(InputStream in, ConstraintGroup group) {
+        xdc.get(group).addAll(FileTools.getLinesFromInputStream(in));
+    }
+
+    /**
+     * The constraints of a group, one a line; changes to the list change the design.
+     */
+    public List<String> getXDCConstraints(ConstraintGroup group) {
+        return xdc.get(group);
+    }
+
+    public NOCDesign getNOCDesign() {
+        return nocDesign;
+    }
+
+    public void setNOCDesign(NOCDesign nocDesign) {
+        this.nocDesign = nocDesign;
+    }
+
+    /**
+     * Sets the MEPRJ (AIEDB) entry, or null.
+     */
+    public void a(byte[] aieDb) {
+        this.aieDb = aieDb;
+    }
+
+    public byte[] a_13() {
+        return aieDb;
+    }
+
+    /**
+     * Sets the MEM_IMAGE_DB entry, or null.
+     */
+    public void b(byte[] memImageDb) {
+        this.memImageDb = memImageDb;
+    }
+
+    public byte[] b_4() {
+        return memImageDb;
+    }
+
+    /**
+     * Sets the BELATTRDB entry, or null.
+     */
+    public void c(byte[] belAttrDb) {
+        this.belAttrDb = belAttrDb;
+    }
+
+    public byte[] c_4() {
+        return belAttrDb;
+    }
+
+    /**
+     * The names of the module instances, which the RW_HIER entry carries.
+     */
+    public List<String> getModuleInsts() {
+        return moduleInsts;
+    }
+}
