@@ -16,13 +16,16 @@ import com.ellarel.rapidwright.edif.EDIFNetlist;
 import com.ellarel.rapidwright.edif.EDIFTools;
 import com.ellarel.rapidwright.ipi.XDCParser;
 import com.ellarel.rapidwright.tests.CodePerfTracker;
+import com.ellarel.rapidwright.util.CompressedOutputStream;
 import com.ellarel.rapidwright.util.CountingOutputStream;
+import com.ellarel.rapidwright.util.CrcInputStream;
 import com.ellarel.rapidwright.util.FileTools;
 import com.ellarel.rapidwright.util.NoCloseOutputStream;
 import com.ellarel.rapidwright.util.ParallelismTools;
 import com.ellarel.rapidwright.util.StringTools;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
@@ -31,6 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -128,8 +132,8 @@ public final class DcpArchive {
             for (Map.Entry<String, String> entry : lastModifiedTimestamps.entrySet()) {
                 String type = entry.getKey();
                 String modTime = entry.getValue();
-                stream.write(("\t<File Type=\"" + entry.getKey() + "\" Name=\"" + design.getName()
-                        + extensionByType.get(type) + "\" ModTime=\"" + modTime + "\"/>\n")
+                stream.write(("\t<File Type=\"" + entry.getKey() + "\" Name=\"" + design.a_8(type)
+                        + "\" ModTime=\"" + modTime + "\"/>\n")
                         .getBytes());
             }
             stream.write("</Checkpoint>\n".getBytes());
@@ -390,7 +394,7 @@ public final class DcpArchive {
                             WordIndex wordIndex = new WordIndex();
                             t.start("Read PhysDB Caches", ParallelismTools.getParallel());
                             XdefReader xdefReader = new XdefReader();
-                            NetlistNameStore netListNameStore = new NetlistNameStore();
+                            DelimitedProtoIO netListNameStore = new DelimitedProtoIO();
                             ZipEntry nln;
                             if ((nln = getDesignEntry("PHYSDB_NETLIST_NAME_STORE", zipFile, design)) != null) {
                                 try (BufferedInputStream designStream = new BufferedInputStream(zipFile.getInputStream(nln))) {
@@ -409,7 +413,7 @@ public final class DcpArchive {
                             Runnable loadPlacement = () -> {
                                 t.start("Read PhysDB Placement", ParallelismTools.getParallel());
                                 // Create a fresh copy of string tables
-                                NetlistNameStore placeNameStore = new NetlistNameStore();
+                                DelimitedProtoIO placeNameStore = new DelimitedProtoIO();
                                 XdefReader placementNets = new XdefReader();
                                 try {
                                     ZipEntry placementEntry;
@@ -448,7 +452,7 @@ public final class DcpArchive {
                             // Routing Storage
                             Runnable loadRouting = () -> {
                                 t.start("Read PhysDB Routing", ParallelismTools.getParallel());
-                                NetlistNameStore routeNamesStore = new NetlistNameStore();
+                                DelimitedProtoIO routeNamesStore = new DelimitedProtoIO();
                                 try {
                                     ZipEntry routingEntry;
                                     if ((routingEntry = getDesignEntry("PHYSDB_ROUTE", zipFile, design)) != null) {
@@ -456,7 +460,7 @@ public final class DcpArchive {
                                             // The routing header is read from the same stream
                                             // first, and its value is passed on to readRouting.
                                             xdefReaderRouting.readRouting(designStream, routeNamesStore, design, wordIndex,
-                                                    routeNamesStore.readHeader(designStream, DeviceConstants.ROUTING.getValue()).getValue());
+                                                    routeNamesStore.readHeader(designStream, DeviceConstants.EntryKind.ROUTING.getNumber()).getValue());
                                         }
                                     }
                                 } catch (IOException e) {
@@ -604,7 +608,7 @@ public final class DcpArchive {
                             if (parallel) {
                                 // In parallel mode the EDIF is compressed into a separate buffer,
                                 // because only one thread may write to the zip stream at a time.
-                                com.ellarel.rapidwright.util.a result = com.ellarel.rapidwright.util.b.a(
+                                CrcInputStream result = CompressedOutputStream.compress(
                                         (fileStream) -> EDIFTools.writeEDIFFile(fileStream, outputFileName,
                                                 design.getNetlist(), design.getPartName()));
                                 return new TypeAndStream(fileType, result);
@@ -636,12 +640,12 @@ public final class DcpArchive {
             );
             HashMap<String, String> timeStampLookup = new HashMap<>();
             while (!results.isEmpty()) {
-                // Results are taken in completion order; each type gets a timestamp in seconds
+                // Results are taken in submission order; each type gets a timestamp in seconds
                 // when its entry is finished.
                 TypeAndStream instanceStream = ParallelismTools.joinFirst(results);
                 timeStampLookup.put(instanceStream.type, Long.toString(System.currentTimeMillis() / 1000));
                 try {
-                    if (instanceStream.rawStream == null) {
+                    if (instanceStream.stream == null) {
                         stream.closeArchiveEntry();
                     } else {
                         ZipArchiveEntry zipEntry = newArchiveEntry(instanceStream.type, design);
@@ -650,11 +654,14 @@ public final class DcpArchive {
                         // produced it.
                         zipEntry.setMethod(ZipEntry.DEFLATED);
                         // Must set the CRC, compressed size, and uncompressed sizes
-                        zipEntry.setCrc(instanceStream.rawStream.a);
-                        zipEntry.setSize(instanceStream.rawStream.c);
-                        zipEntry.setCompressedSize(instanceStream.rawStream.b);
-                        stream.addRawArchiveEntry(zipEntry, instanceStream.rawStream);
-                        instanceStream.rawStream.close();
+                        zipEntry.setCrc(instanceStream.stream.crc);
+                        zipEntry.setSize(instanceStream.stream.bytesRead);
+                        // The spliced segments end with sync flushes only, so an empty final
+                        // deflate block (0x03 0x00) closes the entry.
+                        zipEntry.setCompressedSize(instanceStream.stream.bytesWritten + 2);
+                        stream.addRawArchiveEntry(zipEntry, new SequenceInputStream(instanceStream.stream,
+                                new ByteArrayInputStream(new byte[] { 3, 0 })));
+                        instanceStream.stream.close();
                     }
                 } catch (IOException e) {
                     throw new RuntimeException(e);

@@ -86,14 +86,15 @@ public final class DelimitedProtoIO {
 	 * Lengths above 10,000,000 or of 0 throw. A single read may return fewer bytes than asked; a
 	 * parse failure returns the given builder unchanged.
 	 */
-	public final Message readMessage(BufferedInputStream in, Message builder){
+	@SuppressWarnings("unchecked")
+	public final <M extends Message> M readMessage(BufferedInputStream in, M builder){
 		int v0 = readVarint(in);
 		if (v0>10000000 || v0==0){
 			throw new RuntimeException( "ERROR: Bad length: " + v0);	
 		}
 		try {
 			in.read(buffer, 0, v0);
-			builder = builder.getParserForType().parseFrom(buffer, 0, v0);
+			builder = (M) builder.getParserForType().parseFrom(buffer, 0, v0);
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -128,6 +129,16 @@ public final class DelimitedProtoIO {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Reads an entry's kind, which must be the expected one, and returns the record after it.
+	 */
+	public final ValueProtos.UInt32Message readHeader(BufferedInputStream in, int expected){
+		if (readUInt32(in) != expected) {
+			throw new RuntimeException("ERROR Reading XDEF file, appears corrupt.");
+		}
+		return readMessage(in, ValueProtos.UInt32Message.getDefaultInstance());
 	}
 
 	public final long readUInt64(BufferedInputStream in){

@@ -7,9 +7,9 @@ final class TypeAndStream {
     /** Entry type key of the data stored in `stream` */
     String type;
     /** Compressed stream of data to write, or null if the entry was already written */
-    com.ellarel.rapidwright.util.a stream;
+    com.ellarel.rapidwright.util.CrcInputStream stream;
 
-    TypeAndStream(String type, com.ellarel.rapidwright.util.a stream) {
+    TypeAndStream(String type, com.ellarel.rapidwright.util.CrcInputStream stream) {
         this.type = type;
         this.stream = stream;
     }

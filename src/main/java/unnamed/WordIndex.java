@@ -9,9 +9,9 @@ import java.util.HashMap;
  */
 public final class WordIndex {
 	/**
-	 * Counts by StringCategory.
+	 * Counts by ElementKind.
 	 */
-	private EnumMap<StringCategory, HashMap<String, Integer>> countsByType;
+	private EnumMap<ElementKind, HashMap<String, Integer>> countsByType;
 	/**
 	 * All word counts.
 	 */
@@ -21,9 +21,9 @@ public final class WordIndex {
 	 */
 	private HashMap<String, Integer> indices;
 	/**
-	 * Tokens, by StringCategory.
+	 * Tokens, by ElementKind.
 	 */
-	private EnumMap<StringCategory, String[]> tokensByType;
+	private EnumMap<ElementKind, String[]> tokensByType;
 	
 	/**
 	 * All entries.
@@ -36,9 +36,9 @@ public final class WordIndex {
 	
 	/**
 	 * @param countsByType
-	 *            - The map of String-to-count maps, by StringCategory.
+	 *            - The map of String-to-count maps, by ElementKind.
 	 */
-	public final void setCountsByType(EnumMap<StringCategory, HashMap<String, Integer>> countsByType) {
+	public final void setCountsByType(EnumMap<ElementKind, HashMap<String, Integer>> countsByType) {
 		// The map is stored as given, not copied, so later changes by the caller show through
 		// countOf.
 		this.countsByType = countsByType;
@@ -77,9 +77,9 @@ public final class WordIndex {
 	}
 	
 	/**
-	 * @return The tokens, by StringCategory.
+	 * @return The tokens, by ElementKind.
 	 */
-	public final EnumMap<StringCategory, String[]> getTokensByType() {
+	public final EnumMap<ElementKind, String[]> getTokensByType() {
 		// Each array is returned as stored, so writing into it alters the index for every other
 		// reader.
 		return tokensByType;
@@ -87,9 +87,9 @@ public final class WordIndex {
 	
 	/**
 	 * @param tokenList
-	 *            - The tokens, by StringCategory.
+	 *            - The tokens, by ElementKind.
 	 */
-	public final void setTokensByType(EnumMap<StringCategory, String[]> tokenList) {
+	public final void setTokensByType(EnumMap<ElementKind, String[]> tokenList) {
 		this.tokensByType = tokenList;
 	}
 
@@ -122,12 +122,12 @@ public final class WordIndex {
 	 * Returns the number of instances of a token of a given type.
 	 * 
 	 * @param type
-	 *            - The StringCategory for the token to use.
+	 *            - The ElementKind for the token to use.
 	 * @param token
 	 *            - The token whose count is desired.
 	 * @return The number of instances of the token of the given type.
 	 */
-	public final Integer countOf(StringCategory type, String token) {
+	public final Integer countOf(ElementKind type, String token) {
 		// Throws NullPointerException if setCountsByType was never called or the map has no entry
 		// for this type; returns null, not zero, for a token absent from that type's map.
 		return countsByType.get(type).get(token);

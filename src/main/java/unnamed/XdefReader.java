@@ -10,6 +10,8 @@ import com.ellarel.rapidwright.design.SitePinInst;
 import com.ellarel.rapidwright.design.c;
 import com.ellarel.rapidwright.design.e;
 import com.ellarel.rapidwright.design.g;
+import com.ellarel.rapidwright.device.Arc;
+import com.ellarel.rapidwright.device.ArcType;
 import com.ellarel.rapidwright.device.BEL;
 import com.ellarel.rapidwright.device.Device;
 import com.ellarel.rapidwright.device.Node;
@@ -19,12 +21,10 @@ import com.ellarel.rapidwright.device.SitePIPStatus;
 import com.ellarel.rapidwright.device.SitePin;
 import com.ellarel.rapidwright.device.SiteTypeEnum;
 import com.ellarel.rapidwright.device.Tile;
+import com.ellarel.rapidwright.device.TileInfo;
 import com.ellarel.rapidwright.device.TileTypeEnum;
 import com.ellarel.rapidwright.device.Wire;
-import com.ellarel.rapidwright.device.a;
 import com.ellarel.rapidwright.device.j;
-import com.ellarel.rapidwright.device.k;
-import com.ellarel.rapidwright.device.m;
 import com.ellarel.rapidwright.router.RouteNode;
 import com.ellarel.rapidwright.tests.CodePerfTracker;
 import com.ellarel.rapidwright.util.FileTools;
@@ -85,8 +85,8 @@ public final class XdefReader {
     /**
      * Reads a varint, checks that it matches the given expected value.
      */
-    private static void checkHeaderValue(NetlistNameStore nameStore, BufferedInputStream inputStream, int expected) {
-        checkEquals(nameStore.readVarint(inputStream), expected);
+    private static void checkHeaderValue(DelimitedProtoIO nameStore, BufferedInputStream inputStream, int expected) {
+        checkEquals(nameStore.readUInt32(inputStream), expected);
     }
 
     private c readHeaderFields(BufferedInputStream bufferedInput) {
@@ -181,7 +181,7 @@ public final class XdefReader {
         return new String(buffer, lengthSpace, l-lengthSpace);
     }
 
-    private c readFileHeader( BufferedInputStream bufferedInput, NetlistNameStore nameStore) {
+    private c readFileHeader( BufferedInputStream bufferedInput, DelimitedProtoIO nameStore) {
         c fileHeader = null;
         String magicString = "Ellarel_Design_Exchange_Format";
         try {
@@ -192,9 +192,9 @@ public final class XdefReader {
                 throw new RuntimeException("ERROR: Couldn't read XDEF file!");
             }
             fileHeader = readHeaderFields(bufferedInput);
-            DesignRecords.ExtraBlockRecord er = nameStore.readRecord(bufferedInput, DesignRecords.ExtraBlockRecord.defaultInstance());
-            fileHeader.a(er.getVersionMajor());
-            fileHeader.b(er.getVersionMinor());
+            DesignProtos.ExtraBlockRecord er = nameStore.readMessage(bufferedInput, DesignProtos.ExtraBlockRecord.getDefaultInstance());
+            fileHeader.a(er.getFirstValue());
+            fileHeader.b(er.getSecondValue());
             if (fileHeader.d() <= 9){
                 throw new RuntimeException("ERROR: This version of XDEF is not supported!");
             }
@@ -208,19 +208,19 @@ public final class XdefReader {
         return fileHeader;
     }
 
-    protected static void readExtraHeader(BufferedInputStream inputStream, NetlistNameStore nameStore, c f){
-        DesignRecords.FlagRecord er = nameStore.readRecord(inputStream, DesignRecords.FlagRecord.defaultInstance());
+    protected static void readExtraHeader(BufferedInputStream inputStream, DelimitedProtoIO nameStore, c f){
+        DesignProtos.FlagRecord er = nameStore.readMessage(inputStream, DesignProtos.FlagRecord.getDefaultInstance());
         int flag = er.getValue();
         f.b(flag != 0);
     }
 
-    protected static void readStringTables(BufferedInputStream inputStream, NetlistNameStore nameStore, WordIndex wordIndex) {
+    protected static void readStringTables(BufferedInputStream inputStream, DelimitedProtoIO nameStore, WordIndex wordIndex) {
         int count;
 
-        int kind = nameStore.readVarint(inputStream);
+        int kind = nameStore.readUInt32(inputStream);
         if (kind == 0xDEAD2222) {
-            nameStore.readRecord(
-                    inputStream, CatalogRecords.CatalogVersion.defaultInstance());
+            nameStore.readMessage(
+                    inputStream, CacheProtos.CatalogVersion.getDefaultInstance());
 
             checkHeaderValue(nameStore, inputStream, 0xDEADCCCC);
         } else if (kind != 0xDEADAAAA) {
@@ -228,7 +228,7 @@ public final class XdefReader {
                     "ERROR: Corrupted file when reading XDEFCache Header");
         }
 
-        count = nameStore.readVarint(inputStream);
+        count = nameStore.readUInt32(inputStream);
         checkCount(count);
 
         ArrayList<String> entries = new ArrayList<String>();
@@ -236,10 +236,10 @@ public final class XdefReader {
         wordIndex.setEntries(entries);
 
         for (int i=0; i<count; i++) {
-            CatalogRecords.CatalogString catstr = nameStore.readRecord(
-                    inputStream, CatalogRecords.CatalogString.defaultInstance());
-            checkIndex(catstr.getId(), entries.size());
-            entries.set(catstr.getId(), catstr.getBytes().toStringUtf8());
+            CacheProtos.CatalogString catstr = nameStore.readMessage(
+                    inputStream, CacheProtos.CatalogString.getDefaultInstance());
+            checkIndex(catstr.getIndex(), entries.size());
+            entries.set(catstr.getIndex(), catstr.getValue().toStringUtf8());
         }
         entries.set(1, "GLOBAL_LOGIC0");
         entries.set(2, "GLOBAL_LOGIC1");
@@ -247,7 +247,7 @@ public final class XdefReader {
 
         // Labels
         checkHeaderValue(nameStore, inputStream, 0xDEADBBBB);
-        count = nameStore.readVarint(inputStream);
+        count = nameStore.readUInt32(inputStream);
         checkCount(count);
 
         ArrayList<String> labels = new ArrayList<String>();
@@ -255,33 +255,33 @@ public final class XdefReader {
         wordIndex.setLabels(labels);
 
         for (int i=0; i<count; i++) {
-            CatalogRecords.CatalogString catstr = nameStore.readRecord(
-                    inputStream, CatalogRecords.CatalogString.defaultInstance());
-            checkIndex(catstr.getId(), labels.size());
-            labels.set(catstr.getId(), catstr.getBytes().toStringUtf8());
+            CacheProtos.CatalogString catstr = nameStore.readMessage(
+                    inputStream, CacheProtos.CatalogString.getDefaultInstance());
+            checkIndex(catstr.getIndex(), labels.size());
+            labels.set(catstr.getIndex(), catstr.getValue().toStringUtf8());
         }
     }
 
-    protected static void readDeviceCatalog(BufferedInputStream inputStream, NetlistNameStore nameStore, WordIndex wordIndex) {
-        CatalogRecords.CatalogHeader catHdr =
-                nameStore.readRecord(inputStream,
-                        CatalogRecords.CatalogHeader.defaultInstance());
-        checkEquals(catHdr.getVersion(), 0xDEAD1111);
+    protected static void readDeviceCatalog(BufferedInputStream inputStream, DelimitedProtoIO nameStore, WordIndex wordIndex) {
+        CacheProtos.CatalogHeader catHdr =
+                nameStore.readMessage(inputStream,
+                        CacheProtos.CatalogHeader.getDefaultInstance());
+        checkEquals(catHdr.getMagic(), 0xDEAD1111);
 
-        EnumMap<StringCategory,String[]> tokensByType = new EnumMap<>(StringCategory.class);
+        EnumMap<ElementKind,String[]> tokensByType = new EnumMap<>(ElementKind.class);
         wordIndex.setTokensByType(tokensByType);
 
-        for (StringCategory expectedStrCat : StringCategory.values()) {
+        for (ElementKind expectedStrCat : ElementKind.values()) {
             // Skip reading over Site table if supportLevel < 2
-            if (expectedStrCat == StringCategory.Site &&
-                    catHdr.getSupportLevel() < 2) {
+            if (expectedStrCat == ElementKind.Site &&
+                    catHdr.getVersion() < 2) {
                 continue;
             }
-            CatalogRecords.CatalogEntry catEntry = nameStore.readRecord(
-                    inputStream, CatalogRecords.CatalogEntry.defaultInstance());
+            CacheProtos.CatalogEntry catEntry = nameStore.readMessage(
+                    inputStream, CacheProtos.CatalogEntry.getDefaultInstance());
 
-            StringCategory strCat =
-                    StringCategory.valueOf(catEntry.getTypeName().toStringUtf8());
+            ElementKind strCat =
+                    ElementKind.valueOf(catEntry.getKey().toStringUtf8());
             if (expectedStrCat != strCat) {
                 throw new RuntimeException("ERROR: Device catalog entries out of order");
             }
@@ -289,12 +289,12 @@ public final class XdefReader {
             checkCount(count);
             String[] table = new String[count+1];
             for (int i=0; i<count; i++) {
-                CatalogRecords.CatalogLabel catLabel =
-                        nameStore.readRecord(inputStream,
-                                CatalogRecords.CatalogLabel.defaultInstance());
+                CacheProtos.CatalogLabel catLabel =
+                        nameStore.readMessage(inputStream,
+                                CacheProtos.CatalogLabel.getDefaultInstance());
 
-                checkIndex(catLabel.getId(), table.length);
-                table[catLabel.getId()] = catLabel.getBytes().toStringUtf8();
+                checkIndex(catLabel.getIndex(), table.length);
+                table[catLabel.getIndex()] = catLabel.getLabel().toStringUtf8();
             }
             tokensByType.put(strCat, table);
         }
@@ -303,7 +303,7 @@ public final class XdefReader {
     /**
      * Reads all the string and label tables, return a WordIndex
      */
-    private static WordIndex readCacheTables(BufferedInputStream inputStream, NetlistNameStore nameStore){
+    private static WordIndex readCacheTables(BufferedInputStream inputStream, DelimitedProtoIO nameStore){
         WordIndex wi = new WordIndex();
         readStringTables(inputStream, nameStore, wi);
         readDeviceCatalog(inputStream, nameStore, wi);
@@ -313,67 +313,67 @@ public final class XdefReader {
     /**
      * Read the Placement portion of XDEF
      */
-    protected static void readPlacement(BufferedInputStream inputStream, NetlistNameStore nameStore, 
+    protected static void readPlacement(BufferedInputStream inputStream, DelimitedProtoIO nameStore, 
                                         WordIndex wordIndex, Design design) {
         Device device = design.getDevice();
 
-        PlacementRecords.PlacementHeader placeHeader =
-                nameStore.readRecord(inputStream,
-                        PlacementRecords.PlacementHeader.defaultInstance());
-        checkEquals(placeHeader.getVersion(), 0xDEAD0000);
+        PlaceDbProto.PlaceDbHeader placeHeader =
+                nameStore.readMessage(inputStream,
+                        PlaceDbProto.PlaceDbHeader.getDefaultInstance());
+        checkEquals(placeHeader.getMagicTag(), 0xDEAD0000);
         long siteCount, sitePinOffset, pinCount, bbCount, tempCount;
 
         siteCount =
-                nameStore.readRecord(inputStream,
-                        PlacementRecords.SiteCountRecord.defaultInstance()).getCount();
+                nameStore.readMessage(inputStream,
+                        PlaceDbProto.SitesHeader.getDefaultInstance()).getNumSitesWritten();
 
 
         for (int i=0; i<siteCount; i++) {
-            PlacementRecords.SiteRecord siteRecord =
-                    nameStore.readRecord(inputStream,
-                            PlacementRecords.SiteRecord.defaultInstance());
-            checkEquals(siteRecord.getCheck(), 0xDEAD3333);
+            PlaceDbProto.SiteContentHeader siteRecord =
+                    nameStore.readMessage(inputStream,
+                            PlaceDbProto.SiteContentHeader.getDefaultInstance());
+            checkEquals(siteRecord.getSignature(), 0xDEAD3333);
 
             Site site = device.getSite(
                     siteRecord.getSiteName().toStringUtf8());
-            int typeIndex = siteRecord.getTypeIndex();
+            int typeIndex = siteRecord.getSiteTypeCatId();
             String typeName = wordIndex.getTokensByType()
-                    .get(StringCategory.SiteType)[typeIndex];
+                    .get(ElementKind.SiteType)[typeIndex];
             SiteInst siteInst = new SiteInst(
                     site.getName(), design, SiteTypeEnum.valueOf(typeName), site);
             j siteType =  device.a(SiteTypeEnum.valueOf(typeName));
 
-            sitePinOffset = nameStore.readVarint(inputStream);
-            pinCount = nameStore.readVarint(inputStream);
+            sitePinOffset = nameStore.readUInt32(inputStream);
+            pinCount = nameStore.readUInt32(inputStream);
 
             checkHeaderValue(nameStore, inputStream, 0xDEAD4444);
-            tempCount = nameStore.readVarint64(inputStream);
+            tempCount = nameStore.readUInt64(inputStream);
             for (int j=0; j<tempCount; j++) {
-                int elemIndex = nameStore.readVarint(inputStream);
+                int elemIndex = nameStore.readUInt32(inputStream);
 
-                long cellCount = nameStore.readVarint64(inputStream);
+                long cellCount = nameStore.readUInt64(inputStream);
                 if (cellCount > 1) {
                     MessageGenerator.briefError("WARNING: Multiple cells placed on the same BEL.  This is not currently supported in RapidWright.");
                 }
 
                 checkHeaderValue(nameStore, inputStream, 0xDEAD5555);
                 String str = wordIndex.getTokensByType()
-                        .get(StringCategory.Element)[elemIndex];
+                        .get(ElementKind.Element)[elemIndex];
                 BEL bel = siteType.a_15(str);
                 Cell cell = null;
 
                 for (int k=0; k<cellCount; k++) {
-                    PlacementRecords.CellRecord cellRec = nameStore.readRecord(
-                            inputStream, PlacementRecords.CellRecord.defaultInstance());
-                    int nameIndex = cellRec.getNameIndex();
-                    int ttypeIndex = cellRec.getTypeIndex();
+                    PlaceDbProto.InstProto cellRec = nameStore.readMessage(
+                            inputStream, PlaceDbProto.InstProto.getDefaultInstance());
+                    int nameIndex = cellRec.getInstNameId();
+                    int ttypeIndex = cellRec.getLibCellTypeCatId();
                     String name = wordIndex.getLabels().get(nameIndex);
 
                     cell = new Cell(name, bel);
 
                     cell.setType(wordIndex.getTokensByType()
-                            .get(StringCategory.LibCellType)[ttypeIndex]);
-                    cell.setBELFixed(cellRec.getBelFixed());
+                            .get(ElementKind.LibCellType)[ttypeIndex]);
+                    cell.setBELFixed(cellRec.getElementFixed());
                     cell.setSiteFixed(cellRec.getSiteFixed());
 
                     siteInst.addCell(cell);
@@ -381,21 +381,21 @@ public final class XdefReader {
                 }
 
                 checkHeaderValue(nameStore, inputStream, 0xDEAD6666);
-                int cellPinCount = nameStore.readVarint(inputStream);
+                int cellPinCount = nameStore.readUInt32(inputStream);
 
                 for (int k=0; k<cellPinCount; k++) {
 
-                    int pinNameIndex = nameStore.readVarint(inputStream);
+                    int pinNameIndex = nameStore.readUInt32(inputStream);
 
                     String cellPin = wordIndex.getTokensByType()
-                            .get(StringCategory.ElementPin)[pinNameIndex];
-                    long mappingCount = nameStore.readVarint64(inputStream);
+                            .get(ElementKind.ElementPin)[pinNameIndex];
+                    long mappingCount = nameStore.readUInt64(inputStream);
 
                     for (int l=0; l<mappingCount; l++) {
-                        PlacementRecords.PinRecord pinRecord =
-                                nameStore.readRecord(inputStream,
-                                        PlacementRecords.PinRecord.defaultInstance());
-                        int nameIndex = pinRecord.getNameIndex();
+                        PlaceDbProto.InstTermProto pinRecord =
+                                nameStore.readMessage(inputStream,
+                                        PlaceDbProto.InstTermProto.getDefaultInstance());
+                        int nameIndex = pinRecord.getInstNameId();
                         boolean altMap = nameIndex < 4;
 
                         if (cell == null) {
@@ -403,12 +403,12 @@ public final class XdefReader {
                                 MessageGenerator.briefError("ERROR: Unhandled special case");
                             }
                             String name = wordIndex.getLabels().get(nameIndex);
-                            int type = pinRecord.getTypeIndex();
+                            int type = pinRecord.getLibCellTypeCatId();
 
                             cell = new Cell(name, bel);
                             cell.setRoutethru(true);
                             cell.setType(wordIndex.getTokensByType()
-                                    .get(StringCategory.LibCellType)[type]);
+                                    .get(ElementKind.LibCellType)[type]);
                             cell.setSiteInst(siteInst);
                             siteInst.getCellMap().put(bel.getName(), cell);
                         }
@@ -417,7 +417,7 @@ public final class XdefReader {
                             if (pinRecord.getFixed()) cell.fixPin(cellPin);
                         }
                         String logicalName =
-                                pinRecord.getLogicalNameBytes().toStringUtf8();
+                                pinRecord.getInstTermName().toStringUtf8();
                         if (altMap) {
                             logicalName = wordIndex.getEntries().get(nameIndex);
                         }
@@ -426,7 +426,7 @@ public final class XdefReader {
                             altPinMapping.setLogicalName(logicalName);
                             altPinMapping.setAltCellName(wordIndex.getLabels().get(nameIndex));
                             altPinMapping.setAltCellType(
-                                    wordIndex.getTokensByType().get(StringCategory.LibCellType)[pinRecord.getTypeIndex()]
+                                    wordIndex.getTokensByType().get(ElementKind.LibCellType)[pinRecord.getLibCellTypeCatId()]
                             );
                             cell.addAltPinMapping(cellPin,altPinMapping);
                         } else {
@@ -437,76 +437,76 @@ public final class XdefReader {
                 }
             }
 
-            sitePinOffset = nameStore.readVarint(inputStream);
-            pinCount = nameStore.readVarint(inputStream);
+            sitePinOffset = nameStore.readUInt32(inputStream);
+            pinCount = nameStore.readUInt32(inputStream);
 
             checkHeaderValue(nameStore, inputStream, 0xDEAD7777);
-            bbCount = nameStore.readVarint(inputStream);
+            bbCount = nameStore.readUInt32(inputStream);
             for (int j=0; j < bbCount; j++) {
-                PlacementRecords.SitePipRecord bb =
-                        nameStore.readRecord(inputStream,
-                                PlacementRecords.SitePipRecord.defaultInstance());
-                int indexE = bb.getElementIndex();
-                int indexP = bb.getPinIndex();
-                SitePIPStatus spip = SitePIPStatus.values[bb.getStatusOrdinal()];
+                PlaceDbProto.CfgPipProto bb =
+                        nameStore.readMessage(inputStream,
+                                PlaceDbProto.CfgPipProto.getDefaultInstance());
+                int indexE = bb.getElementCatId();
+                int indexP = bb.getFromPinCatId();
+                SitePIPStatus spip = SitePIPStatus.values[bb.getState()];
 
                 if (spip == SitePIPStatus.OFF) continue;
 
                 String e = wordIndex.getTokensByType()
-                        .get(StringCategory.Element)[indexE];
+                        .get(ElementKind.Element)[indexE];
                 String p = wordIndex.getTokensByType()
-                        .get(StringCategory.ElementPin)[indexP];
+                        .get(ElementKind.ElementPin)[indexP];
                 wordIndex.getTokensByType()
-                        .get(StringCategory.ElementPin);
+                        .get(ElementKind.ElementPin);
 
                 siteInst.a(spip, siteInst.getSitePIP(e, p));
             }
 
             checkHeaderValue(nameStore, inputStream, 0xDEAD8888);
-            bbCount = nameStore.readVarint(inputStream);
+            bbCount = nameStore.readUInt32(inputStream);
             for (int j=0; j < bbCount; j++) {
-                int sitePin = nameStore.readVarint(inputStream);
-                long gt = nameStore.readVarint64(inputStream);
+                int sitePin = nameStore.readUInt32(inputStream);
+                long gt = nameStore.readUInt64(inputStream);
                 for (int k=0; k < gt; k++) {
-                    int nameIndex = nameStore.readVarint(inputStream);
+                    int nameIndex = nameStore.readUInt32(inputStream);
                     String name = wordIndex.getEntries().get(nameIndex);
                     if (name == null) {
                         continue;
                     }
                     String stringSiteName = wordIndex.getTokensByType()
-                            .get(StringCategory.SiteTypeNet)[sitePin];
+                            .get(ElementKind.SiteTypeNet)[sitePin];
                     siteInst.a(design.a(name), stringSiteName);
                 }
             }
 
             checkHeaderValue(nameStore, inputStream, 0xDEAD9999);
-            pinCount = nameStore.readVarint64(inputStream);
+            pinCount = nameStore.readUInt64(inputStream);
             for (int k=0; k<pinCount; k++) {
-                PlacementRecords.PortRecord port =
-                        nameStore.readRecord(inputStream,
-                                PlacementRecords.PortRecord.defaultInstance());
+                PlaceDbProto.TerminalProto port =
+                        nameStore.readMessage(inputStream,
+                                PlaceDbProto.TerminalProto.getDefaultInstance());
                 BEL bel = null;
-                if (port.hasBelIndex()) {
-                    int belIndex = port.getBelIndex();
+                if (port.hasElementCatId()) {
+                    int belIndex = port.getElementCatId();
                     bel = siteType.a_15(wordIndex.getTokensByType()
-                            .get(StringCategory.Element)[belIndex]);
+                            .get(ElementKind.Element)[belIndex]);
                 }
-                String name = port.getNameBytes().toStringUtf8();
+                String name = port.getTerminalName().toStringUtf8();
                 Cell c = new Cell(name, bel);
                 c.setType("<PORT>");
                 siteInst.addCell(c);
-                c.setBELFixed(port.getBelFixed());
+                c.setBELFixed(port.getElementFixed());
                 c.setSiteFixed(port.getSiteFixed());
             }
         }
-        if (placeHeader.getSupportLevel() >= 2) {
+        if (placeHeader.getVersion() >= 2) {
             checkHeaderValue(nameStore, inputStream, 0xDEADDDDD);
             long numLockedSites =
-                    nameStore.readVarint64(inputStream);
+                    nameStore.readUInt64(inputStream);
             for (int i = 0; i < numLockedSites+1; i++) {
-                PlacementRecords.SiteLockRecord siteRecord =
-                        nameStore.readRecord(inputStream,
-                                PlacementRecords.SiteLockRecord.defaultInstance());
+                PlaceDbProto.BlockLocProto siteRecord =
+                        nameStore.readMessage(inputStream,
+                                PlaceDbProto.BlockLocProto.getDefaultInstance());
                 String siteName =
                         siteRecord.getSiteName().toStringUtf8();
                 if (siteName.length() == 0) { // break signaled
@@ -516,11 +516,11 @@ public final class XdefReader {
                 SiteTypeEnum siteType = null;
                 String siteNetList = null;
                 BEL bel = null;
-                if (!(siteRecord.getNullBel())) {
+                if (!(siteRecord.getNullElement())) {
                     siteType = SiteTypeEnum.valueOf(wordIndex.getTokensByType()
-                            .get(StringCategory.SiteType)[siteRecord.getSiteTypeIndex()]);
+                            .get(ElementKind.SiteType)[siteRecord.getSiteTypeCatId()]);
                     siteNetList = wordIndex.getTokensByType()
-                            .get(StringCategory.Element)[siteRecord.getElementIndex()];
+                            .get(ElementKind.Element)[siteRecord.getElementCatId()];
                     bel = device.a(siteType).a_15(siteNetList);
                 }
                 SiteInst siteInst = design.getSiteInstFromSite(lockedSite);
@@ -531,8 +531,8 @@ public final class XdefReader {
                 Cell lockedCell = siteInst.getCell(siteNetList);
                 if (lockedCell == null) {
                     lockedCell = new Cell("<LOCKED>", bel);
-                    lockedCell.setBELFixed(siteRecord.getBelFixed());
-                    lockedCell.setNullBEL(siteRecord.getNullBel());
+                    lockedCell.setBELFixed(siteRecord.getElementFixed());
+                    lockedCell.setNullBEL(siteRecord.getNullElement());
                     siteInst.addCell(lockedCell);
                 }
                 lockedCell.setLocked(true);
@@ -542,36 +542,36 @@ public final class XdefReader {
             }
             checkHeaderValue(nameStore, inputStream, 0xDEADEEEE);
             long numDesignNets =
-                    nameStore.readVarint64(inputStream);
+                    nameStore.readUInt64(inputStream);
             for (int i=0; i < numDesignNets+1; i++) {
-                PlacementRecords.DesignNetRecord designNet =
-                        nameStore.readRecord(inputStream,
-                                PlacementRecords.DesignNetRecord.defaultInstance());
-                if (designNet.getNetName().size() == 0) { // break signaled
+                PlaceDbProto.ManualSiteRouteProto designNet =
+                        nameStore.readMessage(inputStream,
+                                PlaceDbProto.ManualSiteRouteProto.getDefaultInstance());
+                if (designNet.getSiteName().size() == 0) { // break signaled
                     break;
                 }
-                design.a_11(designNet.getNetName().toStringUtf8());
+                design.a_11(designNet.getSiteName().toStringUtf8());
             }
         }
     }
 
-    protected static void readNetData(BufferedInputStream inputStream, NetlistNameStore nameStore, 
+    protected static void readNetData(BufferedInputStream inputStream, DelimitedProtoIO nameStore, 
                                       Design design, WordIndex wordIndex) {
-        DesignRecords.DesignHeader netHeader = nameStore.readRecord(inputStream,
-                DesignRecords.DesignHeader.defaultInstance());
-        checkEquals(netHeader.getFlags(), 0xDEADCCCC);
-        design.a_7().a(netHeader.getVersion());
-        design.a_7().b(netHeader.getFlags());
+        DesignProtos.DesignHeader netHeader = nameStore.readMessage(inputStream,
+                DesignProtos.DesignHeader.getDefaultInstance());
+        checkEquals(netHeader.getMagic(), 0xDEADCCCC);
+        design.a_7().a(Integer.valueOf(netHeader.getVersion()));
+        design.a_7().b(Integer.valueOf(netHeader.getMagic()));
 
         ArrayList<PartitionPin> list = null;
 
         // Loop through an arrive at the end of partition pins
         const_loop: for (;;) {
-            DesignRecords.PartitionPinRecord ppr =  // Read a partition Pin Type
-                    nameStore.readRecord(inputStream,
-                            DesignRecords.PartitionPinRecord.defaultInstance());
+            DesignProtos.PartitionPinRecord ppr =  // Read a partition Pin Type
+                    nameStore.readMessage(inputStream,
+                            DesignProtos.PartitionPinRecord.getDefaultInstance());
 
-            if (ppr.getKind() == DesignRecords.PartitionPinRecord.PinKind.NoMoreData) break const_loop;
+            if (ppr.getType() == DesignProtos.PartitionPinRecord.Type.NoMoreData) break const_loop;
 
             if (list == null) {
                 list = new ArrayList<>();
@@ -581,40 +581,40 @@ public final class XdefReader {
             if (ppr.getTileIndex() != 0){
                 tile = design.getDevice()
                         .getTile(wordIndex.getTokensByType()
-                                .get(StringCategory.Tile)[ppr.getTileIndex()-1]);
+                                .get(ElementKind.Tile)[ppr.getTileIndex()-1]);
             }
             String wireName;
             int wireIndex = -1;
             if (ppr.getWireIndex() != 0 && tile != null) {
                 wireName = wordIndex.getTokensByType()
-                        .get(StringCategory.Wire)[ppr.getWireIndex()-1];
+                        .get(ElementKind.Wire)[ppr.getWireIndex()-1];
                 if (wireName != null) {
                     wireIndex = tile.getWireIndex(wireName);
 
                 }
             }
             boolean fixedPin = ppr.getFixed();
-            boolean routeThru = ppr.getRouteThru();
+            boolean routeThru = ppr.getWireFixed();
 
             PartitionPin pp = new PartitionPin(tile, wireIndex, fixedPin, routeThru);
 
 
-            if (ppr.getKind() == DesignRecords.PartitionPinRecord.PinKind.InstTerm) {
+            if (ppr.getType() == DesignProtos.PartitionPinRecord.Type.InstTerm) {
 
-                String name = wordIndex.getLabels().get(ppr.getCellNameIndex());
+                String name = wordIndex.getLabels().get(ppr.getInstanceIndex());
                 String cellType = wordIndex.getTokensByType()
-                        .get(StringCategory.LibCellType)[ppr.getLibCellTypeIndex()];
-                String instPin = ppr.getInstPinBytes().toStringUtf8();
+                        .get(ElementKind.LibCellType)[ppr.getLibCellTypeIndex()];
+                String instPin = ppr.getInstTermName().toStringUtf8();
                 pp.a(name);
                 pp.c(cellType);
                 pp.b(instPin);
             }
-            else if (ppr.getKind() == DesignRecords.PartitionPinRecord.PinKind.Terminal) {
-                String name = ppr.getTerminalBytes().toStringUtf8();
+            else if (ppr.getType() == DesignProtos.PartitionPinRecord.Type.Terminal) {
+                String name = ppr.getTerminalName().toStringUtf8();
                 pp.b(name);
             } else {
                 throw new RuntimeException("ERROR: Unrecognized PPType " +
-                        ppr.getKind() + " while parsing partition pins in XDEF.");
+                        ppr.getType() + " while parsing partition pins in XDEF.");
             }
             list.add(pp);
         }
@@ -625,17 +625,17 @@ public final class XdefReader {
             if (netHeader.getVersion() >= 3) {
                 checkHeaderValue(nameStore, inputStream, 0xDEADDDDD);
             } else {
-                netHeader = nameStore.readRecord(inputStream,
-                        DesignRecords.DesignHeader.defaultInstance());
-                checkEquals(netHeader.getFlags(), 0xDEADDDDD);
+                netHeader = nameStore.readMessage(inputStream,
+                        DesignProtos.DesignHeader.getDefaultInstance());
+                checkEquals(netHeader.getMagic(), 0xDEADDDDD);
             }
-            DesignRecords.PartitionTermRecord ptr =
-                    nameStore.readRecord(inputStream,
-                            DesignRecords.PartitionTermRecord.defaultInstance());
-            if (!ptr.isEmpty()) {
-                ArrayList<String> terms = new ArrayList<>(ptr.getTermCount());
-                for (DesignRecords.PartitionTermRecord.Term t : ptr.getTermsList()) {
-                    terms.add(t.getNameBytes().toStringUtf8());
+            DesignProtos.GlobalPinList ptr =
+                    nameStore.readMessage(inputStream,
+                            DesignProtos.GlobalPinList.getDefaultInstance());
+            if (!ptr.getEmpty()) {
+                ArrayList<String> terms = new ArrayList<>(ptr.getPinCount());
+                for (DesignProtos.GlobalPinList.Pin t : ptr.getPinList()) {
+                    terms.add(t.getName().toStringUtf8());
                 }
                 design.d(terms);
             }
@@ -645,22 +645,22 @@ public final class XdefReader {
             ArrayList<g> pnl = null;
 
             extraNetLoop : for (;;) {
-                DesignRecords.ExtraNetRecord ppr =
-                        nameStore.readRecord(inputStream,
-                                DesignRecords.ExtraNetRecord.defaultInstance());
+                DesignProtos.ExtraNetRecord ppr =
+                        nameStore.readMessage(inputStream,
+                                DesignProtos.ExtraNetRecord.getDefaultInstance());
 
-                if (ppr.getKind() == DesignRecords.ExtraNetRecord.Kind.NoMoreData) break extraNetLoop;
+                if (ppr.getType() == DesignProtos.ExtraNetRecord.Type.NoMoreData) break extraNetLoop;
                 if (pnl == null) {
                     pnl = new ArrayList<>();
                 }
 
                 g pn = new g();
 
-                pn.b(wordIndex.getLabels().get(ppr.getNameIndex()));
-                pn.a(ppr.getNameBytes().toStringUtf8());
+                pn.b(wordIndex.getLabels().get(ppr.getInstanceIndex()));
+                pn.a(ppr.getTerminalName().toStringUtf8());
                 pn.c(wordIndex.getTokensByType()
-                        .get(StringCategory.LibCellType)[ppr.getCellTypeIndex()]);
-                pn.a(ppr.getAttribute());
+                        .get(ElementKind.LibCellType)[ppr.getLibCellTypeIndex()]);
+                pn.a(ppr.getPinIndex());
 
                 pnl.add(pn);
             }
@@ -671,22 +671,22 @@ public final class XdefReader {
             ArrayList<com.ellarel.rapidwright.design.a> pnl = null;
 
             extraNetGroupLoop : for (;;) {
-                DesignRecords.ExtraNetGroupRecord ppr =
-                        nameStore.readRecord(inputStream,
-                                DesignRecords.ExtraNetGroupRecord.defaultInstance());
+                DesignProtos.ExtraNetGroupRecord ppr =
+                        nameStore.readMessage(inputStream,
+                                DesignProtos.ExtraNetGroupRecord.getDefaultInstance());
 
-                if (ppr.getKind() == DesignRecords.ExtraNetGroupRecord.Kind.NoMoreData) break extraNetGroupLoop;
+                if (ppr.getType() == DesignProtos.ExtraNetGroupRecord.Type.NoMoreData) break extraNetGroupLoop;
                 if (pnl == null) {
                     pnl = new ArrayList<>();
                 }
 
                 com.ellarel.rapidwright.design.a pn = new com.ellarel.rapidwright.design.a();
 
-                pn.b(wordIndex.getLabels().get(ppr.getNameIndex()));
-                pn.a(ppr.getNameBytes().toStringUtf8());
+                pn.b(wordIndex.getLabels().get(ppr.getInstanceIndex()));
+                pn.a(ppr.getTerminalName().toStringUtf8());
                 pn.c(wordIndex.getTokensByType()
-                        .get(StringCategory.LibCellType)[ppr.getCellTypeIndex()]);
-                pn.a(ppr.isFlagged());
+                        .get(ElementKind.LibCellType)[ppr.getLibCellTypeIndex()]);
+                pn.a(ppr.getGroupFlag());
 
                 pnl.add(pn);
             }
@@ -698,23 +698,23 @@ public final class XdefReader {
             ArrayList<com.ellarel.rapidwright.design.b> pnl = null;
 
             extraNetPinLoop : for (;;) {
-                DesignRecords.ExtraNetPinRecord ppr =
-                        nameStore.readRecord(inputStream,
-                                DesignRecords.ExtraNetPinRecord.defaultInstance());
+                DesignProtos.ExtraNetPinRecord ppr =
+                        nameStore.readMessage(inputStream,
+                                DesignProtos.ExtraNetPinRecord.getDefaultInstance());
 
-                if (ppr.getKind() == DesignRecords.ExtraNetPinRecord.Kind.NoMoreData) break extraNetPinLoop;
+                if (ppr.getType() == DesignProtos.ExtraNetPinRecord.Type.NoMoreData) break extraNetPinLoop;
                 if (pnl == null) {
                     pnl = new ArrayList<>();
                 }
 
                 com.ellarel.rapidwright.design.b pn = new com.ellarel.rapidwright.design.b();
 
-                pn.e(ppr.getInstNameBytes().toStringUtf8());
-                pn.d(ppr.getPinNameBytes().toStringUtf8());
-                pn.a(wordIndex.getLabels().get(ppr.getNameIndex()));
-                pn.c(ppr.getNameBytes().toStringUtf8());
+                pn.e(ppr.getInstName().toStringUtf8());
+                pn.d(ppr.getPinName().toStringUtf8());
+                pn.a(wordIndex.getLabels().get(ppr.getInstanceIndex()));
+                pn.c(ppr.getTerminalName().toStringUtf8());
                 pn.b(wordIndex.getTokensByType()
-                        .get(StringCategory.LibCellType)[ppr.getCellTypeIndex()]);
+                        .get(ElementKind.LibCellType)[ppr.getLibCellTypeIndex()]);
                 pnl.add(pn);
             }
             design.c(pnl);
@@ -722,45 +722,45 @@ public final class XdefReader {
 
     }
 
-    protected static void readPulsedLatches(BufferedInputStream inputStream, NetlistNameStore nameStore, 
+    protected static void readPulsedLatches(BufferedInputStream inputStream, DelimitedProtoIO nameStore, 
                                             Design design, WordIndex wordIndex){
 
-        DesignRecords.PulsedLatchHeader ph = nameStore.readRecord(inputStream,
-                DesignRecords.PulsedLatchHeader.defaultInstance());
+        DesignProtos.TileConfigHeader ph = nameStore.readMessage(inputStream,
+                DesignProtos.TileConfigHeader.getDefaultInstance());
         int numLatches = ph.getCount();
-        if (ph.hasCheckValue()) checkEquals(ph.getCheckValue(), 0xDEADEEEE);
+        if (ph.hasMagic()) checkEquals(ph.getMagic(), 0xDEADEEEE);
         if (numLatches == 0) return;
         TreeMap<e,List<com.ellarel.rapidwright.design.d>> latchMap = new TreeMap<e, List<com.ellarel.rapidwright.design.d>>();
         design.a(latchMap);
         for (int i = 0; i < numLatches; i++) {
-            DesignRecords.PulsedLatchRecord pl = nameStore.readRecord(inputStream,
-                    DesignRecords.PulsedLatchRecord.defaultInstance());
+            DesignProtos.TileConfigRecord pl = nameStore.readMessage(inputStream,
+                    DesignProtos.TileConfigRecord.getDefaultInstance());
             int tileIndex = pl.getTileIndex();
-            int numMembers = pl.getMemberCount();
+            int numMembers = pl.getEntryCount();
             e plObj = new e();
-            plObj.a(pl.getFlagValue());
+            plObj.a(pl.getConfigIndex());
             if (tileIndex != 0) {
-                String tileName = wordIndex.getTokensByType().get(StringCategory.Tile)[tileIndex - 1];
+                String tileName = wordIndex.getTokensByType().get(ElementKind.Tile)[tileIndex - 1];
                 Tile tile = design.getDevice().getTile(tileName);
                 plObj.a(tile);
                 if (tile == null) {
                     MessageGenerator.briefError("Unrecognized tile " + tileName + " in pulsed latch protobuf, i=" + i);
                     for (int j = 0; j < numMembers; j++){
-                        nameStore.readRecord(inputStream,
-                                DesignRecords.PulsedLatchMember.defaultInstance());
+                        nameStore.readMessage(inputStream,
+                                DesignProtos.TileConfigEntry.getDefaultInstance());
                     }
                     continue;
                 }
             }
-            List<com.ellarel.rapidwright.design.d> members = numMembers == 0 ? null : new ArrayList<>(numMembers);
+            List<com.ellarel.rapidwright.design.d> members = new ArrayList<>(numMembers);
             for (int j = 0; j < numMembers; j++) {
-                DesignRecords.PulsedLatchMember member = nameStore.readRecord(inputStream,
-                        DesignRecords.PulsedLatchMember.defaultInstance());
+                DesignProtos.TileConfigEntry member = nameStore.readMessage(inputStream,
+                        DesignProtos.TileConfigEntry.getDefaultInstance());
 
                 Site site = null;
                 BEL bel = null;
                 if (member.getSiteIndex() != 0) {
-                    String siteName = wordIndex.getTokensByType().get(StringCategory.Site)[member.getSiteIndex()-1];
+                    String siteName = wordIndex.getTokensByType().get(ElementKind.Site)[member.getSiteIndex()-1];
                     site = design.getDevice().getSite(siteName);
                     if (site == null) {
                         MessageGenerator.briefError("ERROR: Site" + siteName +
@@ -769,7 +769,7 @@ public final class XdefReader {
                     }
                 }
                 if (member.getElementIndex() != 0) {
-                    String bel_str = wordIndex.getTokensByType().get(StringCategory.Element)[member.getElementIndex()-1];
+                    String bel_str = wordIndex.getTokensByType().get(ElementKind.Element)[member.getElementIndex()-1];
                     Device dev = site.getTile().getDevice();
                     SiteTypeEnum st = dev.a(site.getSiteTypeEnum()).b_7();
                     j si = dev.a(st);
@@ -790,7 +790,7 @@ public final class XdefReader {
         }
     }
 
-    protected final void readRouting(BufferedInputStream inputStream, NetlistNameStore nameStore, Design design, WordIndex wordIndex, int routingVersion) {
+    protected final void readRouting(BufferedInputStream inputStream, DelimitedProtoIO nameStore, Design design, WordIndex wordIndex, int routingVersion) {
         int netCount, netWordNet, sinkCount, sinkNet;
         short[][] routeWires;
         String wireName;
@@ -811,40 +811,40 @@ public final class XdefReader {
 
         int a;
         Device device = design.getDevice();
-        if (wordOp) a = nameStore.readVarint(inputStream);
+        if (wordOp) a = nameStore.readUInt32(inputStream);
         else a = readInt(inputStream);
 
         routeWires = new short[device.a_4().length][];
         for (int i = 0; i < a; i++) {
             TileTypeEnum ttEnum;
             int shiftIndex, wwCount;
-            m tileType;
+            TileInfo tileType;
             WordIndex word_index = wordIndex;
             short[][] routeWires1 = routeWires;
             if (wordOp) {
                 DeviceConstants.RouteTileRecord rtRec =
-                        nameStore.readRecord(inputStream,
-                                DeviceConstants.RouteTileRecord.defaultInstance());
-                String tt_str = rtRec.getTileTypeBytes().toStringUtf8();
+                        nameStore.readMessage(inputStream,
+                                DeviceConstants.RouteTileRecord.getDefaultInstance());
+                String tt_str = rtRec.getTileType().toStringUtf8();
                 if ((tileType = device.a(
                         TileTypeEnum.valueOf(tt_str))) == null)
                     continue;
-                shiftIndex = tileType.b_2();
-                wwCount = rtRec.getWireCount();
+                shiftIndex = tileType.getTileIndex();
+                wwCount = rtRec.getWireIndexCount();
                 routeWires1[shiftIndex] = new short[wwCount];
                 String sName;
 
                 for (int k = 0; k < wwCount; k++) {
                     int name2Index = rtRec.getWireIndex(k);
                     sName = word_index.getTokensByType().get(
-                            StringCategory.Wire)[name2Index-1];
-                    if (sName.equals(tileType.a(k))) {
+                            ElementKind.Wire)[name2Index-1];
+                    if (sName.equals(tileType.getName(k))) {
                         routeWires1[shiftIndex][k] = (short) k;
                         continue;
                     }
-                    if (tileType.a_6() < k) {
+                    if (tileType.getNameCount() < k) {
                         routeWires1[shiftIndex][k] =
-                                (short) tileType.a(sName).intValue();
+                                (short) tileType.getIndex(sName).intValue();
                         continue;
                     }
 
@@ -856,7 +856,7 @@ public final class XdefReader {
                 shiftIndex = 0;
                 wwCount = readInt(inputStream);
                 if ((tileType = device.a(ttEnum)) != null) {
-                    shiftIndex = tileType.b_2();
+                    shiftIndex = tileType.getTileIndex();
                     routeWires1[shiftIndex] = new short[wwCount];
                 }
 
@@ -867,14 +867,14 @@ public final class XdefReader {
                         k++;
                         continue;
                     }
-                    if (wireName.equals(tileType.a(k))) {
+                    if (wireName.equals(tileType.getName(k))) {
                         routeWires1[shiftIndex][k] = (short) k;
                     } else {
-                        if (tileType.a_6() >= k) {
+                        if (tileType.getNameCount() >= k) {
                             MessageGenerator.briefError("ERROR: Device wire set has changed, routing cannot be loaded.");
                             break;
                         }
-                        routeWires1[shiftIndex][k] = (short) tileType.a(wireName).intValue();
+                        routeWires1[shiftIndex][k] = (short) tileType.getIndex(wireName).intValue();
                     }
                     k++;
                 }
@@ -890,7 +890,7 @@ public final class XdefReader {
             }
         }
 
-        if (wordOp)  a = nameStore.readVarint(inputStream);
+        if (wordOp)  a = nameStore.readUInt32(inputStream);
         else a = readInt(inputStream);
         netCount = a;
         if (netCount > 0) {
@@ -915,7 +915,7 @@ public final class XdefReader {
         if (wordOp) {
             checkHeaderValue(nameStore, inputStream, 0xDEADEEEE);
         }
-        if (wordOp) a = nameStore.readVarint(inputStream);
+        if (wordOp) a = nameStore.readUInt32(inputStream);
         else a = readInt(inputStream);
         sinkCount = a;
         if (wordOp) {
@@ -935,31 +935,31 @@ public final class XdefReader {
         }
     }
 
-    public static a toPipType(int i) {
-        a switch_result = a.GENERAL;
+    public static ArcType toPipType(int i) {
+        ArcType switch_result = ArcType.GENERAL;
         switch (i) {
             case 0xFFFB: {
-                switch_result = a.STUB;
+                switch_result = ArcType.STUB;
                 break;
             }
             case 0xFFFC: {
-                switch_result = a.DELAY;
+                switch_result = ArcType.DELAY;
                 break;
             }
             case 0xFFFD: {
-                switch_result = a.LOGICAL_DRIVER;
+                switch_result = ArcType.LOGICAL_DRIVER;
                 break;
             }
             case 0xFFFE: {
-                switch_result = a.GAP;
+                switch_result = ArcType.GAP;
                 break;
             }
             case 0xFFFF: {
-                switch_result = a.NULL;
+                switch_result = ArcType.NULL;
                 break;
             }
             default: {
-                switch_result = a.GENERAL;
+                switch_result = ArcType.GENERAL;
                 break;
             }
         }
@@ -970,10 +970,10 @@ public final class XdefReader {
 
     public static String routeDumpName = null;
 
-    private Net readNet(BufferedInputStream inputStream, boolean first, int netNetTypeString, Design des, NetlistNameStore n
+    private Net readNet(BufferedInputStream inputStream, boolean first, int netNetTypeString, Design des, DelimitedProtoIO n
             , WordIndex wi) {
         WordIndex word_index = wi;
-        NetlistNameStore nameStore = n;
+        DelimitedProtoIO nameStore = n;
         Design design = des;
         int netNetType = netNetTypeString;
         boolean first1 = first;
@@ -1007,9 +1007,9 @@ public final class XdefReader {
         } else {
             String netName;
             DeviceConstants.ProxyNetInfo proxy =
-                    nameStore.readRecord(bi,
-                            DeviceConstants.ProxyNetInfo.defaultInstance());
-            if (proxy.isProxy()) {
+                    nameStore.readMessage(bi,
+                            DeviceConstants.ProxyNetInfo.getDefaultInstance());
+            if (proxy.getIsProxy()) {
                 switch(proxy.getIndex()){
                     case 1:
                         netName = "GLOBAL_LOGIC0";
@@ -1028,8 +1028,8 @@ public final class XdefReader {
             }
             net = design.a(netName);
             DeviceConstants.RouteWireCount count =
-                    nameStore.readRecord(bi,
-                            proxy.getCountPrototype());
+                    nameStore.readMessage(bi,
+                            DeviceConstants.RouteWireCount.getDefaultInstance());
             intValue = count.getCount();
         }
         Pair<Net, Integer> pair = new Pair(
@@ -1058,11 +1058,11 @@ public final class XdefReader {
                 }
             } else {
                 DeviceConstants.RouteWireCount wCount =
-                        nameStore.readRecord(bi,
-                                DeviceConstants.RouteWireCount.defaultInstance());
+                        nameStore.readMessage(bi,
+                                DeviceConstants.RouteWireCount.getDefaultInstance());
                 j2 = wCount.getCount();
             }
-            ArrayList<a> pips = new ArrayList<>();
+            ArrayList<ArcType> pips = new ArrayList<>();
 
             // Set when the first entry is a logical driver.
             boolean oddTile = false;
@@ -1092,8 +1092,8 @@ public final class XdefReader {
                     }
                 } else {
                     DeviceConstants.RouteNodeRecord rn =
-                            nameStore.readRecord(bi,
-                                    DeviceConstants.RouteNodeRecord.defaultInstance());
+                            nameStore.readMessage(bi,
+                                    DeviceConstants.RouteNodeRecord.getDefaultInstance());
                     tileInt = rn.getTileIndex();
                     wireIndex = rn.getWireIndex();
                     word22 = rn.getFlags();
@@ -1131,7 +1131,7 @@ public final class XdefReader {
                     if (beginsOdd) boolChars[4] = '}';
                     if (beginsOdd & endsOdd) boolChars[5] = ']';
 
-                    a astg = toPipType(pipArcType);
+                    ArcType astg = toPipType(pipArcType);
 
                     k += "/" + v;
                     v = String.format("[w1:%8x][w2:%8x] %s (%5d) %s", word22, pipTile, new String(boolChars), pipArcType, astg.name());
@@ -1153,34 +1153,34 @@ public final class XdefReader {
                     }
                 }
 
-                a apt = toPipType(pipArcType);
+                ArcType apt = toPipType(pipArcType);
 
-                if (i == 0 && apt == a.LOGICAL_DRIVER) {
+                if (i == 0 && apt == ArcType.LOGICAL_DRIVER) {
                     oddTile = true;
                 }
-                if (apt == a.GENERAL && tile0 != null) {
+                if (apt == ArcType.GENERAL && tile0 != null) {
                     // Find the backward pip whose position among the node's wires matches the arc index
                     int realCount = -1;
                     RouteNode rn = new RouteNode(tile0, wireIndex);
                     Wire[] srcWires = rn.getWiresInNode();
                     mc: for (Wire srcWire: srcWires) {
-                        k[] bips = srcWire.getTile().getBackwardTilePIPs(srcWire.getWireIndex());
+                        Arc[] bips = srcWire.getTile().getBackwardTilePIPs(srcWire.getWireIndex());
                         for (int bi2 = 0; bi2 < bips.length; bi2++) {
                             if (bips[bi2].b()) continue;
                             realCount++;
                             if (realCount == pipArcType) {
-                                k    p = bips[bi2];
+                                Arc  p = bips[bi2];
                                 PIP tpip = new PIP(srcWire, p, false);
-                                tpip.b(lastPip);
+                                tpip.setStartFlag19(lastPip);
 
                                 tpip.setIsPIPFixed(currPipFixed);
 
-                                tpip.c(dRoute);
+                                tpip.setArcInverted(dRoute);
 
                                 if (!pips.isEmpty()) {
-                                    for (a a : pips) tpip.a(a);
-                                    if (tpip.d() && !tpip.isEndWireNull()) {
-                                        tpip.a(false);
+                                    for (ArcType a : pips) tpip.applyArcType(a);
+                                    if (tpip.isGapArc() && !tpip.isEndWireNull()) {
+                                        tpip.setGapArc(false);
                                     }
                                     pips.clear();
                                 }
@@ -1200,51 +1200,51 @@ public final class XdefReader {
                     }
 
                 } else {
-                    if (apt == a.NULL && tile0 != null && pips.size() > 0) {
+                    if (apt == ArcType.NULL && tile0 != null && pips.size() > 0) {
                         int idx = pips.size() - 1;
-                        if (pips.get(idx) == a.STUB) {
-                            pips.set(idx, a.START_STUB);
-                        } else if (pips.get(idx) == a.GAP) {
-                            PIP tpip = new PIP(tile0, wireIndex, 0xFFFF);
-                            tpip.a(true);
+                        if (pips.get(idx) == ArcType.STUB) {
+                            pips.set(idx, ArcType.START_STUB);
+                        } else if (pips.get(idx) == ArcType.GAP) {
+                            PIP tpip = new PIP(tile0, wireIndex, PIP.NULL_END_WIRE_IDX);
+                            tpip.setGapArc(true);
                             net1.addPIP(tpip);
-                            if (beginsOdd) tpip.d_3();
-                            if (lastPinEle != 0) tpip.c_5();
+                            if (beginsOdd) tpip.setEndFlag18();
+                            if (lastPinEle != 0) tpip.setEndFlag19();
                             lastPinEle = 0;
                             net1.setHasGapRouting(true);
 
                             continue;
                         }
                     }
-                    if (apt == a.GAP) {
+                    if (apt == ArcType.GAP) {
                         if (tile0 != null) {
                             if (i == 1) {
                                 // Check last pip entry and and signal last pip for the first entry
                                 if (firstNode != null) {
-                                    if (pips.size() > 0 && pips.get(pips.size() - 1) == a.NULL) {
-                                        PIP firstTPip = new PIP(firstNode.getTile(), firstNode.getWire(), 0xFFFF);
-                                        firstTPip.b_4();
+                                    if (pips.size() > 0 && pips.get(pips.size() - 1) == ArcType.NULL) {
+                                        PIP firstTPip = new PIP(firstNode.getTile(), firstNode.getWireIndex(), PIP.NULL_END_WIRE_IDX);
+                                        firstTPip.setNullArc();
                                         net1.addPIP(firstTPip);
                                     }
                                 }
                                 firstNode = null;
                             }
-                            PIP tpip = new PIP(tile0, wireIndex, 0xFFFF);
-                            tpip.a(true);
+                            PIP tpip = new PIP(tile0, wireIndex, PIP.NULL_END_WIRE_IDX);
+                            tpip.setGapArc(true);
                             net1.addPIP(tpip);
-                            if (beginsOdd) tpip.d_3();
-                            if (lastPinEle != 0 || oddPossibly) tpip.c_5();
+                            if (beginsOdd) tpip.setEndFlag18();
+                            if (lastPinEle != 0 || oddPossibly) tpip.setEndFlag19();
                             lastPinEle = 0;
                             continue;
                         }
                         lastPinEle = oddPossibly ? 1 : 0;
                     }
 
-                    if (apt == a.DELAY) {
+                    if (apt == ArcType.DELAY) {
                         PIP tpip = net1.getPIPs().get(net1.getPIPs().size()
                                 -1);
-                        tpip.c(wireIndex);
-                        tpip.a_5();
+                        tpip.setDelayIndex(wireIndex);
+                        tpip.setDelayArc();
 
                     } else {
                         pips.add(apt);
@@ -1255,14 +1255,14 @@ public final class XdefReader {
         if (routedDumpEnabled) {
             for (PIP pip : net1.getPIPs()){
                 StringBuilder str = new StringBuilder();
-                if (pip.a_4()) str.append(" isStub");
-                if (pip.b_2()) str.append(" isDelayArc, index=" + pip.c_4());
-                if (pip.c())str.append(" isLogicalDriver");
-                if (pip.d())str.append(" isGap");
-                if (pip.e())str.append(" isNull");
-                if (pip.f())str.append(" isInverted");
+                if (pip.isStub()) str.append(" isStub");
+                if (pip.isDelayArc()) str.append(" isDelayArc, index=" + pip.getDelayIndex());
+                if (pip.isLogicalDriver())str.append(" isLogicalDriver");
+                if (pip.isGapArc())str.append(" isGap");
+                if (pip.isNullArc())str.append(" isNull");
+                if (pip.isArcInverted())str.append(" isInverted");
                 if (pip.isPIPFixed())str.append(" isFixed");
-                if (pip.g())str.append(" isStartStub");
+                if (pip.isStartStub())str.append(" isStartStub");
 
             }
             routeDumps.put(net1.getName(), pipDumpMap);
@@ -1358,7 +1358,7 @@ public final class XdefReader {
         try (FileInputStream inputStream = new FileInputStream(parPathName);
              BufferedInputStream bufferedInput = new BufferedInputStream(inputStream)) {
             FileChannel chan = inputStream.getChannel();
-            NetlistNameStore nameStore = new NetlistNameStore();
+            DelimitedProtoIO nameStore = new DelimitedProtoIO();
 
             c fileHeader;
             // READ HEADER

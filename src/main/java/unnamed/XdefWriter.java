@@ -12,6 +12,7 @@ import com.ellarel.rapidwright.design.e;
 import com.ellarel.rapidwright.design.g;
 import com.ellarel.rapidwright.device.BEL;
 import com.ellarel.rapidwright.device.BELPin;
+import com.ellarel.rapidwright.device.ArcType;
 import com.ellarel.rapidwright.device.Device;
 import com.ellarel.rapidwright.device.Node;
 import com.ellarel.rapidwright.device.PIP;
@@ -20,9 +21,11 @@ import com.ellarel.rapidwright.device.SitePIP;
 import com.ellarel.rapidwright.device.SitePin;
 import com.ellarel.rapidwright.device.SiteTypeEnum;
 import com.ellarel.rapidwright.device.j;
-import com.ellarel.rapidwright.device.m;
+import com.ellarel.rapidwright.device.TileInfo;
 import com.ellarel.rapidwright.tests.CodePerfTracker;
+import com.ellarel.rapidwright.util.CompressedOutputStream;
 import com.ellarel.rapidwright.util.CountingOutputStream;
+import com.ellarel.rapidwright.util.CrcInputStream;
 import com.ellarel.rapidwright.util.NullOutputStream;
 import com.ellarel.rapidwright.util.ParallelismTools;
 import com.ellarel.rapidwright.util.Utils;
@@ -41,15 +44,15 @@ import unnamed.DesignProtos.PartitionPinRecord;
 import unnamed.DesignProtos.TileConfigEntry;
 import unnamed.DesignProtos.TileConfigHeader;
 import unnamed.DesignProtos.TileConfigRecord;
-import unnamed.PlacementProtos.AnchorRecord;
-import unnamed.PlacementProtos.CellRecord;
-import unnamed.PlacementProtos.DesignNetRecord;
-import unnamed.PlacementProtos.PinRecord;
-import unnamed.PlacementProtos.PlacementHeader;
-import unnamed.PlacementProtos.PortRecord;
-import unnamed.PlacementProtos.SiteCountRecord;
-import unnamed.PlacementProtos.SitePipRecord;
-import unnamed.PlacementProtos.SiteRecord;
+import unnamed.PlaceDbProto.BlockLocProto;
+import unnamed.PlaceDbProto.CfgPipProto;
+import unnamed.PlaceDbProto.InstProto;
+import unnamed.PlaceDbProto.InstTermProto;
+import unnamed.PlaceDbProto.ManualSiteRouteProto;
+import unnamed.PlaceDbProto.PlaceDbHeader;
+import unnamed.PlaceDbProto.SiteContentHeader;
+import unnamed.PlaceDbProto.SitesHeader;
+import unnamed.PlaceDbProto.TerminalProto;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -114,16 +117,16 @@ public class XdefWriter {
 				design.a(de);
 			}
 			writeString(os, de.a_5());
-			writeString(os, de.a_6());
+			writeInt(os, de.a_6());
 			writeInt(os, de.b_4());
 			writeInt(os, de.c());
 			writeInt(os, de.d());
-			writeInt(os, de.b_5());
+			writeString(os, de.b_5());
 			writeInt(os, de.a_7() ? 1 : 0);
 			writeInt(os, de.e());
-			writeInt(os, de.c_4());
-			writeInt(os, de.d_3());
-			writeInt(os, de.e_3());
+			writeString(os, de.c_4());
+			writeString(os, de.d_3());
+			writeString(os, de.e_3());
 			writeInt(os, 0);
 			writeInt(os, 0);
 			writeInt(os, de.f());
@@ -160,10 +163,12 @@ public class XdefWriter {
 			ExtraBlockRecord.Builder ebr = ExtraBlockRecord.newBuilder();
 			ebr.setFirstValue(design.a_7().a_4());
 			ebr.setSecondValue(design.a_7().b_2());
-			NetlistNameStore.writeMessage(out, ebr.build());
-			FlagRecord.Builder fr = FlagRecord.newBuilder();
-			fr.setValue(design.a_7().b_7() ? 1 : 0);
-			NetlistNameStore.writeMessage(out, fr.build());
+			DelimitedProtoIO.writeMessage(out, ebr.build());
+			if (de.d() > 11) {
+				FlagRecord.Builder fr = FlagRecord.newBuilder();
+				fr.setValue(design.a_7().b_7() ? 1 : 0);
+				DelimitedProtoIO.writeMessage(out, fr.build());
+			}
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -225,26 +230,26 @@ public class XdefWriter {
 				PIP pip = netPips.get(pipIdx);
 				Node startNode = new Node(pip.getTile(),
 						pip.isReversed() ? pip.getEndWireIndex() : pip.getStartWireIndex());
-				if (pip.d()) {
+				if (pip.isGapArc()) {
 					boolean nextPIPSameName = false;
 					if (pipIdx < netPips.size() - 1) {
 						PIP nextPIP = netPips.get(pipIdx + 1);
 						if (!nextPIP.isEndWireNull()) {
-							nextPIPSameName = startNode.getWire() == (nextPIP.isReversed() ? nextPIP.getEndWireIndex()
+							nextPIPSameName = startNode.getWireIndex() == (nextPIP.isReversed() ? nextPIP.getEndWireIndex()
 									: nextPIP.getStartWireIndex())
 									&& startNode.getTile().equals(nextPIP.getTile());
 							if (!nextPIPSameName) {
 								Node possibleNode = nextPIP.isReversed() ? nextPIP.getEndNode() : nextPIP.getStartNode();
-								nextPIPSameName = possibleNode.getWire() == startNode.getWire()
+								nextPIPSameName = possibleNode.getWireIndex() == startNode.getWireIndex()
 										&& possibleNode.getTile().equals(startNode.getTile());
 							}
 						}
 					}
 					if (nextPIPSameName) {
 						startNode.d_3();
-						startNode.b(pip.h());
+						startNode.b(pip.isStartFlag19());
 					} else {
-						currentNodeTree.add(pip.h() ? trueNode : falseNode);
+						currentNodeTree.add(pip.isStartFlag19() ? trueNode : falseNode);
 					}
 				}
 
@@ -252,11 +257,11 @@ public class XdefWriter {
 				// consecutive PIPs from the same wire share one node.
 				boolean prevNodeMatch = false;
 				if (prevEndNode != null) {
-					prevNodeMatch = prevEndNode.i() && prevEndNode.getWire() == startNode.getWire()
+					prevNodeMatch = prevEndNode.i() && prevEndNode.getWireIndex() == startNode.getWireIndex()
 							&& prevEndNode.getTile().equals(startNode.getTile());
 				}
 				if (!prevNodeMatch) {
-					if (pip.i())
+					if (pip.isEndFlag18())
 						startNode.c(true);
 					currentNodeTree.add(startNode);
 				}
@@ -277,7 +282,7 @@ public class XdefWriter {
 					int tmpDir = endNode.a(pip);
 					endNode.a(tmpDir);
 				}
-				if (pip.f()) {
+				if (pip.isArcInverted()) {
 					if (endNode != null)
 						endNode.b_2();
 				}
@@ -286,10 +291,10 @@ public class XdefWriter {
 					if (endNode != null)
 						endNode.a_7(true);
 				}
-				if (pip.b_2()) {
+				if (pip.isDelayArc()) {
 					Node sitePIPDelay = new Node(null, 0);
 					sitePIPDelay.c_4();
-					sitePIPDelay.b_5(pip.c_4());
+					sitePIPDelay.b_5(pip.getDelayIndex());
 					if (pip.isPIPFixed())
 						sitePIPDelay.a_7(true);
 					currentNodeTree.add(sitePIPDelay);
@@ -534,7 +539,7 @@ public class XdefWriter {
 				int dir = endNode.a(p);
 				endNode.a(dir);
 			}
-			if (p.f()) {
+			if (p.isArcInverted()) {
 				if (endNode != null)
 					endNode.b_2();
 			}
@@ -549,15 +554,15 @@ public class XdefWriter {
 					addEdge(endNode, startNode, adjacencyList);
 					addEdge(startNode, endNode, adjacencyList);
 				}
-				if (p.d()) {
+				if (p.isGapArc()) {
 					startNode.d_3();
 					flattenMap.put(startNode, startNode);
 				}
 				continue;
 			}
 
-			if (p.a_4()) {
-				if (p.g()) {
+			if (p.isStub()) {
+				if (p.isStartStub()) {
 					startNode.e(true);
 				} else {
 					if (endNode != null)
@@ -565,9 +570,9 @@ public class XdefWriter {
 				}
 			}
 
-			if (p.c()) {
-				startNode.a(com.ellarel.rapidwright.device.a.LOGICAL_DRIVER);
-				if (p.g()) {
+			if (p.isLogicalDriver()) {
+				startNode.a(ArcType.LOGICAL_DRIVER);
+				if (p.isStartStub()) {
 					startNode.a_6();
 				} else {
 					if (net.getFanOut() > 1)
@@ -575,10 +580,10 @@ public class XdefWriter {
 				}
 			}
 
-			if (p.b_2()) {
+			if (p.isDelayArc()) {
 				Node sitePIPDelay = new Node(null, 0);
 				sitePIPDelay.c_4();
-				sitePIPDelay.b_5(p.c_4());
+				sitePIPDelay.b_5(p.getDelayIndex());
 				if (p.isPIPFixed())
 					sitePIPDelay.a_7(true);
 				delays.put(new com.ellarel.rapidwright.device.c(startNode, endNode), sitePIPDelay);
@@ -621,20 +626,20 @@ public class XdefWriter {
 					if (sn.a_5() != 65535) {
 						isFanOut = false;
 					} else {
-						SitePin spSource = in.getTile().getSitePinFromWire(in.getWire());
+						SitePin spSource = in.getTile().getSitePinFromWire(in.getWireIndex());
 						if (spSource == null) {
 							isFanOut = false;
 						} else {
 							SiteTypeEnum ste = spSource.getSite().getSiteTypeEnum();
 							if (!Utils.isSLICE(ste)) {
 								if (Utils.iobTypes.contains(ste)) {
-									SitePin sink = sn.getTile().getSitePinFromWire(sn.getWire());
+									SitePin sink = sn.getTile().getSitePinFromWire(sn.getWireIndex());
 									isFanOut = sink != null && Utils.iobTypes.contains(sink.getSite().getSiteTypeEnum());
 								} else {
 									isFanOut = false;
 								}
 							} else {
-								SitePin sink = sn.getTile().getSitePinFromWire(sn.getWire());
+								SitePin sink = sn.getTile().getSitePinFromWire(sn.getWireIndex());
 								if (sink == null) {
 									isFanOut = false;
 								} else {
@@ -710,9 +715,9 @@ public class XdefWriter {
 			dummy.d(true);
 			mergedTrees.add(0, dummy);
 			if (mergedTrees.get(2).a()) {
-				mergedTrees.get(2).a(com.ellarel.rapidwright.device.a.NULL);
+				mergedTrees.get(2).a(ArcType.NULL);
 			} else {
-				mergedTrees.get(1).a(com.ellarel.rapidwright.device.a.NULL);
+				mergedTrees.get(1).a(ArcType.NULL);
 			}
 			nodeTrees = new ArrayList<>();
 			nodeTrees.add(mergedTrees);
@@ -799,8 +804,11 @@ public class XdefWriter {
 		outputPinMap.put("COUT", new String[] { "HQ2" });
 	}
 
-	public static com.ellarel.rapidwright.util.a writeXdef(Design design, CodePerfTracker t) {
-		NetlistNameStore nnStore = new NetlistNameStore();
+	public static CrcInputStream writeXdef(Design design, CodePerfTracker t) {
+		if (design.a_7() == null) {
+			design.a(DcpArchive.createDeviceSerialization(design.getPart()));
+		}
+		DelimitedProtoIO nnStore = new DelimitedProtoIO();
 		// Builds the shared string tables once. The three lambdas passed to invokeAll fill
 		// separate WordIndex fields (instances, nets, typed tokens), so they can run concurrently
 		// without sharing state.
@@ -902,25 +910,25 @@ public class XdefWriter {
 				// null at index 0.
 				assert ((netSigs.size() - 1) == counts.size());
 			}, () -> {
-				EnumMap<StringCategory, HashSet<String>> typeLists = new EnumMap<>(StringCategory.class);
-				for (StringCategory category : StringCategory.values()) {
+				EnumMap<ElementKind, HashSet<String>> typeLists = new EnumMap<>(ElementKind.class);
+				for (ElementKind category : ElementKind.values()) {
 					typeLists.put(category, new HashSet<String>());
 				}
 				EnumMap<SiteTypeEnum, SiteTypeEnum> visitedSiteTypes = new EnumMap<>(SiteTypeEnum.class);
 				for (SiteInst si : design.getSiteInsts()) {
-					typeLists.get(StringCategory.Site).add(si.getSiteName());
+					typeLists.get(ElementKind.Site).add(si.getSiteName());
 					SiteTypeEnum siteEnum = si.getSiteTypeEnum();
 					if (siteEnum != null)
-						typeLists.get(StringCategory.SiteType).add(siteEnum.toString());
+						typeLists.get(ElementKind.SiteType).add(siteEnum.toString());
 					if (si.getTile() != null) {
-						typeLists.get(StringCategory.Tile).add(si.getTile().getName());
+						typeLists.get(ElementKind.Tile).add(si.getTile().getName());
 					}
 					for (Cell cell : si.getCells()) {
-						typeLists.get(StringCategory.LibCellType).add(cell.getType());
+						typeLists.get(ElementKind.LibCellType).add(cell.getType());
 						if (cell.isRoutethru()) {
 							for (Map.Entry<String, AltPinMapping> entry : cell.getAltPinMappings().entrySet()) {
 								AltPinMapping apm = entry.getValue();
-								typeLists.get(StringCategory.LibCellType).add(apm.getAltCellType());
+								typeLists.get(ElementKind.LibCellType).add(apm.getAltCellType());
 							}
 						}
 					}
@@ -928,63 +936,63 @@ public class XdefWriter {
 						// Each site type is only collected once
 						visitedSiteTypes.computeIfAbsent(siteEnum, (key) -> {
 							for (BEL b : si.a_6().a_7()) {
-								typeLists.get(StringCategory.Element).add(b.getName());
+								typeLists.get(ElementKind.Element).add(b.getName());
 								for (BELPin bp : b.getPins()) {
-									typeLists.get(StringCategory.ElementPin).add(bp.getName());
+									typeLists.get(ElementKind.ElementPin).add(bp.getName());
 								}
 							}
 							for (SitePIP sp : si.a_6().a_8()) {
-								typeLists.get(StringCategory.Element).add(sp.getBELName());
-								typeLists.get(StringCategory.ElementPin).add(sp.getInputPinName());
-								typeLists.get(StringCategory.ElementPin).add(sp.getOutputPinName());
+								typeLists.get(ElementKind.Element).add(sp.getBELName());
+								typeLists.get(ElementKind.ElementPin).add(sp.getInputPinName());
+								typeLists.get(ElementKind.ElementPin).add(sp.getOutputPinName());
 							}
 							// These net names come from this particular instance's own map.
 							// Because only the first instance of each type is visited, a net name
 							// seen only on a later instance of the same type is not collected
 							// here.
 							for (Map.Entry<String, Net> entry : si.a_4().entrySet()) {
-								typeLists.get(StringCategory.SiteTypeNet).add(entry.getKey());
+								typeLists.get(ElementKind.SiteTypeNet).add(entry.getKey());
 							}
 							for (String n : si.a_6().b_2()) {
-								typeLists.get(StringCategory.SiteTypeNet).add(n);
+								typeLists.get(ElementKind.SiteTypeNet).add(n);
 							}
 							for (String n : si.a_6().c()) {
-								typeLists.get(StringCategory.SiteTypeNet).add(n);
+								typeLists.get(ElementKind.SiteTypeNet).add(n);
 							}
 							return key;
 						});
 					}
 				}
 				for (PartitionPin pp : design.getPartitionPins()) {
-					typeLists.get(StringCategory.Tile).add(pp.getTileName());
-					typeLists.get(StringCategory.Wire).add(pp.getWireName());
-					typeLists.get(StringCategory.LibCellType).add(pp.getLibCellName());
+					typeLists.get(ElementKind.Tile).add(pp.getTileName());
+					typeLists.get(ElementKind.Wire).add(pp.getWireName());
+					typeLists.get(ElementKind.LibCellType).add(pp.getLibCellName());
 				}
 				for (g extraNet : design.a_10()) {
-					typeLists.get(StringCategory.LibCellType).add(extraNet.c());
+					typeLists.get(ElementKind.LibCellType).add(extraNet.c());
 				}
 				for (com.ellarel.rapidwright.design.a extraGroup : design.b()) {
-					typeLists.get(StringCategory.LibCellType).add(extraGroup.c());
+					typeLists.get(ElementKind.LibCellType).add(extraGroup.c());
 				}
 				for (com.ellarel.rapidwright.design.b extraPin : design.c()) {
-					typeLists.get(StringCategory.LibCellType).add(extraPin.b());
+					typeLists.get(ElementKind.LibCellType).add(extraPin.b());
 				}
 
 				for (Map.Entry<e, ArrayList<com.ellarel.rapidwright.design.d>> entry : design.b_2().entrySet()) {
-					typeLists.get(StringCategory.Tile).add(entry.getKey().a().getName());
+					typeLists.get(ElementKind.Tile).add(entry.getKey().a().getName());
 					if (entry.getValue() == null)
 						continue;
 					for (com.ellarel.rapidwright.design.d l : entry.getValue()) {
-						typeLists.get(StringCategory.Element).add(l.a_4().getName());
-						typeLists.get(StringCategory.Site).add(l.a().getName());
+						typeLists.get(ElementKind.Element).add(l.a_4().getName());
+						typeLists.get(ElementKind.Site).add(l.a().getName());
 					}
 				}
 
-				EnumMap<StringCategory, String[]> tokenLists = new EnumMap<>(StringCategory.class);
+				EnumMap<ElementKind, String[]> tokenLists = new EnumMap<>(ElementKind.class);
 				wordIndex.setTokensByType(tokenLists);
-				EnumMap<StringCategory, HashMap<String, Integer>> tokenCounts = new EnumMap<>(StringCategory.class);
+				EnumMap<ElementKind, HashMap<String, Integer>> tokenCounts = new EnumMap<>(ElementKind.class);
 				wordIndex.setCountsByType(tokenCounts);
-				for (StringCategory category : StringCategory.values()) {
+				for (ElementKind category : ElementKind.values()) {
 					HashSet<String> tokens = typeLists.get(category);
 					// Null is removed so that a missing type or name never becomes a token. Any
 					// lookup of such a value must be handled by the caller.
@@ -1010,10 +1018,10 @@ public class XdefWriter {
 			Design design_ = design;
 			WordIndex wordIndex_ = wordIndex;
 			OutputStream out_ = out;
-			PlacementHeader.Builder ph = PlacementHeader.newBuilder();
-			ph.setMagic(-559087616);
+			PlaceDbHeader.Builder ph = PlaceDbHeader.newBuilder();
+			ph.setMagicTag(-559087616);
 			ph.setVersion(2);
-			NetlistNameStore.writeMessage(out_, ph.build());
+			DelimitedProtoIO.writeMessage(out_, ph.build());
 
 			ArrayList<Cell> anchors = new ArrayList<>();
 			ArrayList<SiteInst> siteInsts = collectPlacedSiteInsts(design_, anchors);
@@ -1025,36 +1033,36 @@ public class XdefWriter {
 							.collect(Collectors.toList()))
 					.flatMap((cells) -> cells.stream());
 			anchors.addAll(siteCells.collect(Collectors.toList()));
-			SiteCountRecord.Builder sc = SiteCountRecord.newBuilder();
-			sc.setCount(siteInsts.size());
-			NetlistNameStore.writeMessage(out_, sc.build());
-			if (ParallelismTools.getParallel() && out_ instanceof com.ellarel.rapidwright.util.b) {
-				Deque<Future<com.ellarel.rapidwright.util.a>> placementWriter3 = new ArrayDeque<>(
+			SitesHeader.Builder sc = SitesHeader.newBuilder();
+			sc.setNumSitesWritten(siteInsts.size());
+			DelimitedProtoIO.writeMessage(out_, sc.build());
+			if (ParallelismTools.getParallel() && out_ instanceof CompressedOutputStream) {
+				Deque<Future<CrcInputStream>> placementWriter3 = new ArrayDeque<>(
 						(siteInsts.size() + 512 - 1) / 512);
 				for (int i = 0; i < siteInsts.size(); i += 512) {
 					List<SiteInst> sublist = siteInsts.subList(i, Math.min(i + 512, siteInsts.size()));
 					// Each chunk owns its own builders and terminal list, because protobuf
 					// builders must not be shared between threads.
-					placementWriter3.add(ParallelismTools.submit(() -> com.ellarel.rapidwright.util.b.a((os) -> {
+					placementWriter3.add(ParallelismTools.submit(() -> CompressedOutputStream.compress((os) -> {
 						ArrayList<Cell> terminals = new ArrayList<>();
-						SiteRecord.Builder sr = SiteRecord.newBuilder();
-						CellRecord.Builder cr = CellRecord.newBuilder();
-						PinRecord.Builder pinr = PinRecord.newBuilder();
-						SitePipRecord.Builder sipr = SitePipRecord.newBuilder();
-						PortRecord.Builder prt = PortRecord.newBuilder();
+						SiteContentHeader.Builder sr = SiteContentHeader.newBuilder();
+						InstProto.Builder cr = InstProto.newBuilder();
+						InstTermProto.Builder pinr = InstTermProto.newBuilder();
+						CfgPipProto.Builder sipr = CfgPipProto.newBuilder();
+						TerminalProto.Builder prt = TerminalProto.newBuilder();
 
 						sublist.forEach((si) -> {
 							// Debug tracing is always off here. Setting it to true prints per-site
 							// detail.
 							boolean DEBUG = false;
 							OutputStream out_1 = os;
-							sr.setFlags(0L);
-							sr.setMarker(-559074509);
+							sr.setNextSiteOffset(0L);
+							sr.setSignature(-559074509);
 							sr.setSiteName(ByteString.copyFromUtf8(si.getSite().getName()));
 							String typeName = si.getSiteTypeEnum().toString();
-							int typeIndex = wordIndex_.tokenIndex(StringCategory.SiteType, typeName);
-							sr.setSiteTypeIndex(typeIndex);
-							NetlistNameStore.writeMessage(out_1, sr.build());
+							int typeIndex = wordIndex_.countOf(ElementKind.SiteType, typeName);
+							sr.setSiteTypeCatId(typeIndex);
+							DelimitedProtoIO.writeMessage(out_1, sr.build());
 							sr.clear();
 							int fixedCnt = 0;
 							int validCnt = 0;
@@ -1085,12 +1093,12 @@ public class XdefWriter {
 								}
 								validInstCnt++;
 							}
-							NetlistNameStore.writeFixedInt(out_1, fixedInstCnt);
-							NetlistNameStore.writeFixedInt(out_1, validInstCnt);
-							NetlistNameStore.writeFixedInt(out_1, -559070140);
+							DelimitedProtoIO.writeUInt32(out_1, fixedInstCnt);
+							DelimitedProtoIO.writeUInt32(out_1, validInstCnt);
+							DelimitedProtoIO.writeUInt32(out_1, -559070140);
 							j siteElements = si.a_6();
 							int belCount = siteElements.d_3();
-							NetlistNameStore.writeVarInt(out_1, belCount);
+							DelimitedProtoIO.writeUInt32(out_1, belCount);
 							if (DEBUG) {
 								System.out.println(si.getSiteName() + " fixedInsts=" + fixedInstCnt
 										+ ", placedInsts=" + validInstCnt + " belCount=" + belCount);
@@ -1108,25 +1116,25 @@ public class XdefWriter {
 										cell = null;
 									}
 								}
-								NetlistNameStore.writeFixedInt(out_1,
-										wordIndex_.tokenIndex(StringCategory.Element, bel.getName()));
+								DelimitedProtoIO.writeUInt32(out_1,
+										wordIndex_.countOf(ElementKind.Element, bel.getName()));
 								// Routethru cells are not given a cell record, but they still get
 								// pin records below, because cell is still non-null for them.
 								boolean isNonRouteThruCell = cell != null && !cell.isRoutethru();
-								NetlistNameStore.writeLong(out_1, isNonRouteThruCell ? 1L : 0L);
+								DelimitedProtoIO.writeUInt64(out_1, isNonRouteThruCell ? 1L : 0L);
 								if (DEBUG)
 									System.out.println(si.getSiteName() + "." + bel.getName() + " isNonRouteThruCell="
 											+ isNonRouteThruCell);
-								NetlistNameStore.writeFixedInt(out_1, -559065771);
+								DelimitedProtoIO.writeUInt32(out_1, -559065771);
 								if (isNonRouteThruCell) {
-									cr.setBelFixed(cell.isBELFixed());
+									cr.setElementFixed(cell.isBELFixed());
 									cr.setSiteFixed(cell.isSiteFixed());
-									cr.setNameIndex(wordIndex_.getIndices().get(cell.getName()));
+									cr.setInstNameId(wordIndex_.getIndices().get(cell.getName()));
 									int typeIndex_1 = 0;
 									if (cell.getType() != null) {
-										typeIndex_1 = wordIndex_.tokenIndex(StringCategory.LibCellType, cell.getType());
+										typeIndex_1 = wordIndex_.countOf(ElementKind.LibCellType, cell.getType());
 									}
-									cr.setTypeIndex(typeIndex_1);
+									cr.setLibCellTypeCatId(typeIndex_1);
 									cr.setSiteFixed(cell.isSiteFixed());
 									if (cell.isBELFixed()) {
 										if (DEBUG) {
@@ -1142,20 +1150,20 @@ public class XdefWriter {
 												+ cell.isSiteFixed() + " name=" + cell.getName() + " type="
 												+ cell.getType());
 									}
-									NetlistNameStore.writeMessage(out_1, cr.build());
+									DelimitedProtoIO.writeMessage(out_1, cr.build());
 									cr.clear();
 								}
 
-								NetlistNameStore.writeFixedInt(out_1, -559061402); // pinCount tag
+								DelimitedProtoIO.writeUInt32(out_1, -559061402); // pinCount tag
 								int pinCount = bel.getPins().length;
 								if (cell == null) {
-									NetlistNameStore.writeFixedInt(out_1, 0);
+									DelimitedProtoIO.writeUInt32(out_1, 0);
 								} else {
-									NetlistNameStore.writeFixedInt(out_1, pinCount);
+									DelimitedProtoIO.writeUInt32(out_1, pinCount);
 									for (int j = 0; j < pinCount; j++) {
 										BELPin belPin = bel.getPin(j);
-										NetlistNameStore.writeFixedInt(out_1,
-												wordIndex_.tokenIndex(StringCategory.ElementPin, belPin.getName()));
+										DelimitedProtoIO.writeUInt32(out_1,
+												wordIndex_.countOf(ElementKind.ElementPin, belPin.getName()));
 										int numInstTerm = 0;
 										// The null check on cell is always false inside this
 										// branch, which is only reached when cell is non-null.
@@ -1168,7 +1176,7 @@ public class XdefWriter {
 											if (apm != null)
 												numInstTerm++;
 										}
-										NetlistNameStore.writeVarInt(out_1, numInstTerm);
+										DelimitedProtoIO.writeUInt32(out_1, numInstTerm);
 										if (DEBUG) {
 											System.out.println("\t" + j + ". pinName=" + belPin.getName()
 													+ "numInstTerm=" + numInstTerm);
@@ -1178,21 +1186,21 @@ public class XdefWriter {
 											// numInstTerm can be non-zero only because of an
 											// alternative mapping while logicalName is null, and
 											// the equals calls below would then throw.
-											pinr.setPinFixed(cell.isPinFixed(belPin.getName()));
-											pinr.setLibCellTypeIndex(
-													wordIndex_.tokenIndex(StringCategory.LibCellType, cell.getType()));
+											pinr.addFixed(cell.isPinFixed(belPin.getName()));
+											pinr.setLibCellTypeCatId(
+													wordIndex_.countOf(ElementKind.LibCellType, cell.getType()));
 											if (logicalName.equals(Net.GND_NET) || logicalName.equals(Net.VCC_NET)) {
-												pinr.setNameIndex(logicalName.equals(Net.GND_NET) ? 1 : 2);
+												pinr.setInstNameId(logicalName.equals(Net.GND_NET) ? 1 : 2);
 												pinr.setInstTermName(ByteString.copyFromUtf8(""));
 											} else {
-												pinr.setNameIndex(wordIndex_.getIndices().get(cell.getName()));
+												pinr.setInstNameId(wordIndex_.getIndices().get(cell.getName()));
 												pinr.setInstTermName(ByteString.copyFromUtf8(logicalName));
 											}
-											NetlistNameStore.writeMessage(out_1, pinr.build());
+											DelimitedProtoIO.writeMessage(out_1, pinr.build());
 											if (DEBUG) {
 												System.out.println("\t\t isPinFixed=" + cell.isPinFixed(belPin.getName())
 														+ " cellType=" + cell.getType() + " instName="
-														+ wordIndex_.getLabels().get(pinr.getNameIndex())
+														+ wordIndex_.getLabels().get(pinr.getInstNameId())
 														+ " instTermName=" + pinr.getInstTermName().toStringUtf8());
 											}
 											pinr.clear();
@@ -1201,23 +1209,23 @@ public class XdefWriter {
 										// and on its alternative routethru cell, so a second
 										// record is written for the alternative cell.
 										if (numInstTerm > 1) {
-											pinr.setPinFixed(cell.isPinFixed(belPin.getName()));
+											pinr.addFixed(cell.isPinFixed(belPin.getName()));
 											AltPinMapping apm = cell.getAltPinMapping(belPin.getName());
-											pinr.setLibCellTypeIndex(wordIndex_.tokenIndex(StringCategory.LibCellType,
+											pinr.setLibCellTypeCatId(wordIndex_.countOf(ElementKind.LibCellType,
 													apm.getAltCellType()));
 											if (logicalName.equals(Net.GND_NET) || logicalName.equals(Net.VCC_NET)) {
-												pinr.setNameIndex(logicalName.equals(Net.GND_NET) ? 1 : 2);
+												pinr.setInstNameId(logicalName.equals(Net.GND_NET) ? 1 : 2);
 												pinr.setInstTermName(ByteString.copyFromUtf8(""));
 											} else {
-												pinr.setNameIndex(wordIndex_.getIndices().get(apm.getAltCellName()));
+												pinr.setInstNameId(wordIndex_.getIndices().get(apm.getAltCellName()));
 												pinr.setInstTermName(ByteString.copyFromUtf8(apm.getLogicalName()));
 											}
-											NetlistNameStore.writeMessage(out_1, pinr.build());
+											DelimitedProtoIO.writeMessage(out_1, pinr.build());
 											if (DEBUG) {
 												System.out.println("\t\t * isPinFixed="
 														+ cell.isPinFixed(belPin.getName()) + " cellType="
 														+ apm.getAltCellType() + " instName="
-														+ wordIndex_.getLabels().get(pinr.getNameIndex())
+														+ wordIndex_.getLabels().get(pinr.getInstNameId())
 														+ " instTermName=" + apm.getLogicalName());
 											}
 											pinr.clear();
@@ -1225,45 +1233,45 @@ public class XdefWriter {
 									}
 								}
 							}
-							NetlistNameStore.writeFixedInt(out_1, fixedCnt);
-							NetlistNameStore.writeFixedInt(out_1, validCnt);
+							DelimitedProtoIO.writeUInt32(out_1, fixedCnt);
+							DelimitedProtoIO.writeUInt32(out_1, validCnt);
 							if (DEBUG) {
 								System.out.println(" runningFixedInst=" + fixedCnt + ", runningPlacedInst=" + validCnt);
 							}
 
 							// Wrap up site info:
-							NetlistNameStore.writeFixedInt(out_1, -559057033); // PIPCount tag
+							DelimitedProtoIO.writeUInt32(out_1, -559057033); // PIPCount tag
 							int pipCnt = siteElements.a_8().length;
-							NetlistNameStore.writeFixedInt(out_1, pipCnt);
+							DelimitedProtoIO.writeUInt32(out_1, pipCnt);
 							for (int k = 0; k < pipCnt; k++) {
 								SitePIP pip = siteElements.a_8()[k];
-								sipr.setElementIndex(wordIndex_.tokenIndex(StringCategory.Element, pip.getBELName()))
-										.setInputPinIndex(wordIndex_.tokenIndex(StringCategory.ElementPin,
+								sipr.setElementCatId(wordIndex_.countOf(ElementKind.Element, pip.getBELName()))
+										.setFromPinCatId(wordIndex_.countOf(ElementKind.ElementPin,
 												pip.getInputPinName()))
-										.setOutputPinIndex(wordIndex_.tokenIndex(StringCategory.ElementPin,
+										.setToPinCatId(wordIndex_.countOf(ElementKind.ElementPin,
 												pip.getOutputPinName()))
 										.setState(si.getSitePIPStatus(k).ordinal());
-								NetlistNameStore.writeMessage(out_1, sipr.build());
+								DelimitedProtoIO.writeMessage(out_1, sipr.build());
 								if (DEBUG) {
 									System.out.println("\t" + pip.getBELName() + " " + pip.getInputPinName() + " "
 											+ pip.getOutputPinName() + " state=" + sipr.getState());
 								}
 								sipr.clear();
 							}
-							NetlistNameStore.writeFixedInt(out_1, -559052664); // NetCount tag
+							DelimitedProtoIO.writeUInt32(out_1, -559052664); // NetCount tag
 							int siteNetCount = siteElements.c().length;
-							NetlistNameStore.writeFixedInt(out_1, siteNetCount);
+							DelimitedProtoIO.writeUInt32(out_1, siteNetCount);
 							for (int k = 0; k < siteNetCount; k++) {
 								String siteNetName = siteElements.b(k);
-								NetlistNameStore.writeFixedInt(out_1,
-										wordIndex_.tokenIndex(StringCategory.SiteTypeNet, siteNetName));
+								DelimitedProtoIO.writeUInt32(out_1,
+										wordIndex_.countOf(ElementKind.SiteTypeNet, siteNetName));
 								// A flag of 1 means a net index follows, 0 means no net is
 								// attached. The reader depends on this flag to know whether to
 								// read an index.
 								Net net = si.a_4().get(siteNetName);
-								NetlistNameStore.writeLong(out_1, net != null ? 1L : 0L);
+								DelimitedProtoIO.writeUInt64(out_1, net != null ? 1L : 0L);
 								if (net != null) {
-									NetlistNameStore.writeFixedInt(out_1, wordIndex_.getCounts().get(net.getName()));
+									DelimitedProtoIO.writeUInt32(out_1, wordIndex_.getCounts().get(net.getName()));
 									if (DEBUG) {
 										System.out.println("\t siteNetName=" + siteNetName + " "
 												+ (net == null ? "null" : net.getName()));
@@ -1271,14 +1279,14 @@ public class XdefWriter {
 								}
 							}
 
-							NetlistNameStore.writeFixedInt(out_1, -559048295);
-							NetlistNameStore.writeVarInt(out_1, terminals.size());
+							DelimitedProtoIO.writeUInt32(out_1, -559048295);
+							DelimitedProtoIO.writeUInt32(out_1, terminals.size());
 							for (Cell terminal : terminals) {
-								prt.setElementIndex(
-										wordIndex_.tokenIndex(StringCategory.Element, terminal.getBEL().getName()))
-										.setBelFixed(terminal.isBELFixed()).setSiteFixed(terminal.isSiteFixed())
-										.setName(ByteString.copyFromUtf8(terminal.getName()));
-								NetlistNameStore.writeMessage(out_1, prt.build());
+								prt.setElementCatId(
+										wordIndex_.countOf(ElementKind.Element, terminal.getBEL().getName()))
+										.setElementFixed(terminal.isBELFixed()).setSiteFixed(terminal.isSiteFixed())
+										.setTerminalName(ByteString.copyFromUtf8(terminal.getName()));
+								DelimitedProtoIO.writeMessage(out_1, prt.build());
 								prt.clear();
 								if (DEBUG) {
 									System.out.println("terminal=" + terminal.getBEL().getName() + " elementFixed="
@@ -1295,10 +1303,10 @@ public class XdefWriter {
 				}
 				// joinFirst takes the futures in submission order, so chunk buffers are appended
 				// in order and the site order is preserved.
-				for (com.ellarel.rapidwright.util.b osc = (com.ellarel.rapidwright.util.b) out_; !placementWriter3
+				for (CompressedOutputStream osc = (CompressedOutputStream) out_; !placementWriter3
 						.isEmpty();) {
 					try {
-						osc.a(ParallelismTools.joinFirst(placementWriter3));
+						osc.append(ParallelismTools.joinFirst(placementWriter3));
 					} catch (IOException e) {
 						throw new RuntimeException(e);
 					}
@@ -1307,22 +1315,22 @@ public class XdefWriter {
 				// The sequential path writes the same bytes as the parallel one. Any change to the
 				// record layout must be made in both.
 				ArrayList<Cell> terminals = new ArrayList<>();
-				SiteRecord.Builder sr = SiteRecord.newBuilder();
-				CellRecord.Builder cr = CellRecord.newBuilder();
-				PinRecord.Builder pinr = PinRecord.newBuilder();
-				SitePipRecord.Builder sipr = SitePipRecord.newBuilder();
-				PortRecord.Builder prt = PortRecord.newBuilder();
+				SiteContentHeader.Builder sr = SiteContentHeader.newBuilder();
+				InstProto.Builder cr = InstProto.newBuilder();
+				InstTermProto.Builder pinr = InstTermProto.newBuilder();
+				CfgPipProto.Builder sipr = CfgPipProto.newBuilder();
+				TerminalProto.Builder prt = TerminalProto.newBuilder();
 
 				siteInsts.forEach((si) -> {
 					boolean DEBUG = false;
 					OutputStream out_1 = out;
-					sr.setFlags(0L);
-					sr.setMarker(-559074509);
+					sr.setNextSiteOffset(0L);
+					sr.setSignature(-559074509);
 					sr.setSiteName(ByteString.copyFromUtf8(si.getSite().getName()));
 					String typeName = si.getSiteTypeEnum().toString();
-					int typeIndex = wordIndex_.tokenIndex(StringCategory.SiteType, typeName);
-					sr.setSiteTypeIndex(typeIndex);
-					NetlistNameStore.writeMessage(out_1, sr.build());
+					int typeIndex = wordIndex_.countOf(ElementKind.SiteType, typeName);
+					sr.setSiteTypeCatId(typeIndex);
+					DelimitedProtoIO.writeMessage(out_1, sr.build());
 					sr.clear();
 					int fixedCnt = 0;
 					int validCnt = 0;
@@ -1347,12 +1355,12 @@ public class XdefWriter {
 						}
 						validInstCnt++;
 					}
-					NetlistNameStore.writeFixedInt(out_1, fixedInstCnt);
-					NetlistNameStore.writeFixedInt(out_1, validInstCnt);
-					NetlistNameStore.writeFixedInt(out_1, -559070140);
+					DelimitedProtoIO.writeUInt32(out_1, fixedInstCnt);
+					DelimitedProtoIO.writeUInt32(out_1, validInstCnt);
+					DelimitedProtoIO.writeUInt32(out_1, -559070140);
 					j siteElements = si.a_6();
 					int belCount = siteElements.d_3();
-					NetlistNameStore.writeVarInt(out_1, belCount);
+					DelimitedProtoIO.writeUInt32(out_1, belCount);
 					if (DEBUG) {
 						System.out.println(si.getSiteName() + " fixedInsts=" + fixedInstCnt + ", placedInsts="
 								+ validInstCnt + " belCount=" + belCount);
@@ -1367,23 +1375,23 @@ public class XdefWriter {
 								cell = null;
 							}
 						}
-						NetlistNameStore.writeFixedInt(out_1,
-								wordIndex_.tokenIndex(StringCategory.Element, bel.getName()));
+						DelimitedProtoIO.writeUInt32(out_1,
+								wordIndex_.countOf(ElementKind.Element, bel.getName()));
 						boolean isNonRouteThruCell = cell != null && !cell.isRoutethru();
-						NetlistNameStore.writeLong(out_1, isNonRouteThruCell ? 1L : 0L);
+						DelimitedProtoIO.writeUInt64(out_1, isNonRouteThruCell ? 1L : 0L);
 						if (DEBUG)
 							System.out.println(si.getSiteName() + "." + bel.getName() + " isNonRouteThruCell="
 									+ isNonRouteThruCell);
-						NetlistNameStore.writeFixedInt(out_1, -559065771);
+						DelimitedProtoIO.writeUInt32(out_1, -559065771);
 						if (isNonRouteThruCell) {
-							cr.setBelFixed(cell.isBELFixed());
+							cr.setElementFixed(cell.isBELFixed());
 							cr.setSiteFixed(cell.isSiteFixed());
-							cr.setNameIndex(wordIndex_.getIndices().get(cell.getName()));
+							cr.setInstNameId(wordIndex_.getIndices().get(cell.getName()));
 							int typeIndex_1 = 0;
 							if (cell.getType() != null) {
-								typeIndex_1 = wordIndex_.tokenIndex(StringCategory.LibCellType, cell.getType());
+								typeIndex_1 = wordIndex_.countOf(ElementKind.LibCellType, cell.getType());
 							}
-							cr.setTypeIndex(typeIndex_1);
+							cr.setLibCellTypeCatId(typeIndex_1);
 							cr.setSiteFixed(cell.isSiteFixed());
 							if (cell.isBELFixed()) {
 								if (DEBUG) {
@@ -1398,20 +1406,20 @@ public class XdefWriter {
 								System.out.println("\telementFixed=" + cell.isBELFixed() + " siteFixed="
 										+ cell.isSiteFixed() + " name=" + cell.getName() + " type=" + cell.getType());
 							}
-							NetlistNameStore.writeMessage(out_1, cr.build());
+							DelimitedProtoIO.writeMessage(out_1, cr.build());
 							cr.clear();
 						}
 
-						NetlistNameStore.writeFixedInt(out_1, -559061402); // pinCount tag
+						DelimitedProtoIO.writeUInt32(out_1, -559061402); // pinCount tag
 						int pinCount = bel.getPins().length;
 						if (cell == null) {
-							NetlistNameStore.writeFixedInt(out_1, 0);
+							DelimitedProtoIO.writeUInt32(out_1, 0);
 						} else {
-							NetlistNameStore.writeFixedInt(out_1, pinCount);
+							DelimitedProtoIO.writeUInt32(out_1, pinCount);
 							for (int j = 0; j < pinCount; j++) {
 								BELPin belPin = bel.getPin(j);
-								NetlistNameStore.writeFixedInt(out_1,
-										wordIndex_.tokenIndex(StringCategory.ElementPin, belPin.getName()));
+								DelimitedProtoIO.writeUInt32(out_1,
+										wordIndex_.countOf(ElementKind.ElementPin, belPin.getName()));
 								int numInstTerm = 0;
 								String logicalName = cell == null ? null
 										: cell.getLogicalPinMapping(belPin.getName());
@@ -1422,48 +1430,48 @@ public class XdefWriter {
 									if (apm != null)
 										numInstTerm++;
 								}
-								NetlistNameStore.writeVarInt(out_1, numInstTerm);
+								DelimitedProtoIO.writeUInt32(out_1, numInstTerm);
 								if (DEBUG) {
 									System.out.println("\t" + j + ". pinName=" + belPin.getName() + "numInstTerm="
 											+ numInstTerm);
 								}
 								if (numInstTerm > 0) {
-									pinr.setPinFixed(cell.isPinFixed(belPin.getName()));
-									pinr.setLibCellTypeIndex(
-											wordIndex_.tokenIndex(StringCategory.LibCellType, cell.getType()));
+									pinr.addFixed(cell.isPinFixed(belPin.getName()));
+									pinr.setLibCellTypeCatId(
+											wordIndex_.countOf(ElementKind.LibCellType, cell.getType()));
 									if (logicalName.equals(Net.GND_NET) || logicalName.equals(Net.VCC_NET)) {
-										pinr.setNameIndex(logicalName.equals(Net.GND_NET) ? 1 : 2);
+										pinr.setInstNameId(logicalName.equals(Net.GND_NET) ? 1 : 2);
 										pinr.setInstTermName(ByteString.copyFromUtf8(""));
 									} else {
-										pinr.setNameIndex(wordIndex_.getIndices().get(cell.getName()));
+										pinr.setInstNameId(wordIndex_.getIndices().get(cell.getName()));
 										pinr.setInstTermName(ByteString.copyFromUtf8(logicalName));
 									}
-									NetlistNameStore.writeMessage(out_1, pinr.build());
+									DelimitedProtoIO.writeMessage(out_1, pinr.build());
 									if (DEBUG) {
 										System.out.println("\t\t isPinFixed=" + cell.isPinFixed(belPin.getName())
 												+ " cellType=" + cell.getType() + " instName="
-												+ wordIndex_.getLabels().get(pinr.getNameIndex())
+												+ wordIndex_.getLabels().get(pinr.getInstNameId())
 												+ " instTermName=" + pinr.getInstTermName().toStringUtf8());
 									}
 									pinr.clear();
 								}
 								if (numInstTerm > 1) {
-									pinr.setPinFixed(cell.isPinFixed(belPin.getName()));
+									pinr.addFixed(cell.isPinFixed(belPin.getName()));
 									AltPinMapping apm = cell.getAltPinMapping(belPin.getName());
-									pinr.setLibCellTypeIndex(wordIndex_.tokenIndex(StringCategory.LibCellType,
+									pinr.setLibCellTypeCatId(wordIndex_.countOf(ElementKind.LibCellType,
 											apm.getAltCellType()));
 									if (logicalName.equals(Net.GND_NET) || logicalName.equals(Net.VCC_NET)) {
-										pinr.setNameIndex(logicalName.equals(Net.GND_NET) ? 1 : 2);
+										pinr.setInstNameId(logicalName.equals(Net.GND_NET) ? 1 : 2);
 										pinr.setInstTermName(ByteString.copyFromUtf8(""));
 									} else {
-										pinr.setNameIndex(wordIndex_.getIndices().get(apm.getAltCellName()));
+										pinr.setInstNameId(wordIndex_.getIndices().get(apm.getAltCellName()));
 										pinr.setInstTermName(ByteString.copyFromUtf8(apm.getLogicalName()));
 									}
-									NetlistNameStore.writeMessage(out_1, pinr.build());
+									DelimitedProtoIO.writeMessage(out_1, pinr.build());
 									if (DEBUG) {
 										System.out.println("\t\t * isPinFixed=" + cell.isPinFixed(belPin.getName())
 												+ " cellType=" + apm.getAltCellType() + " instName="
-												+ wordIndex_.getLabels().get(pinr.getNameIndex())
+												+ wordIndex_.getLabels().get(pinr.getInstNameId())
 												+ " instTermName=" + apm.getLogicalName());
 									}
 									pinr.clear();
@@ -1471,42 +1479,42 @@ public class XdefWriter {
 							}
 						}
 					}
-					NetlistNameStore.writeFixedInt(out_1, fixedCnt);
-					NetlistNameStore.writeFixedInt(out_1, validCnt);
+					DelimitedProtoIO.writeUInt32(out_1, fixedCnt);
+					DelimitedProtoIO.writeUInt32(out_1, validCnt);
 					if (DEBUG) {
 						System.out.println(" runningFixedInst=" + fixedCnt + ", runningPlacedInst=" + validCnt);
 					}
 
 					// Wrap up site info:
-					NetlistNameStore.writeFixedInt(out_1, -559057033); // PIPCount tag
+					DelimitedProtoIO.writeUInt32(out_1, -559057033); // PIPCount tag
 					int pipCnt = siteElements.a_8().length;
-					NetlistNameStore.writeFixedInt(out_1, pipCnt);
+					DelimitedProtoIO.writeUInt32(out_1, pipCnt);
 					for (int i = 0; i < pipCnt; i++) {
 						SitePIP pip = siteElements.a_8()[i];
-						sipr.setElementIndex(wordIndex_.tokenIndex(StringCategory.Element, pip.getBELName()))
-								.setInputPinIndex(wordIndex_.tokenIndex(StringCategory.ElementPin,
+						sipr.setElementCatId(wordIndex_.countOf(ElementKind.Element, pip.getBELName()))
+								.setFromPinCatId(wordIndex_.countOf(ElementKind.ElementPin,
 										pip.getInputPinName()))
-								.setOutputPinIndex(wordIndex_.tokenIndex(StringCategory.ElementPin,
+								.setToPinCatId(wordIndex_.countOf(ElementKind.ElementPin,
 										pip.getOutputPinName()))
 								.setState(si.getSitePIPStatus(i).ordinal());
-						NetlistNameStore.writeMessage(out_1, sipr.build());
+						DelimitedProtoIO.writeMessage(out_1, sipr.build());
 						if (DEBUG) {
 							System.out.println("\t" + pip.getBELName() + " " + pip.getInputPinName() + " "
 									+ pip.getOutputPinName() + " state=" + sipr.getState());
 						}
 						sipr.clear();
 					}
-					NetlistNameStore.writeFixedInt(out_1, -559052664); // NetCount tag
+					DelimitedProtoIO.writeUInt32(out_1, -559052664); // NetCount tag
 					int siteNetCount = siteElements.c().length;
-					NetlistNameStore.writeFixedInt(out_1, siteNetCount);
+					DelimitedProtoIO.writeUInt32(out_1, siteNetCount);
 					for (int i = 0; i < siteNetCount; i++) {
 						String siteNetName = siteElements.b(i);
-						NetlistNameStore.writeFixedInt(out_1,
-								wordIndex_.tokenIndex(StringCategory.SiteTypeNet, siteNetName));
+						DelimitedProtoIO.writeUInt32(out_1,
+								wordIndex_.countOf(ElementKind.SiteTypeNet, siteNetName));
 						Net net = si.a_4().get(siteNetName);
-						NetlistNameStore.writeLong(out_1, net != null ? 1L : 0L);
+						DelimitedProtoIO.writeUInt64(out_1, net != null ? 1L : 0L);
 						if (net != null) {
-							NetlistNameStore.writeFixedInt(out_1, wordIndex_.getCounts().get(net.getName()));
+							DelimitedProtoIO.writeUInt32(out_1, wordIndex_.getCounts().get(net.getName()));
 							if (DEBUG) {
 								System.out.println("\t siteNetName=" + siteNetName + " "
 										+ (net == null ? "null" : net.getName()));
@@ -1514,14 +1522,14 @@ public class XdefWriter {
 						}
 					}
 
-					NetlistNameStore.writeFixedInt(out_1, -559048295);
-					NetlistNameStore.writeVarInt(out_1, terminals.size());
+					DelimitedProtoIO.writeUInt32(out_1, -559048295);
+					DelimitedProtoIO.writeUInt32(out_1, terminals.size());
 					for (Cell terminal : terminals) {
-						prt.setElementIndex(wordIndex_.tokenIndex(StringCategory.Element,
-								terminal.getBEL().getName())).setBelFixed(terminal.isBELFixed())
+						prt.setElementCatId(wordIndex_.countOf(ElementKind.Element,
+								terminal.getBEL().getName())).setElementFixed(terminal.isBELFixed())
 								.setSiteFixed(terminal.isSiteFixed())
-								.setName(ByteString.copyFromUtf8(terminal.getName()));
-						NetlistNameStore.writeMessage(out_1, prt.build());
+								.setTerminalName(ByteString.copyFromUtf8(terminal.getName()));
+						DelimitedProtoIO.writeMessage(out_1, prt.build());
 						prt.clear();
 						if (DEBUG) {
 							System.out.println("terminal=" + terminal.getBEL().getName() + " elementFixed="
@@ -1534,42 +1542,42 @@ public class XdefWriter {
 			}
 			// The anchor list is written after all site records. The same tag value also opens the
 			// global pin list in the design section.
-			NetlistNameStore.writeFixedInt(out_, -559030819);
-			NetlistNameStore.writeVarInt(out_, anchors.size());
+			DelimitedProtoIO.writeUInt32(out_, -559030819);
+			DelimitedProtoIO.writeUInt32(out_, anchors.size());
 			// Reuse one builder for all anchor records:
-			AnchorRecord.Builder pr = AnchorRecord.newBuilder();
+			BlockLocProto.Builder pr = BlockLocProto.newBuilder();
 			for (Cell cell : anchors) {
 				ByteString cellName = ByteString.copyFromUtf8(cell.getSiteInst().getSiteName());
 				pr.clear();
-				pr.setBelFixed(cell.isBELFixed()).setSiteLocked(cell.getSiteInst().isSiteLocked())
+				pr.setElementFixed(cell.isBELFixed()).setSiteFixed(cell.getSiteInst().isSiteLocked())
 						.setSiteName(cellName);
 				if (cell.isNullBEL()) {
-					pr.setNullBel(true);
+					pr.setNullElement(true);
 				} else {
 					SiteTypeEnum ste = cell.getSiteInst().getSiteTypeEnum();
 					if (cell.getAltBlockedSiteType() != null) {
 						ste = cell.getAltBlockedSiteType();
 					}
-					pr.setSiteTypeIndex(wordIndex_.tokenIndex(StringCategory.SiteType, ste.toString()));
-					pr.setElementIndex(wordIndex_.tokenIndex(StringCategory.Element, cell.getBEL().getName()));
+					pr.setSiteTypeCatId(wordIndex_.countOf(ElementKind.SiteType, ste.toString()));
+					pr.setElementCatId(wordIndex_.countOf(ElementKind.Element, cell.getBEL().getName()));
 				}
-				NetlistNameStore.writeMessage(out_, pr.build());
+				DelimitedProtoIO.writeMessage(out_, pr.build());
 			}
 			// Finish it off with a nameless record
-			AnchorRecord.Builder endRec = AnchorRecord.newBuilder();
+			BlockLocProto.Builder endRec = BlockLocProto.newBuilder();
 			endRec.setSiteName(ByteString.EMPTY);
-			NetlistNameStore.writeMessage(out_, endRec.build());
+			DelimitedProtoIO.writeMessage(out_, endRec.build());
 
-			NetlistNameStore.writeFixedInt(out_, -559026450);
-			NetlistNameStore.writeVarInt(out_, design_.a_12().size());
+			DelimitedProtoIO.writeUInt32(out_, -559026450);
+			DelimitedProtoIO.writeUInt32(out_, design_.a_12().size());
 			for (String designNetName : design_.a_12()) {
-				DesignNetRecord.Builder drn = DesignNetRecord.newBuilder();
-				drn.setName(ByteString.copyFromUtf8(designNetName));
-				NetlistNameStore.writeMessage(out_, drn.build());
+				ManualSiteRouteProto.Builder drn = ManualSiteRouteProto.newBuilder();
+				drn.setSiteName(ByteString.copyFromUtf8(designNetName));
+				DelimitedProtoIO.writeMessage(out_, drn.build());
 			}
-			DesignNetRecord.Builder drn = DesignNetRecord.newBuilder();
-			drn.setName(ByteString.EMPTY);
-			NetlistNameStore.writeMessage(out_, drn.build());
+			ManualSiteRouteProto.Builder drn = ManualSiteRouteProto.newBuilder();
+			drn.setSiteName(ByteString.EMPTY);
+			DelimitedProtoIO.writeMessage(out_, drn.build());
 			t.stop("Write XDEF Placement");
 		}, (out) -> {
 			WordIndex wordIndex = wordIndex2.get();
@@ -1582,16 +1590,16 @@ public class XdefWriter {
 			dh.setMagic(design_.a_7() != null ? design_.a_7().b() : -559035188);
 			dh.setCompressed(false);
 			dh.setStreamed(true);
-			NetlistNameStore.writeMessage(out_, dh.build());
+			DelimitedProtoIO.writeMessage(out_, dh.build());
 			if (design_.getPartitionPins() != null) {
 				PartitionPinRecord.Builder ppr = PartitionPinRecord.newBuilder();
 				for (PartitionPin pp : design_.getPartitionPins()) {
 					// Tile and wire indices here are shifted by one, so 0 can mean "none". The
 					// underlying token indices are already 1-based.
 					ppr.setTileIndex(pp.getTile() == null ? 0
-							: wordIndex.tokenIndex(StringCategory.Tile, pp.getTile().getName()) + 1);
+							: wordIndex.countOf(ElementKind.Tile, pp.getTile().getName()) + 1);
 					String wireName = pp.getWireName();
-					ppr.setWireIndex(wireName == null ? 0 : wordIndex.tokenIndex(StringCategory.Wire, wireName) + 1);
+					ppr.setWireIndex(wireName == null ? 0 : wordIndex.countOf(ElementKind.Wire, wireName) + 1);
 					ppr.setFixed(pp.isFixed());
 					ppr.setWireFixed(pp.isWireFixed());
 					if (pp.isPort()) {
@@ -1600,20 +1608,24 @@ public class XdefWriter {
 					} else {
 						ppr.setInstanceIndex(wordIndex.getIndices().get(pp.getInstanceName()));
 						ppr.setInstTermName(ByteString.copyFromUtf8(pp.getTerminalName()));
-						ppr.setLibCellTypeIndex(wordIndex.tokenIndex(StringCategory.LibCellType, pp.getLibCellName()));
+						ppr.setLibCellTypeIndex(wordIndex.countOf(ElementKind.LibCellType, pp.getLibCellName()));
 						ppr.setType(PartitionPinRecord.Type.InstTerm);
 					}
-					NetlistNameStore.writeMessage(out_, ppr.build());
+					DelimitedProtoIO.writeMessage(out_, ppr.build());
 					ppr.clear();
 				}
 			}
 			PartitionPinRecord.Builder pprEnd = PartitionPinRecord.newBuilder();
 			pprEnd.setType(PartitionPinRecord.Type.NoMoreData);
-			NetlistNameStore.writeMessage(out_, pprEnd.build());
+			DelimitedProtoIO.writeMessage(out_, pprEnd.build());
 			// Each optional section is written only if the header version is high enough, so the
 			// sections present follow the version just written.
+			if (dh.getVersion() >= 3) {
+				DelimitedProtoIO.writeUInt32(out_, -559030819);
+			} else if (dh.getVersion() == 2) {
+				DelimitedProtoIO.writeMessage(out_, DesignHeader.newBuilder().setMagic(-559030819).build());
+			}
 			if (dh.getVersion() >= 2) {
-				NetlistNameStore.writeFixedInt(out_, -559030819);
 				GlobalPinList.Builder gpl = GlobalPinList.newBuilder();
 				if (design_.d().size() == 0) {
 					gpl.setEmpty(true);
@@ -1626,85 +1638,83 @@ public class XdefWriter {
 						gp.clear();
 					}
 				}
-				NetlistNameStore.writeMessage(out_, gpl.build());
+				DelimitedProtoIO.writeMessage(out_, gpl.build());
 			}
 			if (dh.getVersion() >= 4) {
-				NetlistNameStore.writeFixedInt(out_, -559026450);
+				DelimitedProtoIO.writeUInt32(out_, -559026450);
 				ExtraNetRecord.Builder enr = ExtraNetRecord.newBuilder();
 				for (g extraNet : design_.a_10()) {
 					enr.setTerminalName(ByteString.copyFromUtf8(extraNet.a()));
 					enr.setInstanceIndex(wordIndex.getIndices().get(extraNet.b()));
-					enr.setLibCellTypeIndex(wordIndex.tokenIndex(StringCategory.LibCellType, extraNet.c()));
+					enr.setLibCellTypeIndex(wordIndex.countOf(ElementKind.LibCellType, extraNet.c()));
 					enr.setPinIndex(extraNet.a_4());
 					enr.setType(ExtraNetRecord.Type.InstTerm);
-					NetlistNameStore.writeMessage(out_, enr.build());
+					DelimitedProtoIO.writeMessage(out_, enr.build());
 					enr.clear();
 				}
 				enr.setType(ExtraNetRecord.Type.NoMoreData);
-				NetlistNameStore.writeMessage(out_, enr.build());
+				DelimitedProtoIO.writeMessage(out_, enr.build());
 				enr.clear();
 			}
 			if (dh.getVersion() >= 5) {
-				NetlistNameStore.writeFixedInt(out_, -559022081);
+				DelimitedProtoIO.writeUInt32(out_, -559022081);
 				ExtraNetGroupRecord.Builder engr = ExtraNetGroupRecord.newBuilder();
 				for (com.ellarel.rapidwright.design.a extraGroup : design_.b()) {
 					engr.setTerminalName(ByteString.copyFromUtf8(extraGroup.a()));
 					engr.setInstanceIndex(wordIndex.getIndices().get(extraGroup.b()));
-					engr.setLibCellTypeIndex(wordIndex.tokenIndex(StringCategory.LibCellType, extraGroup.c()));
+					engr.setLibCellTypeIndex(wordIndex.countOf(ElementKind.LibCellType, extraGroup.c()));
 					engr.setGroupFlag(extraGroup.a_4());
 					engr.setType(ExtraNetGroupRecord.Type.InstTerm);
-					NetlistNameStore.writeMessage(out_, engr.build());
+					DelimitedProtoIO.writeMessage(out_, engr.build());
 					engr.clear();
 				}
 				engr.setType(ExtraNetGroupRecord.Type.NoMoreData);
-				NetlistNameStore.writeMessage(out_, engr.build());
+				DelimitedProtoIO.writeMessage(out_, engr.build());
 				engr.clear();
 			}
 			if (dh.getVersion() >= 6) {
-				NetlistNameStore.writeFixedInt(out_, -559039557);
+				DelimitedProtoIO.writeUInt32(out_, -559039557);
 				ExtraNetPinRecord.Builder enpr = ExtraNetPinRecord.newBuilder();
 				for (com.ellarel.rapidwright.design.b extraPin : design_.c()) {
 					enpr.setTerminalName(ByteString.copyFromUtf8(extraPin.c()));
 					enpr.setInstanceIndex(wordIndex.getIndices().get(extraPin.a()));
-					enpr.setLibCellTypeIndex(wordIndex.tokenIndex(StringCategory.LibCellType, extraPin.b()));
+					enpr.setLibCellTypeIndex(wordIndex.countOf(ElementKind.LibCellType, extraPin.b()));
 					enpr.setType(ExtraNetPinRecord.Type.InstTerm);
-					NetlistNameStore.writeMessage(out_, enpr.build());
+					DelimitedProtoIO.writeMessage(out_, enpr.build());
 					enpr.clear();
 				}
 				enpr.setType(ExtraNetPinRecord.Type.NoMoreData);
-				NetlistNameStore.writeMessage(out_, enpr.build());
+				DelimitedProtoIO.writeMessage(out_, enpr.build());
 				enpr.clear();
 			}
 		}, (out) -> {
 			WordIndex wordIndex = wordIndex2.get();
 			OutputStream out_ = out;
 			// Tile configuration is written only when d() on the device serialization is greater
-			// than 12. Without a serialization this line throws.
+			// than 12.
 			if (design.a_7().d() > 12) {
 				TileConfigHeader.Builder tch = TileConfigHeader.newBuilder();
 				tch.setMagic(-559026450);
 				tch.setVersion(4);
 				tch.setEnabled(true);
 				Map<e, ArrayList<com.ellarel.rapidwright.design.d>> tileConfigs = design.b_2();
-				// The count includes entries whose value is null, but no record is written for
-				// those entries.
-				tch.setCount(tileConfigs.size());
-				NetlistNameStore.writeMessage(out_, tch.build());
+				tch.setCount((int) tileConfigs.values().stream().filter(Objects::nonNull).count());
+				DelimitedProtoIO.writeMessage(out_, tch.build());
 				TileConfigRecord.Builder tcr = TileConfigRecord.newBuilder();
 				for (Map.Entry<e, ArrayList<com.ellarel.rapidwright.design.d>> entry : tileConfigs.entrySet()) {
 					if (entry.getValue() != null) {
 						tcr.setConfigIndex(entry.getKey().a_4());
-						tcr.setTileIndex(wordIndex.tokenIndex(StringCategory.Tile, entry.getKey().a().getName()) + 1);
+						tcr.setTileIndex(wordIndex.countOf(ElementKind.Tile, entry.getKey().a().getName()) + 1);
 						ArrayList<com.ellarel.rapidwright.design.d> configs = entry.getValue();
 						tcr.setEntryCount(configs == null ? 0 : configs.size());
-						NetlistNameStore.writeMessage(out_, tcr.build());
+						DelimitedProtoIO.writeMessage(out_, tcr.build());
 						tcr.clear();
 						TileConfigEntry.Builder tce = TileConfigEntry.newBuilder();
 						for (com.ellarel.rapidwright.design.d config : configs) {
 							tce.setElementIndex(
-									wordIndex.tokenIndex(StringCategory.Element, config.a_4().getName()) + 1);
-							tce.setSiteIndex(wordIndex.tokenIndex(StringCategory.Site, config.a().getName()) + 1);
-							NetlistNameStore.writeMessage(out_, tce.build());
+									wordIndex.countOf(ElementKind.Element, config.a_4().getName()) + 1);
+							tce.setSiteIndex(wordIndex.countOf(ElementKind.Site, config.a().getName()) + 1);
+							DelimitedProtoIO.writeMessage(out_, tce.build());
 							tce.clear();
 						}
 					}
@@ -1721,12 +1731,12 @@ public class XdefWriter {
 			Device d = design_.getDevice();
 			writeInt(out_, 3);
 			writeInt(out_, d.a_4().length);
-			for (m deviceEntry : d.a_4()) {
-				writeString(out_, deviceEntry.a().toString());
-				int absNodeCount = deviceEntry.a_6();
+			for (TileInfo deviceEntry : d.a_4()) {
+				writeString(out_, deviceEntry.getTileType().toString());
+				int absNodeCount = deviceEntry.getNameCount();
 				writeInt(out_, absNodeCount);
 				for (int i = 0; i < absNodeCount; i++) {
-					writeInt(out_, deviceEntry.a(i));
+					writeString(out_, deviceEntry.getName(i));
 				}
 			}
 			writeString(out_, "END_HEADER");
@@ -1750,20 +1760,20 @@ public class XdefWriter {
 				// split into chunks.
 				writeNetRoute(out_, signalNets.get(0), true, design_);
 				first = false;
-				if (ParallelismTools.getParallel() && out_ instanceof com.ellarel.rapidwright.util.b) {
-					Deque<Future<com.ellarel.rapidwright.util.a>> routingWriter2 = new ArrayDeque<>();
+				if (ParallelismTools.getParallel() && out_ instanceof CompressedOutputStream) {
+					Deque<Future<CrcInputStream>> routingWriter2 = new ArrayDeque<>();
 					// Chunks of 2048 nets start at index 1, because net 0 has already been
 					// written. For example, 5000 signal nets give chunks starting at 1, 2049 and
 					// 4097.
 					for (int i = 1; i < signalNets.size(); i += 2048) {
 						List<Net> sublist = signalNets.subList(i, Math.min(i + 2048, signalNets.size()));
-						routingWriter2.add(ParallelismTools.submit(() -> com.ellarel.rapidwright.util.b
-								.a((os) -> sublist.forEach((net) -> writeNetRoute(os, net, false, design_)))));
+						routingWriter2.add(ParallelismTools.submit(() -> CompressedOutputStream
+								.compress((os) -> sublist.forEach((net) -> writeNetRoute(os, net, false, design_)))));
 					}
-					for (com.ellarel.rapidwright.util.b osc = (com.ellarel.rapidwright.util.b) out_; !routingWriter2
+					for (CompressedOutputStream osc = (CompressedOutputStream) out_; !routingWriter2
 							.isEmpty();) {
 						try {
-							osc.a(ParallelismTools.joinFirst(routingWriter2));
+							osc.append(ParallelismTools.joinFirst(routingWriter2));
 						} catch (IOException e) {
 							throw new RuntimeException(e);
 						}
@@ -1793,13 +1803,13 @@ public class XdefWriter {
 			t.start("Write XDEF Cache (1/3)", true);
 			WordIndex wordIndex = wordIndex2.get();
 			OutputStream out_ = out;
-			NetlistNameStore.writeFixedInt(out, -559043926);
+			DelimitedProtoIO.writeUInt32(out, -559043926);
 			// The count excludes the three fixed constants. The loops write entries from index 4
 			// onward, which leaves out the null slot and those constants.
-			NetlistNameStore.writeFixedInt(out_, wordIndex.getCounts().size() - 3);
+			DelimitedProtoIO.writeUInt32(out_, wordIndex.getCounts().size() - 3);
 			List<String> labels = wordIndex.getEntries();
-			if (ParallelismTools.getParallel() && out_ instanceof com.ellarel.rapidwright.util.b) {
-				Deque<Future<com.ellarel.rapidwright.util.a>> cacheWriter3 = new ArrayDeque<>(
+			if (ParallelismTools.getParallel() && out_ instanceof CompressedOutputStream) {
+				Deque<Future<CrcInputStream>> cacheWriter3 = new ArrayDeque<>(
 						(labels.size() - 4 + 8192 - 1) / 8192);
 				for (int i = 4; i < labels.size(); i += 8192) {
 					List<String> sublist = labels.subList(i, Math.min(i + 8192, labels.size()));
@@ -1807,22 +1817,22 @@ public class XdefWriter {
 					// its numbering at its own offset, which keeps indices equal to list
 					// positions.
 					int[] nextNameIdx = new int[] { i };
-					cacheWriter3.add(ParallelismTools.submit(() -> com.ellarel.rapidwright.util.b.a((os) -> {
+					cacheWriter3.add(ParallelismTools.submit(() -> CompressedOutputStream.compress((os) -> {
 						CatalogString.Builder cs = CatalogString.newBuilder();
 						sublist.forEach((netName) -> {
 							int netIndex = nextNameIdx[0]++;
 							OutputStream out_1 = os;
 							cs.setValue(ByteString.copyFromUtf8(netName));
 							cs.setIndex(netIndex);
-							NetlistNameStore.writeMessage(out_1, cs.build());
+							DelimitedProtoIO.writeMessage(out_1, cs.build());
 							cs.clear();
 						});
 					})));
 				}
-				for (com.ellarel.rapidwright.util.b osc = (com.ellarel.rapidwright.util.b) out_; !cacheWriter3
+				for (CompressedOutputStream osc = (CompressedOutputStream) out_; !cacheWriter3
 						.isEmpty();) {
 					try {
-						osc.a(ParallelismTools.joinFirst(cacheWriter3));
+						osc.append(ParallelismTools.joinFirst(cacheWriter3));
 					} catch (IOException e) {
 						throw new RuntimeException(e);
 					}
@@ -1835,7 +1845,7 @@ public class XdefWriter {
 					OutputStream out_1 = out_;
 					cs.setValue(ByteString.copyFromUtf8(netName));
 					cs.setIndex(idx);
-					NetlistNameStore.writeMessage(out_1, cs.build());
+					DelimitedProtoIO.writeMessage(out_1, cs.build());
 					cs.clear();
 				});
 			}
@@ -1844,15 +1854,15 @@ public class XdefWriter {
 			t.start("Write XDEF Cache (2/3)", true);
 			WordIndex wordIndex = wordIndex2.get();
 			OutputStream out_ = out;
-			NetlistNameStore.writeFixedInt(out, -559039557);
+			DelimitedProtoIO.writeUInt32(out, -559039557);
 			int labelCount = wordIndex.getIndices().size();
-			NetlistNameStore.writeFixedInt(out_, labelCount);
+			DelimitedProtoIO.writeUInt32(out_, labelCount);
 			int labelIndex = 4;
 			CatalogString.Builder cs = CatalogString.newBuilder();
 			for (String label : wordIndex.getLabels().subList(4, wordIndex.getLabels().size())) {
 				cs.setValue(ByteString.copyFromUtf8(label));
 				cs.setIndex(labelIndex++);
-				NetlistNameStore.writeMessage(out_, cs.build());
+				DelimitedProtoIO.writeMessage(out_, cs.build());
 				cs.clear();
 			}
 			labelIndex -= 4;
@@ -1872,22 +1882,22 @@ public class XdefWriter {
 			ch.setMagic(-559083247);
 			ch.setDescription(ByteString.copyFromUtf8("Ellarel Device Cache, Copyright 2014 All rights reserved."));
 			ch.setVersion(2);
-			NetlistNameStore.writeMessage(out_, ch.build());
+			DelimitedProtoIO.writeMessage(out_, ch.build());
 
 			CatalogEntry.Builder wc = CatalogEntry.newBuilder();
 			CatalogLabel.Builder wl = CatalogLabel.newBuilder();
-			for (Map.Entry<StringCategory, String[]> cat : wordIndex.getTokensByType().entrySet()) {
-				StringCategory strCat = cat.getKey();
+			for (Map.Entry<ElementKind, String[]> cat : wordIndex.getTokensByType().entrySet()) {
+				ElementKind strCat = cat.getKey();
 				String[] tokens = cat.getValue();
 				wc.setKey(ByteString.copyFromUtf8(strCat.toString()));
 				wc.setCount(tokens.length);
-				NetlistNameStore.writeMessage(out_, wc.build());
+				DelimitedProtoIO.writeMessage(out_, wc.build());
 				wc.clear();
 				for (int i = 0; i < tokens.length; i++) {
 					// Indices match the 1-based token indices given out during header building.
 					wl.setIndex(i + 1); // 1-based indexing
 					wl.setLabel(ByteString.copyFromUtf8(tokens[i]));
-					NetlistNameStore.writeMessage(out_, wl.build());
+					DelimitedProtoIO.writeMessage(out_, wl.build());
 					wl.clear();
 				}
 			}
@@ -1897,8 +1907,8 @@ public class XdefWriter {
 			t.stop("Write XDEF Cache (3/3)");
 		});
 
-		Function<Stream<StreamTask>, List<Future<com.ellarel.rapidwright.util.a>>> execStream2 = (s) -> s
-				.map((f) -> ParallelismTools.submit(() -> com.ellarel.rapidwright.util.b.a((os) -> {
+		Function<Stream<StreamTask>, List<Future<CrcInputStream>>> execStream2 = (s) -> s
+				.map((f) -> ParallelismTools.submit(() -> CompressedOutputStream.compress((os) -> {
 					try {
 						f.run(os);
 					} catch (IOException | ExecutionException | InterruptedException e) {
@@ -1908,26 +1918,26 @@ public class XdefWriter {
 
 		// Start routing first, then build the shared header before the other writers
 		// need it
-		Future<com.ellarel.rapidwright.util.a> routingWriter = execStream2.apply(routingWriterF).get(0);
+		Future<CrcInputStream> routingWriter = execStream2.apply(routingWriterF).get(0);
 		// This runs the header-building task here, on the calling thread, which fills the index
 		// that every other writer except routing needs.
 		wordIndex2.run();
-		List<Future<com.ellarel.rapidwright.util.a>> placementWriter = execStream2.apply(placementWriterF);
+		List<Future<CrcInputStream>> placementWriter = execStream2.apply(placementWriterF);
 		// The routing output is added after the placement writers so that the byte reduction below
 		// appends it, in order, to the placement block. The file layout is header, then placement,
 		// design, tile config and routing, then cache.
 		placementWriter.add(routingWriter);
-		List<Future<com.ellarel.rapidwright.util.a>> cacheWriter = execStream2.apply(cacheWriterF);
+		List<Future<CrcInputStream>> cacheWriter = execStream2.apply(cacheWriterF);
 
-		List<Future<com.ellarel.rapidwright.util.a>> allWriters = new ArrayList<>();
+		List<Future<CrcInputStream>> allWriters = new ArrayList<>();
 		allWriters.addAll(placementWriter);
 		allWriters.addAll(cacheWriter);
 		ParallelismTools.join(allWriters);
 
-		Function<List<Future<com.ellarel.rapidwright.util.a>>, com.ellarel.rapidwright.util.a> reduceWrittenBytes = (
-				rpl) -> rpl.stream().map(ParallelismTools::get).reduce(com.ellarel.rapidwright.util.a::a).get();
-		com.ellarel.rapidwright.util.a placementWriter_ = reduceWrittenBytes.apply(placementWriter);
-		com.ellarel.rapidwright.util.a cacheWriter_ = reduceWrittenBytes.apply(cacheWriter);
+		Function<List<Future<CrcInputStream>>, CrcInputStream> reduceWrittenBytes = (
+				rpl) -> rpl.stream().map(ParallelismTools::get).reduce(CrcInputStream::append).get();
+		CrcInputStream placementWriter_ = reduceWrittenBytes.apply(placementWriter);
+		CrcInputStream cacheWriter_ = reduceWrittenBytes.apply(cacheWriter);
 
 		try {
 			t.start("Write XDEF Finalizing", true);
@@ -1940,17 +1950,17 @@ public class XdefWriter {
 				throw new RuntimeException(e);
 			}
 			// Record where the placement and cache blocks end
-			long placementEnd = headerSize + placementWriter_.c;
-			long cacheEnd = placementEnd + cacheWriter_.c;
+			long placementEnd = headerSize + placementWriter_.bytesRead;
+			long cacheEnd = placementEnd + cacheWriter_.bytesRead;
 			design.a_7().a(placementEnd);
 			design.a_7().b(cacheEnd);
-			com.ellarel.rapidwright.util.a headerStream = com.ellarel.rapidwright.util.b
-					.a((out) -> writeDesignHeader(out, design));
+			CrcInputStream headerStream = CompressedOutputStream
+					.compress((out) -> writeDesignHeader(out, design));
 			// The second header write must be the same length as the first, or the offsets just
 			// stored would point into the wrong place. The varying fields are printed as decimal
 			// text, so a changed value can change the length.
-			assert (headerStream.c == headerSize);
-			return Stream.of(headerStream, placementWriter_, cacheWriter_).reduce(com.ellarel.rapidwright.util.a::a)
+			assert (headerStream.bytesRead == headerSize);
+			return Stream.of(headerStream, placementWriter_, cacheWriter_).reduce(CrcInputStream::append)
 					.get();
 		} finally {
 			t.stop("Write XDEF Finalizing");
