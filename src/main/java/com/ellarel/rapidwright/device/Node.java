@@ -248,19 +248,21 @@ public class Node {
 	}
 
 	/**
-	 * The fixed flag. It shares bit 28 with the tail mark c(boolean), as the reader takes bit 28
-	 * for fixed and XdefWriter merges the fixed flag through c().
+	 * The fixed flag of the PIP into this node: bit 28, which the reader takes for fixed and
+	 * XdefWriter merges through c().
 	 */
 	public void a_7(boolean fixed) {
-		c(fixed);
+		setFlag(28, fixed);
 	}
 
 	public void b(boolean on) {
 		setFlag(29, on);
 	}
 
-	public void c(boolean on) {
-		setFlag(28, on);
+	/**
+	 * Marks the tail of a route tree; the XDEF words carry no such mark.
+	 */
+	public void c(boolean tail) {
 	}
 
 	public void d(boolean on) {
