@@ -81,7 +81,7 @@ public final class JsonUtils implements Serializable {
                     }
                     break;
                 case ':':
-                    sb.append(' ');
+                    if (!inQuote) sb.append(' ');
                     break;
                 case '[':
                 case '{':
