@@ -656,8 +656,9 @@ public final class DcpArchive {
                         // Must set the CRC, compressed size, and uncompressed sizes
                         zipEntry.setCrc(instanceStream.stream.crc);
                         zipEntry.setSize(instanceStream.stream.bytesRead);
-                        // The spliced segments end with sync flushes only, so an empty final
-                        // deflate block (0x03 0x00) closes the entry.
+                        // A spliced entry ends with a final deflate block only when its last
+                        // writer closed its stream (XDEF does, EDIF does not), so an empty final
+                        // block (0x03 0x00) closes it; bytes after a final block are ignored.
                         zipEntry.setCompressedSize(instanceStream.stream.bytesWritten + 2);
                         stream.addRawArchiveEntry(zipEntry, new SequenceInputStream(instanceStream.stream,
                                 new ByteArrayInputStream(new byte[] { 3, 0 })));
