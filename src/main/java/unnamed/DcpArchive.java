@@ -25,7 +25,6 @@ import com.ellarel.rapidwright.util.ParallelismTools;
 import com.ellarel.rapidwright.util.StringTools;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
@@ -34,7 +33,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.SequenceInputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -656,12 +654,8 @@ public final class DcpArchive {
                         // Must set the CRC, compressed size, and uncompressed sizes
                         zipEntry.setCrc(instanceStream.stream.crc);
                         zipEntry.setSize(instanceStream.stream.bytesRead);
-                        // A spliced entry ends with a final deflate block only when its last
-                        // writer closed its stream (XDEF does, EDIF does not), so an empty final
-                        // block (0x03 0x00) closes it; bytes after a final block are ignored.
-                        zipEntry.setCompressedSize(instanceStream.stream.bytesWritten + 2);
-                        stream.addRawArchiveEntry(zipEntry, new SequenceInputStream(instanceStream.stream,
-                                new ByteArrayInputStream(new byte[] { 3, 0 })));
+                        zipEntry.setCompressedSize(instanceStream.stream.bytesWritten);
+                        stream.addRawArchiveEntry(zipEntry, instanceStream.stream);
                         instanceStream.stream.close();
                     }
                 } catch (IOException e) {

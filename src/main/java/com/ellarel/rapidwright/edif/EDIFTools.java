@@ -37,12 +37,12 @@ public class EDIFTools {
     }
 
     /**
-     * Writes the netlist as EDIF with the design property PART set to part, flushing but not
-     * closing the stream. When the netlist keeps encrypted cells, their _load.tcl is written
-     * beside the checkpoint dcpPath.
+     * Writes the netlist as EDIF with the design property PART set to part, then closes the
+     * stream. When the netlist keeps encrypted cells, their _load.tcl is written beside the
+     * checkpoint dcpPath before the stream is closed.
      */
     public static void writeEDIFFile(OutputStream out, Path dcpPath, EDIFNetlist netlist, String part) {
-        try {
+        try (out) {
             new EDIFWriter(new BufferedWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8)))
                     .write(netlist, part);
             if (dcpPath != null && !netlist.encryptedCells.isEmpty()) {

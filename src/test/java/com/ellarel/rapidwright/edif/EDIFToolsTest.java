@@ -60,18 +60,20 @@ class EDIFToolsTest {
         return n;
     }
 
-    /** The EDIF text without its time stamp; the output stream must not be closed. */
+    /** The EDIF text without its time stamp; the output stream must be closed. */
     private static String write(EDIFNetlist n) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        boolean[] closed = { false };
         EDIFTools.writeEDIFFile(new OutputStream() {
             public void write(int b) {
                 bytes.write(b);
             }
 
             public void close() {
-                throw new AssertionError("closed");
+                closed[0] = true;
             }
         }, null, n, "demo1-pk24-1");
+        assertTrue(closed[0]);
         return bytes.toString().replaceAll("\\(timeStamp[^)]*\\)", "");
     }
 
