@@ -1235,6 +1235,7 @@ public final class XdefReader {
                             if (beginsOdd) tpip.setEndFlag18();
                             if (lastPinEle != 0 || oddPossibly) tpip.setEndFlag19();
                             lastPinEle = 0;
+                            net1.setHasGapRouting(true);
                             continue;
                         }
                         lastPinEle = oddPossibly ? 1 : 0;

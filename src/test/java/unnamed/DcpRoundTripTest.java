@@ -274,4 +274,34 @@ class DcpRoundTripTest {
         RuntimeException e = assertThrows(RuntimeException.class, () -> DcpArchive.readDcp(bad, null, false, false, CodePerfTracker.SILENT));
         assertTrue(e.getMessage().contains("not supported"), e.getMessage());
     }
+
+    /** Net q's PIPs as "tile/start wire gap EndFlag18 fixed", in order; toString fails on a gap PIP. */
+    private static List<String> gapRoute(Design design) {
+        List<String> pips = new ArrayList<>();
+        for (PIP p : design.a("q").getPIPs()) {
+            pips.add(p.getTile().getName() + "/" + p.getStartWireName() + " " + p.isGapArc() + p.isEndFlag18() + p.isPIPFixed());
+        }
+        return pips;
+    }
+
+    /** Net q with its middle PIP replaced by a gap PIP, written and read back twice. */
+    @Test
+    void gapRoutedNetKeepsItsGapPIPThroughTwoRoundTrips() {
+        Design design = design();
+        Net q = design.a("q");
+        Tile intTile = design.getDevice().getTile("INT_X1Y0");
+        PIP gap = new PIP(intTile, intTile.getWireIndex("SS1_END0"), PIP.NULL_END_WIRE_IDX);
+        gap.setGapArc(true);
+        gap.setEndFlag18();
+        q.getPIPs().set(1, gap);
+        q.setHasGapRouting(true);
+        Path dcp = dir.resolve("gap.dcp");
+        for (int i = 0; i < 2; i++) {
+            DcpArchive.writeDcp(design, dcp, CodePerfTracker.SILENT);
+            design = DcpArchive.readDcp(dcp, null, false, false, CodePerfTracker.SILENT);
+            assertEquals(List.of("INT_X1Y0/LOGIC_OUTS1 falsefalsetrue", "INT_X1Y1/SS1_BEG0 truetruefalse",
+                    "INT_X1Y0/SS1_END0 falsefalsefalse"), gapRoute(design));
+            assertTrue(design.a("q").hasGapRouting());
+        }
+    }
 }

@@ -260,9 +260,11 @@ public class Node {
 	}
 
 	/**
-	 * Marks the tail of a route tree; the XDEF words carry no such mark.
+	 * Marks the tail of a route tree: bit 26, which closes the tree that d() opens and which the
+	 * reader takes for EndFlag18 on a gap PIP. Not the fixed flag that c() reads.
 	 */
 	public void c(boolean tail) {
+		setFlag(26, tail);
 	}
 
 	public void d(boolean on) {
