@@ -752,7 +752,7 @@ public final class XdefReader {
                     continue;
                 }
             }
-            List<com.ellarel.rapidwright.design.d> members = new ArrayList<>(numMembers);
+            List<com.ellarel.rapidwright.design.d> members = numMembers == 0 ? null : new ArrayList<>(numMembers);
             for (int j = 0; j < numMembers; j++) {
                 DesignProtos.TileConfigEntry member = nameStore.readMessage(inputStream,
                         DesignProtos.TileConfigEntry.getDefaultInstance());

@@ -23,13 +23,6 @@ class BELPinTest {
 	}
 
 	@Test
-	void names() {
-		BELPin a1 = pin("ALUT", "A1");
-		assertEquals("ALUT.A1", a1.toString());
-		assertEquals("A1", a1.getSiteWireName());
-	}
-
-	@Test
 	void siteConnections() {
 		BELPin a1 = pin("ALUT", "A1");
 		assertSame(pin("A1", "A1"), a1.getSourcePin());

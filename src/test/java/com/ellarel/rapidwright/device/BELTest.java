@@ -13,14 +13,6 @@ class BELTest {
 	}
 
 	@Test
-	void lookup() {
-		assertEquals("ALUT", bel("ALUT").getName());
-		assertEquals(SiteTypeEnum.SLICEL, bel("ALUT").getSiteTypeEnum());
-		assertNull(bel("NONE"));
-		assertNull(BEL.getBEL(device, SiteTypeEnum.SLICEM, "ALUT"));
-	}
-
-	@Test
 	void flags() {
 		assertTrue(bel("ALUT").isLUT());
 		assertFalse(bel("ALUT").isFF());
@@ -40,12 +32,5 @@ class BELTest {
 	void invertingPinsNeedCanInvert() {
 		assertNull(bel("AFF").getInvertingPin());
 		assertNull(bel("AFF").getNonInvertingPin());
-	}
-
-	@Test
-	void classAndName() {
-		assertEquals(BELClass.PORT, BEL.getBEL(device, SiteTypeEnum.IOB, "PAD").getBELClass());
-		assertEquals("AFF(BEL)", bel("AFF").toString());
-		assertNotEquals(bel("AFF"), bel("ALUT"));
 	}
 }

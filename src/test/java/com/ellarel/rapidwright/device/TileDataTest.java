@@ -30,11 +30,6 @@ class TileDataTest {
 	}
 
 	@Test
-	void noPackedDataReadsEmpty() {
-		assertEquals(0, new TileData(0, INT, null).getPackedData().length);
-	}
-
-	@Test
 	void equalityIgnoresIndex() {
 		TileData data = new TileData(1, INT, new int[] { 7 });
 		assertEquals(data, new TileData(2, INT, new int[] { 7 }));

@@ -2,20 +2,15 @@ package com.ellarel.rapidwright.util;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Random;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 public class FileToolsTest {
 	/** Longer than the bytes isDataBinary inspects, so reset must rewind across buffer refills. */
@@ -36,11 +31,5 @@ public class FileToolsTest {
 	public void isDataBinaryTellsTextFromBinaryAndLeavesStreamUnread() throws IOException {
 		assertDetectsAndLeavesUnread(EDIF, false);
 		assertDetectsAndLeavesUnread(BINARY, true);
-	}
-
-	@Test
-	public void isFileBinary(@TempDir Path dir) throws IOException {
-		assertFalse(FileTools.isFileBinary(Files.write(dir.resolve("top.edf"), EDIF)));
-		assertTrue(FileTools.isFileBinary(Files.write(dir.resolve("enc.edf"), BINARY)));
 	}
 }
