@@ -137,8 +137,7 @@ public final class DcpArchive {
             stream.write("</Checkpoint>\n".getBytes());
             return;
         } catch (IOException e) {
-            e.printStackTrace();
-            return;
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -198,7 +197,7 @@ public final class DcpArchive {
                 new XdefReader().read(design, designStream, CodePerfTracker.SILENT);
             }
         } catch (IOException e1) {
-            e1.printStackTrace();
+            throw new UncheckedIOException(e1);
         }
     }
 
@@ -745,9 +744,7 @@ public final class DcpArchive {
             writeCheckpointXml(design, stream, timeStampLookup);
             stream.closeArchiveEntry();
         } catch (IOException e) {
-            // A write failure is only printed, so the caller gets no signal and the output file
-            // may be incomplete.
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         t.stop().printSummary();
     }

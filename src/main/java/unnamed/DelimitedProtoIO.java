@@ -4,8 +4,10 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 public final class DelimitedProtoIO {
 	/**
@@ -83,8 +85,8 @@ public final class DelimitedProtoIO {
 	}
 
 	/**
-	 * Lengths above 10,000,000 or of 0 throw. A single read may return fewer bytes than asked; a
-	 * parse failure returns the given builder unchanged.
+	 * Lengths above 10,000,000 or of 0 throw, and so do a message cut short, a parse failure and
+	 * an I/O error.
 	 */
 	@SuppressWarnings("unchecked")
 	public final <M extends Message> M readMessage(BufferedInputStream in, M builder){
@@ -93,12 +95,14 @@ public final class DelimitedProtoIO {
 			throw new RuntimeException( "ERROR: Bad length: " + v0);	
 		}
 		try {
-			in.read(buffer, 0, v0);
+			if (in.readNBytes(buffer, 0, v0) != v0) {
+				throw new EOFException("ERROR: Message of " + v0 + " bytes cut short");
+			}
 			builder = (M) builder.getParserForType().parseFrom(buffer, 0, v0);
 		} catch (InvalidProtocolBufferException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		return builder;
 	}
@@ -110,8 +114,7 @@ public final class DelimitedProtoIO {
 		try {
 			message.writeTo(out);
 		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
+			throw new UncheckedIOException(e);
 		}
 		return true;
 	}
@@ -127,7 +130,7 @@ public final class DelimitedProtoIO {
 			}
 			message.writeTo(out);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -152,7 +155,7 @@ public final class DelimitedProtoIO {
 			}
 			builder.build().writeTo(out);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 

@@ -37,6 +37,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.channels.FileChannel;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
@@ -144,7 +145,7 @@ public final class XdefReader {
         try {
             buffer2 = bufferedInput.readNBytes(length + 1);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         checkEquals(buffer2.length, length + 1);
         return new String(buffer2, 1, length);
@@ -176,7 +177,7 @@ public final class XdefReader {
             }
             bufferedInput.skip(l);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         return new String(buffer, lengthSpace, l-lengthSpace);
     }
@@ -203,7 +204,7 @@ public final class XdefReader {
                 readExtraHeader(bufferedInput, nameStore, fileHeader);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         return fileHeader;
     }
@@ -842,7 +843,7 @@ public final class XdefReader {
                         routeWires1[shiftIndex][k] = (short) k;
                         continue;
                     }
-                    if (tileType.getNameCount() < k) {
+                    if (tileType.getIndex(sName) != null) {
                         routeWires1[shiftIndex][k] =
                                 (short) tileType.getIndex(sName).intValue();
                         continue;
@@ -870,7 +871,7 @@ public final class XdefReader {
                     if (wireName.equals(tileType.getName(k))) {
                         routeWires1[shiftIndex][k] = (short) k;
                     } else {
-                        if (tileType.getNameCount() >= k) {
+                        if (tileType.getIndex(wireName) == null) {
                             MessageGenerator.briefError("ERROR: Device wire set has changed, routing cannot be loaded.");
                             break;
                         }
@@ -898,7 +899,7 @@ public final class XdefReader {
             if (wordOp) {
                 for (int i = 0; i < netCount; i++) {
                     readNet(inputStream, first, 1, design, nameStore
-                            , wordIndex);
+                            , wordIndex, routeWires);
                     first = false;
                 }
             } else {
@@ -906,7 +907,7 @@ public final class XdefReader {
                 netNetType = readInt(inputStream);
 
                     for (int i = 0; i < netCount; i++) {
-                        readNet(inputStream, first, netNetType, design, null, wordIndex);
+                        readNet(inputStream, first, netNetType, design, null, wordIndex, routeWires);
                         first = false;
                     }
                 }
@@ -920,7 +921,7 @@ public final class XdefReader {
         sinkCount = a;
         if (wordOp) {
             for (int i = 0; i < sinkCount; i++) {
-                readNet(inputStream, first, netNetType, design, nameStore, wordIndex);
+                readNet(inputStream, first, netNetType, design, nameStore, wordIndex, routeWires);
                 first = false;
             }
         } else {
@@ -929,7 +930,7 @@ public final class XdefReader {
                 netNetType = readInt(inputStream);
             }
             for (int i = 0; i < sinkCount; i++) {
-                readNet(inputStream, first, netNetType, design, null, wordIndex);
+                readNet(inputStream, first, netNetType, design, null, wordIndex, routeWires);
                 first = false;
             }
         }
@@ -970,8 +971,12 @@ public final class XdefReader {
 
     public static String routeDumpName = null;
 
+    /**
+     * routeWires maps the file's wire indices of each tile type listed in the routing header to
+     * the device's.
+     */
     private Net readNet(BufferedInputStream inputStream, boolean first, int netNetTypeString, Design des, DelimitedProtoIO n
-            , WordIndex wi) {
+            , WordIndex wi, short[][] routeWires) {
         WordIndex word_index = wi;
         DelimitedProtoIO nameStore = n;
         Design design = des;
@@ -1039,7 +1044,7 @@ public final class XdefReader {
         int node_count = (Integer) pair.getSecond();
 
         // Custom section to dump routines
-        final boolean routedDumpEnabled = net1.getName().equals(null);
+        final boolean routedDumpEnabled = net1.getName().equals(routeDumpName);
         TreeMap<String,String> pipDumpMap = null;
 
         // Create a new object for every node and start parsing out the node
@@ -1107,6 +1112,9 @@ public final class XdefReader {
                 String tName = null;
                 Tile tile0;
                 tile0 = tileInt == 0x3FFFFF ? null : design.getDevice().getTile(tileInt);
+                short[] tileWires = tile0 == null ? null
+                        : routeWires[design.getDevice().a(tile0.getTileTypeEnum()).getTileIndex()];
+                if (tileWires != null) wireIndex = tileWires[wireIndex];
                 tName = tile0 == null ? null : tile0.getWireName(wireIndex);
 
                 if (routedDumpEnabled) {
@@ -1328,6 +1336,8 @@ public final class XdefReader {
                 }
             }
         }
+        sitePinNets.clear();
+        sinkSitePinNets.clear();
     }
     /**
      * Reads in an XDEF stream and adds the Design information to the specified Design, Returns
@@ -1341,7 +1351,7 @@ public final class XdefReader {
                 Files.copy(in, path);
                 readFile(design, path.toString(), t);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new UncheckedIOException(e);
             }
         } finally {
             try {
@@ -1392,9 +1402,9 @@ public final class XdefReader {
             t.stop(ParallelismTools.getParallel() ? "Read XDEF Routing" : null);
 
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         return design;
     }

@@ -56,8 +56,10 @@ import unnamed.PlaceDbProto.TerminalProto;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.EnumMap;
@@ -89,7 +91,7 @@ public class XdefWriter {
 			stream.write(s.getBytes());
 			stream.write(' ');
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -98,7 +100,7 @@ public class XdefWriter {
 			stream.write(Integer.toString(i).getBytes());
 			stream.write(' ');
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -149,7 +151,7 @@ public class XdefWriter {
 				os.write(Long.toUnsignedString(value).getBytes());
 				os.write(' ');
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new UncheckedIOException(e);
 			}
 			int value2 = de.g();
 			try {
@@ -157,7 +159,7 @@ public class XdefWriter {
 				// directly.
 				os.write(Integer.toString(value2).getBytes());
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new UncheckedIOException(e);
 			}
 
 			ExtraBlockRecord.Builder ebr = ExtraBlockRecord.newBuilder();
@@ -173,9 +175,6 @@ public class XdefWriter {
 			throw new RuntimeException(e);
 		}
 	}
-
-	private static final Node falseNode = Node.a(false);
-	private static final Node trueNode = Node.a(true);
 
 	/**
 	 * Returns the placed sites to write. A site-locked site whose cells all satisfy b_2 and that
@@ -249,7 +248,7 @@ public class XdefWriter {
 						startNode.d_3();
 						startNode.b(pip.isStartFlag19());
 					} else {
-						currentNodeTree.add(pip.isStartFlag19() ? trueNode : falseNode);
+						currentNodeTree.add(Node.a(pip.isStartFlag19()));
 					}
 				}
 
@@ -649,7 +648,7 @@ public class XdefWriter {
 										String spNetName = sink.getPinName();
 										if (sn.getTile().getDevice().getSeries() == Series.Versal) {
 											String[] outputNames = outputPinMap.get(spSource.getPinName());
-											isFanOut = spNetName.equals(outputNames[0]) || spNetName.equals(outputNames[1]);
+											isFanOut = outputNames != null && Arrays.asList(outputNames).contains(spNetName);
 										} else {
 											isFanOut = spNetName.equals(muxPinMap.get(spSource.getPinName()));
 										}
@@ -799,8 +798,7 @@ public class XdefWriter {
 			outputPinMap.put(outputPin + "Q", new String[] { outputPin + "_O", outputPin + "Q2" });
 			outputPinMap.put(outputPin + "Q2", new String[] { outputPin + "Q", outputPin + "_O" });
 		}
-		// COUT has a one-element array here, but the Versal fan-out test reads index 1, which
-		// would throw for it.
+		// COUT has a one-element array here.
 		outputPinMap.put("COUT", new String[] { "HQ2" });
 	}
 
@@ -1026,9 +1024,8 @@ public class XdefWriter {
 			ArrayList<Cell> anchors = new ArrayList<>();
 			ArrayList<SiteInst> siteInsts = collectPlacedSiteInsts(design_, anchors);
 			// A cell is added as an anchor only if it is locked and cell.a() is false. Site-locked
-			// sites also added their locked cells while they were collected, so a cell can appear
-			// in the anchor list twice.
-			Stream<Cell> siteCells = siteInsts.stream().map((si) -> si.getCells())
+			// sites added their locked cells while they were collected, so they are skipped here.
+			Stream<Cell> siteCells = siteInsts.stream().filter((si) -> !si.isSiteLocked()).map((si) -> si.getCells())
 					.map((cells) -> cells.stream().filter((cell) -> !(cell.a() || !cell.isLocked()))
 							.collect(Collectors.toList()))
 					.flatMap((cells) -> cells.stream());
@@ -1171,7 +1168,10 @@ public class XdefWriter {
 												: cell.getLogicalPinMapping(belPin.getName());
 										if (logicalName != null)
 											numInstTerm++;
-										if (cell.isRoutethru()) {
+										// An alternative mapping is written as a second record,
+										// which the reader takes for one only after a logical
+										// mapping, so a pin without one writes neither.
+										if (cell.isRoutethru() && logicalName != null) {
 											AltPinMapping apm = cell.getAltPinMapping(belPin.getName());
 											if (apm != null)
 												numInstTerm++;
@@ -1183,9 +1183,6 @@ public class XdefWriter {
 										}
 										if (numInstTerm > 0) {
 											// The first pin record describes the cell itself.
-											// numInstTerm can be non-zero only because of an
-											// alternative mapping while logicalName is null, and
-											// the equals calls below would then throw.
 											pinr.addFixed(cell.isPinFixed(belPin.getName()));
 											pinr.setLibCellTypeCatId(
 													wordIndex_.countOf(ElementKind.LibCellType, cell.getType()));
@@ -1425,7 +1422,7 @@ public class XdefWriter {
 										: cell.getLogicalPinMapping(belPin.getName());
 								if (logicalName != null)
 									numInstTerm++;
-								if (cell.isRoutethru()) {
+								if (cell.isRoutethru() && logicalName != null) {
 									AltPinMapping apm = cell.getAltPinMapping(belPin.getName());
 									if (apm != null)
 										numInstTerm++;
@@ -1957,8 +1954,8 @@ public class XdefWriter {
 			CrcInputStream headerStream = CompressedOutputStream
 					.compress((out) -> writeDesignHeader(out, design));
 			// The second header write must be the same length as the first, or the offsets just
-			// stored would point into the wrong place. The varying fields are printed as decimal
-			// text, so a changed value can change the length.
+			// stored would point into the wrong place. The offsets are fixed-width (sfixed64)
+			// fields, and the decimal text fields are the same in both writes.
 			assert (headerStream.bytesRead == headerSize);
 			return Stream.of(headerStream, placementWriter_, cacheWriter_).reduce(CrcInputStream::append)
 					.get();

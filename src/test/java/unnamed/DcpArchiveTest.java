@@ -22,6 +22,7 @@ import com.ellarel.rapidwright.tests.CodePerfTracker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -122,6 +123,11 @@ class DcpArchiveTest {
     void readPartName(@TempDir Path dir) throws IOException {
         assertEquals(PART, DcpArchive.readPartName(written(dir)));
         assertNull(DcpArchive.readPartName(Files.writeString(dir.resolve("x.dcp"), "not a zip")));
+    }
+
+    @Test
+    void writeDcpThrowsWhenTheFileCannotBeWritten(@TempDir Path dir) {
+        assertThrows(UncheckedIOException.class, () -> written(dir.resolve("missing")));
     }
 
     @Test

@@ -91,6 +91,8 @@ class DcpRoundTripTest {
         alt.setAltCellName("alt");
         alt.setAltCellType("LUT2");
         rt.addAltPinMapping("A1", alt);
+        // A2 has an alternative mapping but no logical one
+        rt.addAltPinMapping("A2", alt);
         s1.addCell(rt);
         s1.a(q, "A1");
         s1.a(design.a(Net.GND_NET), "AX");
@@ -303,5 +305,23 @@ class DcpRoundTripTest {
                     "INT_X1Y0/SS1_END0 falsefalsefalse"), gapRoute(design));
             assertTrue(design.a("q").hasGapRouting());
         }
+    }
+
+    /** Net q opened by a gap PIP and with a second one later, neither followed by a PIP on its wire. */
+    @Test
+    void laterGapPIPsDoNotTakeTheFlagsOfTheFirst() {
+        Design design = design();
+        Net q = design.a("q");
+        Tile intTile = design.getDevice().getTile("INT_X1Y0");
+        for (int i : new int[] { 0, 2 }) {
+            PIP gap = new PIP(intTile, intTile.getWireIndex(i == 0 ? "IMUX3" : "IMUX5"), PIP.NULL_END_WIRE_IDX);
+            gap.setGapArc(true);
+            q.getPIPs().add(i, gap);
+        }
+        q.setHasGapRouting(true);
+        Path dcp = dir.resolve("gaps.dcp");
+        DcpArchive.writeDcp(design, dcp, CodePerfTracker.SILENT);
+        List<PIP> read = DcpArchive.readDcp(dcp, null, false, false, CodePerfTracker.SILENT).a("q").getPIPs();
+        assertTrue(read.stream().filter(PIP::isGapArc).skip(1).noneMatch(PIP::isEndFlag19));
     }
 }

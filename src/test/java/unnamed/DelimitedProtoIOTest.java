@@ -8,6 +8,11 @@ import com.google.protobuf.ByteString;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,5 +56,30 @@ class DelimitedProtoIOTest {
         DelimitedProtoIO.writeUInt32(out, 1);
         assertEquals("ERROR Reading XDEF file, appears corrupt.", assertThrows(RuntimeException.class,
                 () -> io.readHeader(in(out.toByteArray()), 5)).getMessage());
+    }
+
+    @Test
+    void messageArrivingInPiecesIsReadWholeAndACutOneThrows() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DelimitedProtoIO.writeMessage(out, CacheProtos.CatalogString.newBuilder().setIndex(7)
+                .setValue(ByteString.copyFromUtf8("abcdef")).build());
+        byte[] bytes = out.toByteArray();
+        // A pipe that hands over one byte per read and has nothing more available at once
+        InputStream pipe = new FilterInputStream(new ByteArrayInputStream(bytes)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+
+            @Override
+            public int available() {
+                return 0;
+            }
+        };
+        DelimitedProtoIO io = new DelimitedProtoIO();
+        assertEquals("abcdef", io.readMessage(new BufferedInputStream(pipe),
+                CacheProtos.CatalogString.getDefaultInstance()).getValue().toStringUtf8());
+        assertThrows(UncheckedIOException.class, () -> io.readMessage(in(Arrays.copyOf(bytes, bytes.length - 1)),
+                CacheProtos.CatalogString.getDefaultInstance()));
     }
 }

@@ -76,10 +76,13 @@ class PhysDbReadTest {
         return nodes;
     }
 
-    static Rec tree(Rec r, int proxyIndex, boolean proxy, List<Node> nodes) {
+    /** With reversed, each wire index counts from the end of its tile type's wires. */
+    static Rec tree(Rec r, int proxyIndex, boolean proxy, List<Node> nodes, boolean reversed) {
         r.m(ProxyNetInfo.newBuilder().setIsProxy(proxy).setIndex(proxyIndex).build(), count(1), count(nodes.size()));
-        for (Node n : nodes)
-            r.m(RouteNodeRecord.newBuilder().setTileIndex(n.b_4()).setWireIndex(n.getWireIndex()).setFlags(n.a_9(1)).build());
+        for (Node n : nodes) {
+            int w = reversed ? DEV.a(n.getTile().getTileTypeEnum()).getNameCount() - 1 - n.getWireIndex() : n.getWireIndex();
+            r.m(RouteNodeRecord.newBuilder().setTileIndex(n.b_4()).setWireIndex(w).setFlags(n.a_9(1)).build());
+        }
         return r;
     }
 
@@ -90,7 +93,8 @@ class PhysDbReadTest {
         return r.u(1).m(cs(4, "q")).u(0xDEADBBBB, 2).m(cs(4, "lut"), cs(5, "ff"));
     }
 
-    static Map<String, byte[]> physDb(int belTag) {
+    /** With reversedWires, the routing header lists each tile type's wires in reverse order. */
+    static Map<String, byte[]> physDb(int belTag, boolean reversedWires) {
         Rec dns = new Rec().m(CatalogHeader.newBuilder().setMagic(0xDEAD1111).setVersion(2).build());
         TOKENS.forEach((k, l) -> {
             dns.m(CatalogEntry.newBuilder().setKey(b(k.name())).setCount(l.size()).build());
@@ -128,11 +132,13 @@ class PhysDbReadTest {
         Rec route = new Rec().u(EntryKind.ROUTING.getNumber(), 5, 0xDEADCCCC, DEV.a_4().length);
         for (TileInfo ti : DEV.a_4()) {
             RouteTileRecord.Builder rt = RouteTileRecord.newBuilder().setTileType(b(ti.getTileType().name()));
-            for (String w : ti.getNames()) rt.addWireIndex(tok(Wire, w) + 1);
+            List<String> names = new ArrayList<>(List.of(ti.getNames()));
+            if (reversedWires) Collections.reverse(names);
+            for (String w : names) rt.addWireIndex(tok(Wire, w) + 1);
             route.m(rt.build());
         }
-        tree(route.u(0xDEADDDDD, 1), 4, false, tree(Q));
-        tree(route.u(0xDEADEEEE, 1), 2, true, tree("INT_X1Y0/INT.LOGIC_OUTS4->>CTRL1"));
+        tree(route.u(0xDEADDDDD, 1), 4, false, tree(Q), reversedWires);
+        tree(route.u(0xDEADEEEE, 1), 2, true, tree("INT_X1Y0/INT.LOGIC_OUTS4->>CTRL1"), reversedWires);
         return Map.of("PHYSDB_NETLIST_NAME_STORE", strings(0xDEADAAAA).toByteArray(), "PHYSDB_DEVICE_NAME_STORE", dns.toByteArray(),
                 "PHYSDB_PLACE", place.toByteArray(), "PHYSDB_DFX_DATA", dfx.toByteArray(),
                 "PHYSDB_CLOCK_DATA", clk.toByteArray(), "PHYSDB_ROUTE", route.toByteArray());
@@ -165,7 +171,7 @@ class PhysDbReadTest {
 
     @Test
     void readsPlacementNetDataLatchesAndRecordRouting() throws IOException {
-        Design d = read(physDb(0xDEAD5555));
+        Design d = read(physDb(0xDEAD5555, false));
         SiteInst si = d.getSiteInstFromSite(DEV.getSite("SLICE_X0Y0"));
         Cell lut = si.getCell("ALUT"), ff = si.getCell("AFF");
         assertEquals(List.of("lut", "LUT2", "I0"), List.of(lut.getName(), lut.getType(), lut.getLogicalPinMapping("A1")));
@@ -191,6 +197,11 @@ class PhysDbReadTest {
     }
 
     @Test
+    void routingIsReadThroughTheHeadersWireOrder() throws IOException {
+        assertEquals(List.of(Q), pips(read(physDb(0xDEAD5555, true)).a_4().get("q")));
+    }
+
+    @Test
     void readsTextRouting() throws IOException {
         StringBuilder text = new StringBuilder();
         List<Object> words = new ArrayList<>(List.of(1, "IO", 2, "IOB_I", "IOB_O", "END_HEADER", 1, 0, 1,
@@ -213,7 +224,7 @@ class PhysDbReadTest {
 
     @Test
     void corruptTagIsReported() {
-        Throwable e = assertThrows(RuntimeException.class, () -> read(physDb(0xDEAD5556)));
+        Throwable e = assertThrows(RuntimeException.class, () -> read(physDb(0xDEAD5556, false)));
         while (e.getCause() != null) e = e.getCause(); // the pool's threads may wrap it
         assertEquals("ERROR Reading XDEF file, appears corrupt.", e.getMessage());
     }
