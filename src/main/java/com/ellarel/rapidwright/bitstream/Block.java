@@ -231,7 +231,7 @@ public class Block {
                 targetFrames.length != sourceFrames.length) {
             return false;
         }
-        boolean updated = true;
+        boolean updated = false;
         for (int i=0; i < targetFrames.length; i++) {
             updated |= targetFrames[i].copyWords(sourceFrames[i]);
         }

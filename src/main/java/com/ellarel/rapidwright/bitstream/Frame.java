@@ -126,8 +126,8 @@ public class Frame {
 	        if(s == Series.Versal) continue;
 	        int ord = s.ordinal();
 	        eccRangeStart[ord] = eccStartBit[ord];
-	        // Series7 ECC spans bits 1600 to 1613, UltraScale 1920 to 1968, and UltraScalePlus
-	        // 1440 to 1488.
+	        // The end is exclusive: Series7 ECC spans bits 1600 to 1612, UltraScale 1920 to 1967,
+	        // and UltraScalePlus 1440 to 1487.
 	        eccRangeEnd[ord] = eccRangeStart[ord] + eccWidth[ord];
 	        parityRangeStart[ord] = eccStartBit[ord] + eccWidth[ord];
 	        // Parity follows the ECC bits. Series7 widens it to a full 32-bit span, 1613 to 1613 +
@@ -399,8 +399,8 @@ public class Frame {
         int startRange = eccRangeStart[ord];
         int endRange = eccRangeEnd[ord];
         
-        // Both bounds are inclusive, so for Series7 bits 1600 through 1613 count.
-        boolean inEccRegion = bitIndex >= startRange && bitIndex <= endRange;
+        // The end bound is exclusive, so for Series7 bits 1600 through 1612 count.
+        boolean inEccRegion = bitIndex >= startRange && bitIndex < endRange;
         return inEccRegion;
     }
     

@@ -65,10 +65,10 @@ public class Packet {
 	}
 	
 	/**
-	 * Header comes from the CMD register; the command code is the single data word.
+	 * A type 1 write of one word to the CMD register; the command code is that word.
 	 */
 	public Packet(CMDCode cmdCode){
-		header = RegisterType.CMD.getHeaderValue();
+		header = PacketType.ONE.getHeaderValue() | OpCode.WRITE.getHeaderValue() | 1 | RegisterType.CMD.getHeaderValue();
 		this.data = new int[]{cmdCode.getCode()};
 	}
 	

@@ -124,7 +124,7 @@ public class Package implements Serializable {
 	protected final void setGrades(String[] gradeData) {
 		grades = new Grade[gradeData.length/3];
 		int i=0;
-		for (int p=0; p < gradeData.length; p+=3,i++) {
+		for (int p=0; p + 2 < gradeData.length; p+=3,i++) {
 			grades[i] = new Grade(gradeData[p], gradeData[p+1], gradeData[p+2]);
 		}
 	}
@@ -158,14 +158,17 @@ public class Package implements Serializable {
 
 	/**
 	 * The name is checked against the constant names first, so an unknown standard returns false
-	 * instead of throwing from valueOf.
+	 * instead of throwing from valueOf. The names are shared by all packages, so they are built
+	 * under the class lock.
 	 */
-	public synchronized boolean isIOStandardSupported(String ioStandard) {
+	public boolean isIOStandardSupported(String ioStandard) {
 		IOStandard io = null;
-		if (ioStandardNames == null) {
-			ioStandardNames = new HashSet<String>();
-			for (IOStandard standard : IOStandard.values()) {
-				ioStandardNames.add(standard.name());
+		synchronized (Package.class) {
+			if (ioStandardNames == null) {
+				ioStandardNames = new HashSet<String>();
+				for (IOStandard standard : IOStandard.values()) {
+					ioStandardNames.add(standard.name());
+				}
 			}
 		}
 		if (ioStandardNames.contains(ioStandard)) {

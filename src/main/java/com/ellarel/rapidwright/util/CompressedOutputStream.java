@@ -111,32 +111,44 @@ public class CompressedOutputStream extends OutputStream{
 	 * Flushes so pending data ends on a byte boundary, then copies the precompressed bytes
 	 * straight to the underlying stream. The CRC is merged over the appended uncompressed bytes,
 	 * the offsets fold in the deflater's totals before its reset clears them, and the input is
-	 * closed, deleting its temp file.
+	 * closed, deleting its temp file, whether or not the copy succeeds.
 	 */
 	public final void append(CrcInputStream in) throws IOException {
-		flush();
-		InputStream inStream = in;
-		OutputStream outStream = out;
-		crc.crc32.reset(JZlib.crc32_combine(crc.getValue(), in.crc, in.bytesRead));
-		byte[] buffer = new byte[8192];
-		int read = 0;
-	    while((read = inStream.read(buffer, 0, buffer.length)) >= 0){
-	    	outStream.write(buffer,0,read);
-	    }
-		writtenOffset = totalBytesWritten() + in.bytesWritten;
-		readOffset = totalBytesRead() + in.bytesRead;
-		deflater.reset();
-		in.close();
+		try {
+			flush();
+			InputStream inStream = in;
+			OutputStream outStream = out;
+			crc.crc32.reset(JZlib.crc32_combine(crc.getValue(), in.crc, in.bytesRead));
+			byte[] buffer = new byte[8192];
+			int read = 0;
+		    while((read = inStream.read(buffer, 0, buffer.length)) >= 0){
+		    	outStream.write(buffer,0,read);
+		    }
+			writtenOffset = totalBytesWritten() + in.bytesWritten;
+			readOffset = totalBytesRead() + in.bytesRead;
+			deflater.reset();
+		} finally {
+			in.close();
+		}
 	}
 	
 	/**
 	 * Data over 1 MiB spills to a temp file. The deflater is ended and nulled so close shuts the
-	 * raw stream without finishing deflate.
+	 * raw stream without finishing deflate; if the writer or the flush fails, the temp file is
+	 * deleted too.
 	 */
 	public static CrcInputStream compress(Consumer<OutputStream> out) {
 		try(DeferredFileOutputStream deflatedOut = new DeferredFileOutputStream(1*1024*1024, ".temp", ".rapidwright", tempDir); CompressedOutputStream cmpOut = new CompressedOutputStream(deflatedOut)){
-			out.accept(cmpOut);
-			cmpOut.bufferedOut.flush();
+			try {
+				out.accept(cmpOut);
+				cmpOut.bufferedOut.flush();
+			} catch (IOException | RuntimeException e) {
+				cmpOut.deflater.end();
+				cmpOut.deflater = null;
+				deflatedOut.close();
+				if (!deflatedOut.isInMemory()) deflatedOut.getFile().delete();
+				throw e;
+			}
 			cmpOut.writtenOffset += cmpOut.deflater.getBytesWritten();
 			cmpOut.readOffset += cmpOut.deflater.getBytesRead();
 			cmpOut.deflater.end();

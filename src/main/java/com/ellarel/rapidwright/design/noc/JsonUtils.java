@@ -3,6 +3,7 @@ package com.ellarel.rapidwright.design.noc;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 
@@ -103,8 +104,7 @@ public final class JsonUtils implements Serializable {
         try {
             out.write(s.getBytes());
         } catch (IOException e) {
-            System.out.println("Exception while writing JSON.");
-            e.printStackTrace();
+            throw new UncheckedIOException("Exception while writing JSON.", e);
         }
     }
 }

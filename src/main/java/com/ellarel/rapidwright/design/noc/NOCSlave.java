@@ -71,12 +71,13 @@ public class NOCSlave extends NOCClient implements Serializable {
         initFields();
         ports.addAll(other.ports);
         sysAddresses.addAll(other.sysAddresses);
-        // Memory parameters and port ids are copied only for a DDRC slave; otherwise memoryParams
-        // stays null.
+        // Memory parameters, port ids and the interleave size are copied only for a DDRC slave;
+        // otherwise memoryParams stays null.
         if (isDDRC()) {
             memoryParams = new TreeMap<>();
             memoryParams.putAll(other.memoryParams);
             portIds.putAll(other.portIds);
+            interleaveSize = other.interleaveSize;
         }
     }
 
