@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
 
 import java.io.BufferedInputStream;
@@ -99,8 +98,6 @@ public final class DelimitedProtoIO {
 				throw new EOFException("ERROR: Message of " + v0 + " bytes cut short");
 			}
 			builder = (M) builder.getParserForType().parseFrom(buffer, 0, v0);
-		} catch (InvalidProtocolBufferException e) {
-			throw new UncheckedIOException(e);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

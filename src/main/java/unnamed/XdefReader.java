@@ -34,7 +34,6 @@ import com.ellarel.rapidwright.util.ParallelismTools;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -1401,8 +1400,6 @@ public final class XdefReader {
             }
             t.stop(ParallelismTools.getParallel() ? "Read XDEF Routing" : null);
 
-        } catch (FileNotFoundException e) {
-            throw new UncheckedIOException(e);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
