@@ -11,7 +11,7 @@ import com.ellarel.rapidwright.design.c;
 import com.ellarel.rapidwright.design.noc.NOCDesign;
 import com.ellarel.rapidwright.device.Device;
 import com.ellarel.rapidwright.device.Part;
-import com.ellarel.rapidwright.device.j;
+import com.ellarel.rapidwright.device.SiteTypeInfo;
 import com.ellarel.rapidwright.edif.EDIFNetlist;
 import com.ellarel.rapidwright.edif.EDIFTools;
 import com.ellarel.rapidwright.ipi.XDCParser;
@@ -907,18 +907,18 @@ public final class DcpArchive {
      */
     public static c createDeviceSerialization(Part part){
         Device device = Device.getDevice(part);
-        // One slot per element of the device's a_7 array; altId stays all zero.
-        int n = device.a_7().length;
+        // One slot per site type of the device; altId stays all zero.
+        int n = device.getSiteTypeInfos().length;
         int[] pinTypeId = new int[n];
         int[] primTypeId = new int[n];
         int[] altId = new int[n];
         String[] names = new String[n];
         for (int i = 0; i < n; i++) {
-            j type = device.a_7()[i];
-            pinTypeId[i] = type.a_10();
-            primTypeId[i] = type.e_3();
+            SiteTypeInfo type = device.getSiteTypeInfos()[i];
+            pinTypeId[i] = type.getPinTypeId();
+            primTypeId[i] = type.getPrimTypeId();
             altId[i] = 0;
-            names[i] = type.a();
+            names[i] = type.getName();
         }
         c deviceConstruction = new c();
         deviceConstruction.b(0);

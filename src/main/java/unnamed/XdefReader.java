@@ -20,11 +20,11 @@ import com.ellarel.rapidwright.device.Site;
 import com.ellarel.rapidwright.device.SitePIPStatus;
 import com.ellarel.rapidwright.device.SitePin;
 import com.ellarel.rapidwright.device.SiteTypeEnum;
+import com.ellarel.rapidwright.device.SiteTypeInfo;
 import com.ellarel.rapidwright.device.Tile;
 import com.ellarel.rapidwright.device.TileInfo;
 import com.ellarel.rapidwright.device.TileTypeEnum;
 import com.ellarel.rapidwright.device.Wire;
-import com.ellarel.rapidwright.device.j;
 import com.ellarel.rapidwright.router.RouteNode;
 import com.ellarel.rapidwright.tests.CodePerfTracker;
 import com.ellarel.rapidwright.util.FileTools;
@@ -341,7 +341,7 @@ public final class XdefReader {
                     .get(ElementKind.SiteType)[typeIndex];
             SiteInst siteInst = new SiteInst(
                     site.getName(), design, SiteTypeEnum.valueOf(typeName), site);
-            j siteType =  device.a(SiteTypeEnum.valueOf(typeName));
+            SiteTypeInfo siteType =  device.getSiteTypeInfo(SiteTypeEnum.valueOf(typeName));
 
             sitePinOffset = nameStore.readUInt32(inputStream);
             pinCount = nameStore.readUInt32(inputStream);
@@ -359,7 +359,7 @@ public final class XdefReader {
                 checkHeaderValue(nameStore, inputStream, 0xDEAD5555);
                 String str = wordIndex.getTokensByType()
                         .get(ElementKind.Element)[elemIndex];
-                BEL bel = siteType.a_15(str);
+                BEL bel = siteType.getBEL(str);
                 Cell cell = null;
 
                 for (int k=0; k<cellCount; k++) {
@@ -488,7 +488,7 @@ public final class XdefReader {
                 BEL bel = null;
                 if (port.hasElementCatId()) {
                     int belIndex = port.getElementCatId();
-                    bel = siteType.a_15(wordIndex.getTokensByType()
+                    bel = siteType.getBEL(wordIndex.getTokensByType()
                             .get(ElementKind.Element)[belIndex]);
                 }
                 String name = port.getTerminalName().toStringUtf8();
@@ -521,7 +521,7 @@ public final class XdefReader {
                             .get(ElementKind.SiteType)[siteRecord.getSiteTypeCatId()]);
                     siteNetList = wordIndex.getTokensByType()
                             .get(ElementKind.Element)[siteRecord.getElementCatId()];
-                    bel = device.a(siteType).a_15(siteNetList);
+                    bel = device.getSiteTypeInfo(siteType).getBEL(siteNetList);
                 }
                 SiteInst siteInst = design.getSiteInstFromSite(lockedSite);
                 if (siteInst == null)
@@ -771,9 +771,9 @@ public final class XdefReader {
                 if (member.getElementIndex() != 0) {
                     String bel_str = wordIndex.getTokensByType().get(ElementKind.Element)[member.getElementIndex()-1];
                     Device dev = site.getTile().getDevice();
-                    SiteTypeEnum st = dev.a(site.getSiteTypeEnum()).b_7();
-                    j si = dev.a(st);
-                    bel = si.a_15(bel_str);
+                    SiteTypeEnum st = dev.getSiteTypeInfo(site.getSiteTypeEnum()).getPrimaryType();
+                    SiteTypeInfo si = dev.getSiteTypeInfo(st);
+                    bel = si.getBEL(bel_str);
                     if (bel == null) {
                         MessageGenerator.briefError("ERROR: Element" + bel_str + " in site "
                                 + site.getName() + ",  pulsed latch could not be found in the device "
@@ -1291,7 +1291,7 @@ public final class XdefReader {
                 SiteTypeEnum placedSiteTypeEnum = si.getSiteTypeEnum();
                 if (placedSiteTypeEnum != null){
                     if (sp.getSite().getSiteTypeEnum() != placedSiteTypeEnum) {
-                        pinName = design.getDevice().a(placedSiteTypeEnum).b_8(pinName);
+                        pinName = design.getDevice().getSiteTypeInfo(placedSiteTypeEnum).translatePinName(pinName);
                     }
                 }
             } else {
@@ -1321,7 +1321,7 @@ public final class XdefReader {
                 SiteTypeEnum placedSiteTypeEnum = si.getSiteTypeEnum();
                 if (placedSiteTypeEnum != null){
                     if (sp.getSite().getSiteTypeEnum() != placedSiteTypeEnum) {
-                        String pName = design.getDevice().a(si.getSiteTypeEnum()).b_8(sp.getPinName());
+                        String pName = design.getDevice().getSiteTypeInfo(si.getSiteTypeEnum()).translatePinName(sp.getPinName());
                         if (!pName.equals(sp.getPinName())) {
                             sp.setPinName(pName);
                         }

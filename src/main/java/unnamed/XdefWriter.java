@@ -20,7 +20,7 @@ import com.ellarel.rapidwright.device.Series;
 import com.ellarel.rapidwright.device.SitePIP;
 import com.ellarel.rapidwright.device.SitePin;
 import com.ellarel.rapidwright.device.SiteTypeEnum;
-import com.ellarel.rapidwright.device.j;
+import com.ellarel.rapidwright.device.SiteTypeInfo;
 import com.ellarel.rapidwright.device.TileInfo;
 import com.ellarel.rapidwright.tests.CodePerfTracker;
 import com.ellarel.rapidwright.util.CompressedOutputStream;
@@ -930,16 +930,16 @@ public class XdefWriter {
 							}
 						}
 					}
-					if (si.a_6() != null) {
+					if (si.getSiteTypeInfo() != null) {
 						// Each site type is only collected once
 						visitedSiteTypes.computeIfAbsent(siteEnum, (key) -> {
-							for (BEL b : si.a_6().a_7()) {
+							for (BEL b : si.getSiteTypeInfo().getBELs()) {
 								typeLists.get(ElementKind.Element).add(b.getName());
 								for (BELPin bp : b.getPins()) {
 									typeLists.get(ElementKind.ElementPin).add(bp.getName());
 								}
 							}
-							for (SitePIP sp : si.a_6().a_8()) {
+							for (SitePIP sp : si.getSiteTypeInfo().getSitePIPs()) {
 								typeLists.get(ElementKind.Element).add(sp.getBELName());
 								typeLists.get(ElementKind.ElementPin).add(sp.getInputPinName());
 								typeLists.get(ElementKind.ElementPin).add(sp.getOutputPinName());
@@ -951,10 +951,10 @@ public class XdefWriter {
 							for (Map.Entry<String, Net> entry : si.a_4().entrySet()) {
 								typeLists.get(ElementKind.SiteTypeNet).add(entry.getKey());
 							}
-							for (String n : si.a_6().b_2()) {
+							for (String n : si.getSiteTypeInfo().getSitePinNames()) {
 								typeLists.get(ElementKind.SiteTypeNet).add(n);
 							}
-							for (String n : si.a_6().c()) {
+							for (String n : si.getSiteTypeInfo().getSiteNetNames()) {
 								typeLists.get(ElementKind.SiteTypeNet).add(n);
 							}
 							return key;
@@ -1093,15 +1093,15 @@ public class XdefWriter {
 							DelimitedProtoIO.writeUInt32(out_1, fixedInstCnt);
 							DelimitedProtoIO.writeUInt32(out_1, validInstCnt);
 							DelimitedProtoIO.writeUInt32(out_1, -559070140);
-							j siteElements = si.a_6();
-							int belCount = siteElements.d_3();
+							SiteTypeInfo siteElements = si.getSiteTypeInfo();
+							int belCount = siteElements.getBELCount();
 							DelimitedProtoIO.writeUInt32(out_1, belCount);
 							if (DEBUG) {
 								System.out.println(si.getSiteName() + " fixedInsts=" + fixedInstCnt
 										+ ", placedInsts=" + validInstCnt + " belCount=" + belCount);
 							}
 							for (int k = 0; k < belCount; k++) {
-								BEL bel = siteElements.a_7()[k];
+								BEL bel = siteElements.getBELs()[k];
 								// If BEL is controlled by no cell, then nullify cell
 								Cell origCell = si.getCell(bel.getName());
 								Cell cell = origCell;
@@ -1238,10 +1238,10 @@ public class XdefWriter {
 
 							// Wrap up site info:
 							DelimitedProtoIO.writeUInt32(out_1, -559057033); // PIPCount tag
-							int pipCnt = siteElements.a_8().length;
+							int pipCnt = siteElements.getSitePIPs().length;
 							DelimitedProtoIO.writeUInt32(out_1, pipCnt);
 							for (int k = 0; k < pipCnt; k++) {
-								SitePIP pip = siteElements.a_8()[k];
+								SitePIP pip = siteElements.getSitePIPs()[k];
 								sipr.setElementCatId(wordIndex_.countOf(ElementKind.Element, pip.getBELName()))
 										.setFromPinCatId(wordIndex_.countOf(ElementKind.ElementPin,
 												pip.getInputPinName()))
@@ -1256,10 +1256,10 @@ public class XdefWriter {
 								sipr.clear();
 							}
 							DelimitedProtoIO.writeUInt32(out_1, -559052664); // NetCount tag
-							int siteNetCount = siteElements.c().length;
+							int siteNetCount = siteElements.getSiteNetNames().length;
 							DelimitedProtoIO.writeUInt32(out_1, siteNetCount);
 							for (int k = 0; k < siteNetCount; k++) {
-								String siteNetName = siteElements.b(k);
+								String siteNetName = siteElements.getSiteNetName(k);
 								DelimitedProtoIO.writeUInt32(out_1,
 										wordIndex_.countOf(ElementKind.SiteTypeNet, siteNetName));
 								// A flag of 1 means a net index follows, 0 means no net is
@@ -1355,15 +1355,15 @@ public class XdefWriter {
 					DelimitedProtoIO.writeUInt32(out_1, fixedInstCnt);
 					DelimitedProtoIO.writeUInt32(out_1, validInstCnt);
 					DelimitedProtoIO.writeUInt32(out_1, -559070140);
-					j siteElements = si.a_6();
-					int belCount = siteElements.d_3();
+					SiteTypeInfo siteElements = si.getSiteTypeInfo();
+					int belCount = siteElements.getBELCount();
 					DelimitedProtoIO.writeUInt32(out_1, belCount);
 					if (DEBUG) {
 						System.out.println(si.getSiteName() + " fixedInsts=" + fixedInstCnt + ", placedInsts="
 								+ validInstCnt + " belCount=" + belCount);
 					}
 					for (int i = 0; i < belCount; i++) {
-						BEL bel = siteElements.a_7()[i];
+						BEL bel = siteElements.getBELs()[i];
 						// If BEL is controlled by no cell, then nullify cell
 						Cell origCell = si.getCell(bel.getName());
 						Cell cell = origCell;
@@ -1484,10 +1484,10 @@ public class XdefWriter {
 
 					// Wrap up site info:
 					DelimitedProtoIO.writeUInt32(out_1, -559057033); // PIPCount tag
-					int pipCnt = siteElements.a_8().length;
+					int pipCnt = siteElements.getSitePIPs().length;
 					DelimitedProtoIO.writeUInt32(out_1, pipCnt);
 					for (int i = 0; i < pipCnt; i++) {
-						SitePIP pip = siteElements.a_8()[i];
+						SitePIP pip = siteElements.getSitePIPs()[i];
 						sipr.setElementCatId(wordIndex_.countOf(ElementKind.Element, pip.getBELName()))
 								.setFromPinCatId(wordIndex_.countOf(ElementKind.ElementPin,
 										pip.getInputPinName()))
@@ -1502,10 +1502,10 @@ public class XdefWriter {
 						sipr.clear();
 					}
 					DelimitedProtoIO.writeUInt32(out_1, -559052664); // NetCount tag
-					int siteNetCount = siteElements.c().length;
+					int siteNetCount = siteElements.getSiteNetNames().length;
 					DelimitedProtoIO.writeUInt32(out_1, siteNetCount);
 					for (int i = 0; i < siteNetCount; i++) {
-						String siteNetName = siteElements.b(i);
+						String siteNetName = siteElements.getSiteNetName(i);
 						DelimitedProtoIO.writeUInt32(out_1,
 								wordIndex_.countOf(ElementKind.SiteTypeNet, siteNetName));
 						Net net = si.a_4().get(siteNetName);

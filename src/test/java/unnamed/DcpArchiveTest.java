@@ -69,7 +69,7 @@ class DcpArchiveTest {
         d.setNetlist(netlist("c"));
         Device device = d.getDevice();
         SiteInst si = new SiteInst("SLICE_X0Y0", d, SiteTypeEnum.SLICEL, device.getSite("SLICE_X0Y0"));
-        si.addCell(new Cell("c", device.a(SiteTypeEnum.SLICEL).a_15("AFF")));
+        si.addCell(new Cell("c", device.getSiteTypeInfo(SiteTypeEnum.SLICEL).getBEL("AFF")));
         Path dcp = dir.resolve("top.dcp");
         DcpArchive.writeDcp(d, dcp, CodePerfTracker.SILENT);
         return dcp;

@@ -63,14 +63,14 @@ class DcpRoundTripTest {
         design.setNetlist(netlist);
 
         SiteInst s0 = new SiteInst("SLICE_X0Y0", design, SiteTypeEnum.SLICEL, device.getSite("SLICE_X0Y0"));
-        Cell lut = new Cell("lut", device.a(SiteTypeEnum.SLICEL).a_15("ALUT"));
+        Cell lut = new Cell("lut", device.getSiteTypeInfo(SiteTypeEnum.SLICEL).getBEL("ALUT"));
         lut.setType("LUT2");
         lut.setBELFixed(true);
         lut.addPinMapping("A1", "I0");
         lut.addPinMapping("O6", "O");
         lut.fixPin("A1");
         s0.addCell(lut);
-        Cell ff = new Cell("ff", device.a(SiteTypeEnum.SLICEL).a_15("AFF"));
+        Cell ff = new Cell("ff", device.getSiteTypeInfo(SiteTypeEnum.SLICEL).getBEL("AFF"));
         ff.setType("FDRE");
         ff.setSiteFixed(true);
         ff.addPinMapping("D", "D");
@@ -82,7 +82,7 @@ class DcpRoundTripTest {
         s0.a(design.a(Net.GND_NET), "A_O");
 
         SiteInst s1 = new SiteInst("SLICE_X1Y0", design, SiteTypeEnum.SLICEL, device.getSite("SLICE_X1Y0"));
-        Cell rt = new Cell("rt", device.a(SiteTypeEnum.SLICEL).a_15("ALUT"));
+        Cell rt = new Cell("rt", device.getSiteTypeInfo(SiteTypeEnum.SLICEL).getBEL("ALUT"));
         rt.setType("LUT1");
         rt.setRoutethru(true);
         rt.addPinMapping("A1", "I0");
@@ -97,12 +97,12 @@ class DcpRoundTripTest {
         s1.a(q, "A1");
         s1.a(design.a(Net.GND_NET), "AX");
         s1.setSiteLocked(true);
-        Cell locked = new Cell("<LOCKED>", device.a(SiteTypeEnum.SLICEL).a_15("AFF"));
+        Cell locked = new Cell("<LOCKED>", device.getSiteTypeInfo(SiteTypeEnum.SLICEL).getBEL("AFF"));
         locked.setLocked(true);
         s1.addCell(locked);
 
         SiteInst io = new SiteInst("IOB_X0Y0", design, SiteTypeEnum.IOB, device.getSite("IOB_X0Y0"));
-        Cell port = new Cell("din", device.a(SiteTypeEnum.IOB).a_15("PAD"));
+        Cell port = new Cell("din", device.getSiteTypeInfo(SiteTypeEnum.IOB).getBEL("PAD"));
         port.setType("<PORT>");
         port.setBELFixed(true);
         io.addCell(port);
@@ -136,7 +136,7 @@ class DcpRoundTripTest {
         latch.a(3);
         d member = new d();
         member.a(device.getSite("SLICE_X0Y0"));
-        member.a(device.a(SiteTypeEnum.SLICEL).a_15("AFF"));
+        member.a(device.getSiteTypeInfo(SiteTypeEnum.SLICEL).getBEL("AFF"));
         TreeMap<e, List<d>> latches = new TreeMap<>();
         latches.put(latch, new ArrayList<>(List.of(member)));
         design.a(latches);
@@ -165,7 +165,7 @@ class DcpRoundTripTest {
                     + c.getLogicalPinMapping("Q") + (alt == null ? "" : alt.getAltCellName() + alt.getLogicalName()));
         }
         for (SiteInst si : design.getSiteInsts()) {
-            cells.add(si.getSiteName() + " " + si.isSiteLocked() + " " + (si.a_6().a_8().length > 0 ? si.getSitePIPStatus(0) : "") + " " + new TreeMap<>(si.a_4()).keySet());
+            cells.add(si.getSiteName() + " " + si.isSiteLocked() + " " + (si.getSiteTypeInfo().getSitePIPs().length > 0 ? si.getSitePIPStatus(0) : "") + " " + new TreeMap<>(si.a_4()).keySet());
         }
         return cells;
     }

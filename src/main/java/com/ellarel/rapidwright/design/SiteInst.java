@@ -5,8 +5,8 @@ import com.ellarel.rapidwright.device.SitePIP;
 import com.ellarel.rapidwright.device.SitePIPStatus;
 import com.ellarel.rapidwright.device.SitePin;
 import com.ellarel.rapidwright.device.SiteTypeEnum;
+import com.ellarel.rapidwright.device.SiteTypeInfo;
 import com.ellarel.rapidwright.device.Tile;
-import com.ellarel.rapidwright.device.j;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class SiteInst {
     private final SiteTypeEnum type;
 
     /** The device's information on the type; null when there is no type */
-    private final j typeInfo;
+    private final SiteTypeInfo typeInfo;
 
     private Site site;
 
@@ -50,7 +50,7 @@ public class SiteInst {
         this.name = name;
         this.design = design;
         this.type = type;
-        this.typeInfo = design.getDevice().a(type);
+        this.typeInfo = design.getDevice().getSiteTypeInfo(type);
         this.site = site;
         design.a(this);
     }
@@ -66,7 +66,7 @@ public class SiteInst {
     /**
      * The site type's BELs, site PIPs and site wires.
      */
-    public j a_6() {
+    public SiteTypeInfo getSiteTypeInfo() {
         return typeInfo;
     }
 
@@ -127,7 +127,7 @@ public class SiteInst {
      * Returns the site PIP of the site type from the given BEL input pin, or null.
      */
     public SitePIP getSitePIP(String belName, String inputPinName) {
-        for (SitePIP pip : typeInfo.a_8()) {
+        for (SitePIP pip : typeInfo.getSitePIPs()) {
             if (pip.getBELName().equals(belName) && pip.getInputPinName().equals(inputPinName)) {
                 return pip;
             }
@@ -143,10 +143,10 @@ public class SiteInst {
     }
 
     /**
-     * The state of site PIP k of the site type (an index into a_6().a_8()).
+     * The state of site PIP k of the site type (an index into getSiteTypeInfo().getSitePIPs()).
      */
     public SitePIPStatus getSitePIPStatus(int k) {
-        return sitePIPStatus.getOrDefault(typeInfo.a_8()[k], SitePIPStatus.OFF);
+        return sitePIPStatus.getOrDefault(typeInfo.getSitePIPs()[k], SitePIPStatus.OFF);
     }
 
     public boolean hasUsedSitePIPs() {

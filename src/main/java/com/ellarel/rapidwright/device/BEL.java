@@ -26,7 +26,7 @@ public class BEL extends b implements Serializable {
     private HashMap<String, BELPin> pinMap;
 
     /** Site type information associated with the BEL */
-    private j siteType;
+    private SiteTypeInfo siteType;
 
     /** The highest index of the any input pin on the BEL */
     private int highestInputIndex;
@@ -155,10 +155,10 @@ public class BEL extends b implements Serializable {
      */
     public SiteTypeEnum getSiteTypeEnum() {
     	// Requires the site type information to be set first; a null siteType throws here.
-    	return siteType.a_4();
+    	return siteType.getSiteTypeEnum();
     }
 
-    protected final j getSiteTypeInfo() {
+    protected final SiteTypeInfo getSiteTypeInfo() {
     	return siteType;
     }
     
@@ -299,7 +299,7 @@ public class BEL extends b implements Serializable {
      * Sets the site type information about this BEL.
      * @param siteType The site type information associated with this BEL.
      */
-    protected final void setSiteType(j siteType) {
+    protected final void setSiteType(SiteTypeInfo siteType) {
         this.siteType = siteType;
     }
 
@@ -488,12 +488,12 @@ public class BEL extends b implements Serializable {
      * @return The corresponding BEL on the target device.
      */
     public static BEL getBEL(Device d, SiteTypeEnum siteType, String name){
-    	j siteTypeInfo;
+    	SiteTypeInfo siteTypeInfo;
     	// Returns null when the device lookup for the site type returns null.
-    	if ((siteTypeInfo = d.a(siteType)) == null) {
+    	if ((siteTypeInfo = d.getSiteTypeInfo(siteType)) == null) {
     		return null;
     	}
-	    return siteTypeInfo.a_15(name);
+	    return siteTypeInfo.getBEL(name);
     }
 
 }

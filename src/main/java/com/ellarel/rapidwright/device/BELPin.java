@@ -163,7 +163,7 @@ public class BELPin extends b implements Serializable {
 
     public String getSiteWireName() {
         // Requires the BEL and its site type information to be set.
-        return bel.getSiteTypeInfo().a(siteWireIndex);
+        return bel.getSiteTypeInfo().getSiteWireName(siteWireIndex);
     }
 
     protected final void setSiteWireIndex(int siteWireIndex) {

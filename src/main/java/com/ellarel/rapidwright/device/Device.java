@@ -34,9 +34,9 @@ public class Device {
 
 	final Map<TileTypeEnum, TileInfo> tileTypeMap = new EnumMap<>(TileTypeEnum.class);
 
-	j[] siteTypes;
+	SiteTypeInfo[] siteTypes;
 
-	final Map<SiteTypeEnum, j> siteTypeMap = new EnumMap<>(SiteTypeEnum.class);
+	final Map<SiteTypeEnum, SiteTypeInfo> siteTypeMap = new EnumMap<>(SiteTypeEnum.class);
 
 	Device() {
 	}
@@ -91,11 +91,11 @@ public class Device {
 	/**
 	 * The site-type information, or null when the device has no such site type.
 	 */
-	public j a(SiteTypeEnum type) {
+	public SiteTypeInfo getSiteTypeInfo(SiteTypeEnum type) {
 		return siteTypeMap.get(type);
 	}
 
-	public j[] a_7() {
+	public SiteTypeInfo[] getSiteTypeInfos() {
 		return siteTypes;
 	}
 

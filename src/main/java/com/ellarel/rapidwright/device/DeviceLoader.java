@@ -23,13 +23,13 @@ final class DeviceLoader {
 	static Device load(Path file) throws IOException {
 		Device d = new Device();
 		List<TileInfo> tileTypes = new ArrayList<>();
-		List<j> siteTypes = new ArrayList<>();
+		List<SiteTypeInfo> siteTypes = new ArrayList<>();
 		List<Tile> tiles = new ArrayList<>();
 		// Per tile type, per wire: the arcs leaving and entering it
 		Map<TileTypeEnum, Arc[][]> arcsFrom = new EnumMap<>(TileTypeEnum.class);
 		Map<TileTypeEnum, Arc[][]> arcsTo = new EnumMap<>(TileTypeEnum.class);
 		TileInfo tileType = null;
-		j siteType = null;
+		SiteTypeInfo siteType = null;
 		BEL bel = null;
 		for (String line : Files.readAllLines(file)) {
 			String[] f = line.trim().split("\\s+");
@@ -51,9 +51,9 @@ final class DeviceLoader {
 				addArc(tileType, arcsFrom.get(tileType.getTileType()), arcsTo.get(tileType.getTileType()), f);
 				break;
 			case "sitetype":
-				siteType = new j(SiteTypeEnum.valueOf(f[1]), siteTypes.size(), Arrays.copyOfRange(f, 2, f.length));
+				siteType = new SiteTypeInfo(SiteTypeEnum.valueOf(f[1]), siteTypes.size(), Arrays.copyOfRange(f, 2, f.length));
 				siteTypes.add(siteType);
-				d.siteTypeMap.put(siteType.a_4(), siteType);
+				d.siteTypeMap.put(siteType.getSiteTypeEnum(), siteType);
 				break;
 			case "bel":
 				bel = newBEL(siteType, f);
@@ -86,12 +86,12 @@ final class DeviceLoader {
 					t.nodeWires[w] = new Wire[] { new Wire(t, w) };
 			}
 		}
-		for (j st : siteTypes) {
+		for (SiteTypeInfo st : siteTypes) {
 			joinSiteWires(st);
 		}
 		d.tiles = tiles.toArray(new Tile[0]);
 		d.tileTypes = tileTypes.toArray(new TileInfo[0]);
-		d.siteTypes = siteTypes.toArray(new j[0]);
+		d.siteTypes = siteTypes.toArray(new SiteTypeInfo[0]);
 		return d;
 	}
 
@@ -131,7 +131,7 @@ final class DeviceLoader {
 		}
 	}
 
-	private static BEL newBEL(j siteType, String[] f) {
+	private static BEL newBEL(SiteTypeInfo siteType, String[] f) {
 		BEL bel = new BEL();
 		bel.setName(f[1]);
 		bel.setBELClass(BELClass.valueOf(f[2]));
@@ -148,12 +148,12 @@ final class DeviceLoader {
 		return bel;
 	}
 
-	private static void addPin(j siteType, BEL bel, String[] f) {
+	private static void addPin(SiteTypeInfo siteType, BEL bel, String[] f) {
 		BELPin pin = new BELPin();
 		pin.setName(f[1]);
 		pin.setDirection(BELPin.Direction.valueOf(f[2]));
 		pin.setBEL(bel);
-		pin.setSiteWireIndex(Arrays.asList(siteType.c()).indexOf(f[3]));
+		pin.setSiteWireIndex(Arrays.asList(siteType.getSiteNetNames()).indexOf(f[3]));
 		pin.a(Integer.decode(f[4]), true);
 		pin.setIndex(bel.getPins().length);
 		bel.setPins(append(bel.getPins(), pin));
@@ -162,8 +162,8 @@ final class DeviceLoader {
 			bel.setHighestInputIndex(pin.getIndex());
 	}
 
-	private static void addSitePIP(j siteType, String[] f) {
-		BEL bel = siteType.a_15(f[1]);
+	private static void addSitePIP(SiteTypeInfo siteType, String[] f) {
+		BEL bel = siteType.getBEL(f[1]);
 		BELPin input = bel.getPin(f[2]);
 		BELPin output = bel.getPin(f[3]);
 		SitePIP sitePIP = new SitePIP(input, output);
@@ -200,12 +200,12 @@ final class DeviceLoader {
 	/**
 	 * Makes the pins on each site wire each other's site connections.
 	 */
-	private static void joinSiteWires(j siteType) {
+	private static void joinSiteWires(SiteTypeInfo siteType) {
 		List<List<BELPin>> byWire = new ArrayList<>();
-		for (int w = 0; w < siteType.c().length; w++) {
+		for (int w = 0; w < siteType.getSiteNetNames().length; w++) {
 			byWire.add(new ArrayList<>());
 		}
-		for (BEL bel : siteType.a_7()) {
+		for (BEL bel : siteType.getBELs()) {
 			for (BELPin pin : bel.getPins()) {
 				byWire.get(pin.getSiteWireIndex()).add(pin);
 			}

@@ -30,8 +30,8 @@ public class SitePin {
 	 * A site input is a pin whose port BEL drives the site wire.
 	 */
 	public boolean isInput() {
-		j type = site.getTile().getDevice().a(site.getSiteTypeEnum());
-		return type.a_15(pinName).getPin(0).isOutput();
+		SiteTypeInfo type = site.getTile().getDevice().getSiteTypeInfo(site.getSiteTypeEnum());
+		return type.getBEL(pinName).getPin(0).isOutput();
 	}
 
 	/**

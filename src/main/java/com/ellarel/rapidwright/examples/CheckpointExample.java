@@ -59,12 +59,12 @@ public class CheckpointExample {
 		design.setNetlist(netlist);
 
 		SiteInst src = new SiteInst("SLICE_X0Y0", design, SiteTypeEnum.SLICEL, device.getSite("SLICE_X0Y0"));
-		Cell ff = new Cell("q_reg", device.a(SiteTypeEnum.SLICEL).a_15("AFF"));
+		Cell ff = new Cell("q_reg", device.getSiteTypeInfo(SiteTypeEnum.SLICEL).getBEL("AFF"));
 		ff.setType("FDRE");
 		ff.addPinMapping("Q", "Q");
 		src.addCell(ff);
 		SiteInst dst = new SiteInst("SLICE_X1Y0", design, SiteTypeEnum.SLICEL, device.getSite("SLICE_X1Y0"));
-		Cell lut = new Cell("q_inv", device.a(SiteTypeEnum.SLICEL).a_15("ALUT"));
+		Cell lut = new Cell("q_inv", device.getSiteTypeInfo(SiteTypeEnum.SLICEL).getBEL("ALUT"));
 		lut.setType("LUT1");
 		lut.addPinMapping("A1", "I0");
 		dst.addCell(lut);

@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Site-type information: the BELs, site PIPs and site wires of one site type.
  */
-public class j {
+public class SiteTypeInfo {
 
 	private final SiteTypeEnum type;
 
@@ -24,7 +24,7 @@ public class j {
 	/** Names of the PORT BELs, that is, of the site pins */
 	String[] pinNames = new String[0];
 
-	j(SiteTypeEnum type, int id, String[] siteWires) {
+	SiteTypeInfo(SiteTypeEnum type, int id, String[] siteWires) {
 		this.type = type;
 		this.id = id;
 		this.siteWires = siteWires;
@@ -33,86 +33,86 @@ public class j {
 	/**
 	 * The type name.
 	 */
-	public String a() {
+	public String getName() {
 		return type.name();
 	}
 
 	/**
 	 * The name of site wire siteWireIdx.
 	 */
-	public String a(int siteWireIdx) {
+	public String getSiteWireName(int siteWireIdx) {
 		return siteWires[siteWireIdx];
 	}
 
-	public SiteTypeEnum a_4() {
+	public SiteTypeEnum getSiteTypeEnum() {
 		return type;
 	}
 
-	public BEL[] a_7() {
+	public BEL[] getBELs() {
 		return bels;
 	}
 
-	public SitePIP[] a_8() {
+	public SitePIP[] getSitePIPs() {
 		return sitePIPs;
 	}
 
 	/**
 	 * The pin-type id written in the XDEF header: the position in the device's site types.
 	 */
-	public int a_10() {
+	public int getPinTypeId() {
 		return id;
 	}
 
 	/**
 	 * Returns null for an unknown BEL.
 	 */
-	public BEL a_15(String belName) {
+	public BEL getBEL(String belName) {
 		return belMap.get(belName);
 	}
 
 	/**
 	 * The name of site net k.
 	 */
-	public String b(int k) {
+	public String getSiteNetName(int k) {
 		return siteWires[k];
 	}
 
 	/**
 	 * The site pin names.
 	 */
-	public String[] b_2() {
+	public String[] getSitePinNames() {
 		return pinNames;
 	}
 
 	/**
 	 * The primary type of this type; every stand-in type is its own.
 	 */
-	public SiteTypeEnum b_7() {
+	public SiteTypeEnum getPrimaryType() {
 		return type;
 	}
 
 	/**
 	 * Translates a site pin name into this type; the stand-in types share their pin names.
 	 */
-	public String b_8(String pinName) {
+	public String translatePinName(String pinName) {
 		return pinName;
 	}
 
 	/**
 	 * The site net names.
 	 */
-	public String[] c() {
+	public String[] getSiteNetNames() {
 		return siteWires;
 	}
 
-	public int d_3() {
+	public int getBELCount() {
 		return bels.length;
 	}
 
 	/**
 	 * The primitive-type id written in the XDEF header: the SiteTypeEnum ordinal.
 	 */
-	public int e_3() {
+	public int getPrimTypeId() {
 		return type.ordinal();
 	}
 }
