@@ -931,7 +931,7 @@ public final class DcpArchive {
         deviceConstruction.b(-1L);
         deviceConstruction.a(false);
         deviceConstruction.b(pinTypeId);
-        deviceConstruction.b(device.a_8());
+        deviceConstruction.b(device.getDeviceFlag());
         deviceConstruction.c(3);
         deviceConstruction.g(0);
         deviceConstruction.e(n);

@@ -814,7 +814,7 @@ public final class XdefReader {
         if (wordOp) a = nameStore.readUInt32(inputStream);
         else a = readInt(inputStream);
 
-        routeWires = new short[device.a_4().length][];
+        routeWires = new short[device.getTileInfos().length][];
         for (int i = 0; i < a; i++) {
             TileTypeEnum ttEnum;
             int shiftIndex, wwCount;
@@ -826,7 +826,7 @@ public final class XdefReader {
                         nameStore.readMessage(inputStream,
                                 DeviceConstants.RouteTileRecord.getDefaultInstance());
                 String tt_str = rtRec.getTileType().toStringUtf8();
-                if ((tileType = device.a(
+                if ((tileType = device.getTileInfo(
                         TileTypeEnum.valueOf(tt_str))) == null)
                     continue;
                 shiftIndex = tileType.getTileIndex();
@@ -855,7 +855,7 @@ public final class XdefReader {
                 ttEnum = TileTypeEnum.valueOf(readString(inputStream));
                 shiftIndex = 0;
                 wwCount = readInt(inputStream);
-                if ((tileType = device.a(ttEnum)) != null) {
+                if ((tileType = device.getTileInfo(ttEnum)) != null) {
                     shiftIndex = tileType.getTileIndex();
                     routeWires1[shiftIndex] = new short[wwCount];
                 }
@@ -1112,7 +1112,7 @@ public final class XdefReader {
                 Tile tile0;
                 tile0 = tileInt == 0x3FFFFF ? null : design.getDevice().getTile(tileInt);
                 short[] tileWires = tile0 == null ? null
-                        : routeWires[design.getDevice().a(tile0.getTileTypeEnum()).getTileIndex()];
+                        : routeWires[design.getDevice().getTileInfo(tile0.getTileTypeEnum()).getTileIndex()];
                 if (tileWires != null) wireIndex = tileWires[wireIndex];
                 tName = tile0 == null ? null : tile0.getWireName(wireIndex);
 
@@ -1173,7 +1173,7 @@ public final class XdefReader {
                     mc: for (Wire srcWire: srcWires) {
                         Arc[] bips = srcWire.getTile().getBackwardTilePIPs(srcWire.getWireIndex());
                         for (int bi2 = 0; bi2 < bips.length; bi2++) {
-                            if (bips[bi2].b()) continue;
+                            if (bips[bi2].isRouteThru()) continue;
                             realCount++;
                             if (realCount == pipArcType) {
                                 Arc  p = bips[bi2];

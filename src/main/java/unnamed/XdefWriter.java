@@ -15,6 +15,7 @@ import com.ellarel.rapidwright.device.BELPin;
 import com.ellarel.rapidwright.device.ArcType;
 import com.ellarel.rapidwright.device.Device;
 import com.ellarel.rapidwright.device.Node;
+import com.ellarel.rapidwright.device.NodeEdge;
 import com.ellarel.rapidwright.device.PIP;
 import com.ellarel.rapidwright.device.Series;
 import com.ellarel.rapidwright.device.SitePIP;
@@ -245,10 +246,10 @@ public class XdefWriter {
 						}
 					}
 					if (nextPIPSameName) {
-						startNode.d_3();
-						startNode.b(pip.isStartFlag19());
+						startNode.setGapArc();
+						startNode.setSubTreeHead(pip.isStartFlag19());
 					} else {
-						currentNodeTree.add(Node.a(pip.isStartFlag19()));
+						currentNodeTree.add(Node.newGapEntry(pip.isStartFlag19()));
 					}
 				}
 
@@ -256,12 +257,12 @@ public class XdefWriter {
 				// consecutive PIPs from the same wire share one node.
 				boolean prevNodeMatch = false;
 				if (prevEndNode != null) {
-					prevNodeMatch = prevEndNode.i() && prevEndNode.getWireIndex() == startNode.getWireIndex()
+					prevNodeMatch = prevEndNode.isGapArc() && prevEndNode.getWireIndex() == startNode.getWireIndex()
 							&& prevEndNode.getTile().equals(startNode.getTile());
 				}
 				if (!prevNodeMatch) {
 					if (pip.isEndFlag18())
-						startNode.c(true);
+						startNode.setTreeTail(true);
 					currentNodeTree.add(startNode);
 				}
 
@@ -272,41 +273,41 @@ public class XdefWriter {
 				}
 				if (pip.isBidirectional()) {
 					// Fall back to the end node's direction if the start node has none
-					int tmpDir = startNode.a(pip);
+					int tmpDir = startNode.getBackwardArcPosition(pip);
 					if (tmpDir == -1 && endNode != null)
-						tmpDir = endNode.a(pip);
-					startNode.a(tmpDir);
+						tmpDir = endNode.getBackwardArcPosition(pip);
+					startNode.setArcCode(tmpDir);
 				}
 				if (endNode != null) {
-					int tmpDir = endNode.a(pip);
-					endNode.a(tmpDir);
+					int tmpDir = endNode.getBackwardArcPosition(pip);
+					endNode.setArcCode(tmpDir);
 				}
 				if (pip.isArcInverted()) {
 					if (endNode != null)
-						endNode.b_2();
+						endNode.setArcInverted();
 				}
 				if (pip.isPIPFixed()) {
-					startNode.a_7(true);
+					startNode.setFixed(true);
 					if (endNode != null)
-						endNode.a_7(true);
+						endNode.setFixed(true);
 				}
 				if (pip.isDelayArc()) {
 					Node sitePIPDelay = new Node(null, 0);
-					sitePIPDelay.c_4();
-					sitePIPDelay.b_5(pip.getDelayIndex());
+					sitePIPDelay.setDelayArc();
+					sitePIPDelay.setDelayIndex(pip.getDelayIndex());
 					if (pip.isPIPFixed())
-						sitePIPDelay.a_7(true);
+						sitePIPDelay.setFixed(true);
 					currentNodeTree.add(sitePIPDelay);
 				}
 				prevEndNode = startNode;
 			}
 
 			// Mark the source node of the tree
-			currentNodeTree.get(0).b(true);
-			currentNodeTree.get(0).d(true);
+			currentNodeTree.get(0).setSubTreeHead(true);
+			currentNodeTree.get(0).setTreeHead(true);
 			// Mark the end node of the tree
-			currentNodeTree.get(currentNodeTree.size() - 1).c(true);
-			currentNodeTree.get(currentNodeTree.size() - 1).d(true);
+			currentNodeTree.get(currentNodeTree.size() - 1).setTreeTail(true);
+			currentNodeTree.get(currentNodeTree.size() - 1).setTreeHead(true);
 			netRoutes = nodeTrees;
 		} else {
 			netRoutes = buildRouteTrees(net);
@@ -341,8 +342,8 @@ public class XdefWriter {
 			}
 
 			for (Node n : nodes) {
-				int w1 = n.a_9(isVersal);
-				int w2 = n.b(isVersal);
+				int w1 = n.getFirstWord(isVersal);
+				int w2 = n.getSecondWord(isVersal);
 				if (isRouteDumpNet) {
 					String tileName = n.getTile() == null ? "NoTile" : n.getTile().getName();
 					String wireName = n.getTile() == null ? "NoWire" : n.getWireName();
@@ -353,13 +354,13 @@ public class XdefWriter {
 					boolean isTailTree = ((w1 >> 26) & 1) == 1;
 					boolean siteRoutable = ((w1 >> 25) & 1) == 1;
 					if (isVersal != 0) {
-						n.b_4();
+						n.getTileIndex();
 					}
 					int pipCode = (isVersal == 0 ? w2 : w1) & 0xffff;
 					String typeName = XdefReader.toPipType(pipCode).name();
 					String typeNameE = "";
 					if (typeName.equals("DELAY"))
-						typeNameE = "DelayIndex=" + n.c_5();
+						typeNameE = "DelayIndex=" + n.getDelayIndex();
 					char[] stateNames = new char[6];
 					stateNames[0] = siteRoutable && isHeadTree ? '[' : ' ';
 					stateNames[1] = isHeadTree ? '{' : ' ';
@@ -395,7 +396,7 @@ public class XdefWriter {
 
 				if (isVersal > 0) {
 					// On Versal each node carries a third word.
-					writeInt(os, n.b_4());
+					writeInt(os, n.getTileIndex());
 				}
 			}
 		}
@@ -406,13 +407,13 @@ public class XdefWriter {
 	}
 
 	static private void appendNode(Node v, ArrayList<Node> nodeTree,
-			HashMap<com.ellarel.rapidwright.device.c, Node> nodeTunnels) {
+			HashMap<NodeEdge, Node> nodeTunnels) {
 		nodeTree.add(v);
 		// Insert any delay node that sits on the edge just added
 		if (nodeTree.size() > 1) {
-			com.ellarel.rapidwright.device.c ne = new com.ellarel.rapidwright.device.c();
-			ne.a(nodeTree.get(nodeTree.size() - 2));
-			ne.b(v);
+			NodeEdge ne = new NodeEdge();
+			ne.setFrom(nodeTree.get(nodeTree.size() - 2));
+			ne.setTo(v);
 			Node n = nodeTunnels.get(ne);
 			if (n != null) {
 				nodeTree.add(n);
@@ -423,75 +424,75 @@ public class XdefWriter {
 	/**
 	 * Walks the tree depth-first. The first child continues this chain, and the other children
 	 * become separate branches through recursion. Edges are removed as they are used, so any left
-	 * over afterwards means an island or loop. Returns true if any node on the main chain has h
-	 * set.
+	 * over afterwards means an island or loop. Returns true if any node on the main chain is a
+	 * start-stub driver.
 	 */
 	private static boolean traverseRouteTree(Node x, HashMap<Node, ArrayList<Node>> adjacencyList,
-			ArrayList<Node> nodeTree, HashMap<com.ellarel.rapidwright.device.c, Node> nodeTunnels, boolean isFanOut) {
+			ArrayList<Node> nodeTree, HashMap<NodeEdge, Node> nodeTunnels, boolean isFanOut) {
 		boolean versal = false;
-		if (x.h()) {
+		if (x.isStartStubDriver()) {
 			versal = true;
 		}
-		if (x.g() || x.a()) {
+		if (x.isStub() || x.isLogicalDriver()) {
 			Node dummy = new Node(null, 0);
-			dummy.a(65531);
-			dummy.b(x.getSitePin() == null);
+			dummy.setArcCode(65531);
+			dummy.setSubTreeHead(x.getSitePin() == null);
 			nodeTree.add(dummy);
-			x.e(false);
+			x.setStub(false);
 		} else {
-			x.b(!isFanOut);
+			x.setSubTreeHead(!isFanOut);
 		}
 		// clear flags
-		x.c(false);
-		x.d(false);
+		x.setTreeTail(false);
+		x.setTreeHead(false);
 
 		appendNode(x, nodeTree, nodeTunnels);
 		// Accept root node of sub-tree
 		while (true) {
 			ArrayList<Node> arrayList = adjacencyList.get(x);
-			ArrayList<com.ellarel.rapidwright.device.c> outEdges = new ArrayList<>();
+			ArrayList<NodeEdge> outEdges = new ArrayList<>();
 			if (arrayList != null) {
 				for (Node child : arrayList) {
-					outEdges.add(new com.ellarel.rapidwright.device.c(x, child));
+					outEdges.add(new NodeEdge(x, child));
 				}
 			}
 			// Remove edges
-			for (com.ellarel.rapidwright.device.c ne : outEdges) {
-				adjacencyList.remove(ne.a());
+			for (NodeEdge ne : outEdges) {
+				adjacencyList.remove(ne.getFrom());
 			}
 			// Leaf node reached.
 			if (outEdges.isEmpty()) {
 				Node lastNode = nodeTree.get(nodeTree.size() - 1);
-				lastNode.c(true);
+				lastNode.setTreeTail(true);
 				return versal;
 			}
-			for (com.ellarel.rapidwright.device.c ne : outEdges) {
-				removeEdge(ne.b(), ne.a(), adjacencyList);
+			for (NodeEdge ne : outEdges) {
+				removeEdge(ne.getTo(), ne.getFrom(), adjacencyList);
 			}
-			Node firstNode = outEdges.get(0).b();
+			Node firstNode = outEdges.get(0).getTo();
 			int cnt = 0;
-			for (com.ellarel.rapidwright.device.c ne : outEdges) {
+			for (NodeEdge ne : outEdges) {
 				// Every child except the first is recursed into. The first child becomes the next
 				// node of this loop, which keeps the longest chain without recursion.
 				if (cnt++ > 0) {
-					traverseRouteTree(ne.b(), adjacencyList, nodeTree, nodeTunnels, false);
+					traverseRouteTree(ne.getTo(), adjacencyList, nodeTree, nodeTunnels, false);
 				}
 			}
 			x = firstNode;
-			if (x.h()) {
+			if (x.isStartStubDriver()) {
 				versal = true;
 			}
-			if (x.g()) {
+			if (x.isStub()) {
 				Node dummy = new Node(null, 0);
-				dummy.a(65531);
-				dummy.b(false);
+				dummy.setArcCode(65531);
+				dummy.setSubTreeHead(false);
 				nodeTree.add(dummy);
-				x.e(false);
+				x.setStub(false);
 			}
 			// clear flags
-			x.b(false);
-			x.c(false);
-			x.d(false);
+			x.setSubTreeHead(false);
+			x.setTreeTail(false);
+			x.setTreeHead(false);
 
 			appendNode(x, nodeTree, nodeTunnels);
 		}
@@ -522,30 +523,30 @@ public class XdefWriter {
 		HashSet<Node> sinkNodes = new HashSet<>();
 		ArrayList<ArrayList<Node>> nodeTrees = new ArrayList<>();
 		// Site PIP delay nodes, keyed by the edge they belong to
-		HashMap<com.ellarel.rapidwright.device.c, Node> delays = new HashMap<>();
+		HashMap<NodeEdge, Node> delays = new HashMap<>();
 		Node sourceNode = null;
 		for (PIP p : net.getPIPs()) {
 			Node startNode = new Node(p.getTile(), p.getStartWireIndex());
 			Node endNode = p.isEndWireNull() ? null : new Node(p.getTile(), p.getEndWireIndex());
 			if (p.isBidirectional()) {
 				// Fall back to the end node's direction if the start node has none
-				int dir = startNode.a(p);
+				int dir = startNode.getBackwardArcPosition(p);
 				if (dir == -1 && endNode != null)
-					dir = endNode.a(p);
-				startNode.a(dir);
+					dir = endNode.getBackwardArcPosition(p);
+				startNode.setArcCode(dir);
 			}
 			if (endNode != null) {
-				int dir = endNode.a(p);
-				endNode.a(dir);
+				int dir = endNode.getBackwardArcPosition(p);
+				endNode.setArcCode(dir);
 			}
 			if (p.isArcInverted()) {
 				if (endNode != null)
-					endNode.b_2();
+					endNode.setArcInverted();
 			}
 			if (p.isPIPFixed()) {
-				startNode.a_7(true);
+				startNode.setFixed(true);
 				if (endNode != null)
-					endNode.a_7(true);
+					endNode.setFixed(true);
 			}
 			if (p.isBidirectional()) {
 				// Add both edges to our adjacency list
@@ -554,7 +555,7 @@ public class XdefWriter {
 					addEdge(startNode, endNode, adjacencyList);
 				}
 				if (p.isGapArc()) {
-					startNode.d_3();
+					startNode.setGapArc();
 					flattenMap.put(startNode, startNode);
 				}
 				continue;
@@ -562,17 +563,17 @@ public class XdefWriter {
 
 			if (p.isStub()) {
 				if (p.isStartStub()) {
-					startNode.e(true);
+					startNode.setStub(true);
 				} else {
 					if (endNode != null)
-						endNode.e(true);
+						endNode.setStub(true);
 				}
 			}
 
 			if (p.isLogicalDriver()) {
-				startNode.a(ArcType.LOGICAL_DRIVER);
+				startNode.setArcType(ArcType.LOGICAL_DRIVER);
 				if (p.isStartStub()) {
-					startNode.a_6();
+					startNode.setStartStubDriver();
 				} else {
 					if (net.getFanOut() > 1)
 						sourceNode = startNode;
@@ -581,17 +582,17 @@ public class XdefWriter {
 
 			if (p.isDelayArc()) {
 				Node sitePIPDelay = new Node(null, 0);
-				sitePIPDelay.c_4();
-				sitePIPDelay.b_5(p.getDelayIndex());
+				sitePIPDelay.setDelayArc();
+				sitePIPDelay.setDelayIndex(p.getDelayIndex());
 				if (p.isPIPFixed())
-					sitePIPDelay.a_7(true);
-				delays.put(new com.ellarel.rapidwright.device.c(startNode, endNode), sitePIPDelay);
+					sitePIPDelay.setFixed(true);
+				delays.put(new NodeEdge(startNode, endNode), sitePIPDelay);
 			}
 
 			// Add all nodes to initially be candidate root ports
 			flattenMap.merge(startNode, startNode, (existing, added) -> {
-				if (!existing.c())
-					existing.a_7(added.c());
+				if (!existing.isFixed())
+					existing.setFixed(added.isFixed());
 				return existing;
 			});
 			if (endNode != null) {
@@ -622,7 +623,7 @@ public class XdefWriter {
 				if (in.getTile() != sn.getTile()) {
 					isFanOut = false;
 				} else {
-					if (sn.a_5() != 65535) {
+					if (sn.getArcCode() != 65535) {
 						isFanOut = false;
 					} else {
 						SitePin spSource = in.getTile().getSitePinFromWire(in.getWireIndex());
@@ -661,19 +662,19 @@ public class XdefWriter {
 			}
 			boolean versal = traverseRouteTree(rootPort, adjacencyList, currentNodeTree, delays, isFanOut);
 			sourceIsSitePinRouteTo |= versal;
-			currentNodeTree.get(0).d(true);
-			currentNodeTree.get(currentNodeTree.size() - 1).d(true);
+			currentNodeTree.get(0).setTreeHead(true);
+			currentNodeTree.get(currentNodeTree.size() - 1).setTreeHead(true);
 			if (isRouteDumpNet) {
 				PIP rdPIP = net.getPIPs().iterator().next();
 				boolean isUSVersal = rdPIP.getTile().getDevice().getSeries() == Series.Versal;
 				for (Node n : currentNodeTree) {
 					String tileName = n.getTile() == null ? "NoTile" : n.getTile().getName();
 					String wireName = n.getTile() == null ? "NoWire" : n.getWireName();
-					boolean siteRoutable = n.f();
-					boolean isHeadTree = n.d();
-					boolean isTail = n.c();
-					boolean isHeadSub = n.b();
-					boolean isTailTree = n.e_3();
+					boolean siteRoutable = n.isSiteRoutable();
+					boolean isHeadTree = n.isTreeHead();
+					boolean isTail = n.isFixed();
+					boolean isHeadSub = n.isSubTreeHead();
+					boolean isTailTree = n.isTreeTail();
 					char[] stateNames = new char[6];
 					stateNames[0] = siteRoutable & isHeadTree ? '[' : ' ';
 					stateNames[1] = isHeadTree ? '{' : ' ';
@@ -681,10 +682,10 @@ public class XdefWriter {
 					stateNames[3] = isHeadSub ? '!' : ' ';
 					stateNames[4] = ' ';
 					stateNames[5] = siteRoutable & isTailTree ? ']' : ' ';
-					String pipType = n.a_8().name();
+					String pipType = n.getArcType().name();
 					String typeNameE = "";
 					if (pipType.equals("DELAY"))
-						typeNameE = "DelayIndex=" + n.c_5();
+						typeNameE = "DelayIndex=" + n.getDelayIndex();
 				}
 			}
 			if (versal) {
@@ -700,23 +701,23 @@ public class XdefWriter {
 			for (int i = 0; i < nodeTrees.size(); i++) {
 				ArrayList<Node> nodeTree = nodeTrees.get(i);
 				if (i > 0 && nonLeadingNodeTreeCnt > 0) {
-					nodeTree.get(0).b(true);
+					nodeTree.get(0).setSubTreeHead(true);
 					nonLeadingNodeTreeCnt--;
 				}
-				nodeTree.get(0).d(false);
-				nodeTree.get(nodeTree.size() - 1).d(false);
+				nodeTree.get(0).setTreeHead(false);
+				nodeTree.get(nodeTree.size() - 1).setTreeHead(false);
 				mergedTrees.addAll(nodeTree);
 			}
-			mergedTrees.get(mergedTrees.size() - 1).d(true);
+			mergedTrees.get(mergedTrees.size() - 1).setTreeHead(true);
 			Node dummy = new Node(null, 0);
-			dummy.a(65533);
-			dummy.b(true);
-			dummy.d(true);
+			dummy.setArcCode(65533);
+			dummy.setSubTreeHead(true);
+			dummy.setTreeHead(true);
 			mergedTrees.add(0, dummy);
-			if (mergedTrees.get(2).a()) {
-				mergedTrees.get(2).a(ArcType.NULL);
+			if (mergedTrees.get(2).isLogicalDriver()) {
+				mergedTrees.get(2).setArcType(ArcType.NULL);
 			} else {
-				mergedTrees.get(1).a(ArcType.NULL);
+				mergedTrees.get(1).setArcType(ArcType.NULL);
 			}
 			nodeTrees = new ArrayList<>();
 			nodeTrees.add(mergedTrees);
@@ -736,7 +737,7 @@ public class XdefWriter {
 
 	/**
 	 * Checks that open and close markers nest without going below zero and end balanced, and that
-	 * only the first and last nodes carry f.
+	 * only the first and last nodes are site-routable.
 	 */
 	static private boolean validateRouteTree(ArrayList<Node> routeTree) {
 		int level = 0;
@@ -744,12 +745,12 @@ public class XdefWriter {
 		Node sink = routeTree.get(routeTree.size() - 1);
 		for (Node n : routeTree) {
 			boolean isPort = (n == source || n == sink);
-			if (n.f() && !isPort) {
+			if (n.isSiteRoutable() && !isPort) {
 				return false;
 			}
-			if (n.d())
+			if (n.isTreeHead())
 				level++;
-			if (n.e_3())
+			if (n.isTreeTail())
 				level--;
 			if (level < 0)
 				return false;
@@ -1727,8 +1728,8 @@ public class XdefWriter {
 			design_.a_7().a(true);
 			Device d = design_.getDevice();
 			writeInt(out_, 3);
-			writeInt(out_, d.a_4().length);
-			for (TileInfo deviceEntry : d.a_4()) {
+			writeInt(out_, d.getTileInfos().length);
+			for (TileInfo deviceEntry : d.getTileInfos()) {
 				writeString(out_, deviceEntry.getTileType().toString());
 				int absNodeCount = deviceEntry.getNameCount();
 				writeInt(out_, absNodeCount);

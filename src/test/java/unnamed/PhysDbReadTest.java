@@ -28,7 +28,7 @@ class PhysDbReadTest {
     static final Map<ElementKind, List<String>> TOKENS = new EnumMap<>(Map.of(Element, List.of("ALUT", "AFF", "AFFMUX"),
             ElementPin, List.of("A1", "Q", "D6"), SiteType, List.of("SLICEL"), SiteTypeNet, List.of("AQ", "A1", "CLK"),
             LibCellType, List.of("LUT2", "FDRE"), Tile, List.of("CLE_X2Y0"), Site, List.of("SLICE_X0Y0"),
-            Wire, Arrays.stream(DEV.a_4()).flatMap(t -> Arrays.stream(t.getNames())).distinct().toList()));
+            Wire, Arrays.stream(DEV.getTileInfos()).flatMap(t -> Arrays.stream(t.getNames())).distinct().toList()));
     static final String[] Q = { "INT_X1Y0/INT.LOGIC_OUTS1->>NN1_BEG0", "INT_X1Y1/INT.NN1_END0->>SS1_BEG0",
             "INT_X1Y0/INT.SS1_END0->>IMUX3" };
     @TempDir Path dir;
@@ -69,8 +69,8 @@ class PhysDbReadTest {
         for (int i = 0; i < pips.length; i++) {
             PIP p = new PIP(pips[i], DEV);
             Node n = p.getEndNode();
-            n.a(n.a(p));
-            n.a_7(i == 0); // the first PIP is fixed
+            n.setArcCode(n.getBackwardArcPosition(p));
+            n.setFixed(i == 0); // the first PIP is fixed
             nodes.add(n);
         }
         return nodes;
@@ -80,8 +80,8 @@ class PhysDbReadTest {
     static Rec tree(Rec r, int proxyIndex, boolean proxy, List<Node> nodes, boolean reversed) {
         r.m(ProxyNetInfo.newBuilder().setIsProxy(proxy).setIndex(proxyIndex).build(), count(1), count(nodes.size()));
         for (Node n : nodes) {
-            int w = reversed ? DEV.a(n.getTile().getTileTypeEnum()).getNameCount() - 1 - n.getWireIndex() : n.getWireIndex();
-            r.m(RouteNodeRecord.newBuilder().setTileIndex(n.b_4()).setWireIndex(w).setFlags(n.a_9(1)).build());
+            int w = reversed ? DEV.getTileInfo(n.getTile().getTileTypeEnum()).getNameCount() - 1 - n.getWireIndex() : n.getWireIndex();
+            r.m(RouteNodeRecord.newBuilder().setTileIndex(n.getTileIndex()).setWireIndex(w).setFlags(n.getFirstWord(1)).build());
         }
         return r;
     }
@@ -129,8 +129,8 @@ class PhysDbReadTest {
         Rec clk = new Rec().m(TileConfigHeader.newBuilder().setMagic(0xDEADEEEE).setCount(1).build(),
                 TileConfigRecord.newBuilder().setConfigIndex(7).setTileIndex(tok(Tile, "CLE_X2Y0") + 1).setEntryCount(1).build(),
                 TileConfigEntry.newBuilder().setElementIndex(tok(Element, "AFF") + 1).setSiteIndex(tok(Site, "SLICE_X0Y0") + 1).build());
-        Rec route = new Rec().u(EntryKind.ROUTING.getNumber(), 5, 0xDEADCCCC, DEV.a_4().length);
-        for (TileInfo ti : DEV.a_4()) {
+        Rec route = new Rec().u(EntryKind.ROUTING.getNumber(), 5, 0xDEADCCCC, DEV.getTileInfos().length);
+        for (TileInfo ti : DEV.getTileInfos()) {
             RouteTileRecord.Builder rt = RouteTileRecord.newBuilder().setTileType(b(ti.getTileType().name()));
             List<String> names = new ArrayList<>(List.of(ti.getNames()));
             if (reversedWires) Collections.reverse(names);
@@ -206,7 +206,7 @@ class PhysDbReadTest {
         StringBuilder text = new StringBuilder();
         List<Object> words = new ArrayList<>(List.of(1, "IO", 2, "IOB_I", "IOB_O", "END_HEADER", 1, 0, 1,
                 "q", 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 4, 0, 0, 0));
-        for (Node n : tree(Q)) words.addAll(List.of(n.a_9(0), n.b(0)));
+        for (Node n : tree(Q)) words.addAll(List.of(n.getFirstWord(0), n.getSecondWord(0)));
         words.add(0);
         for (Object w : words) text.append(w instanceof String s ? s.length() + " " + s + " " : w + " ");
         Rec route = new Rec().u(EntryKind.ROUTING.getNumber(), 3);

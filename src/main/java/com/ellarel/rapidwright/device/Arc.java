@@ -43,11 +43,4 @@ public final class Arc {
 	public boolean isRouteThru() {
 		return routeThru;
 	}
-
-	/**
-	 * True when routed designs do not count this arc: route-thru arcs, which run through a site.
-	 */
-	public boolean b() {
-		return routeThru;
-	}
 }

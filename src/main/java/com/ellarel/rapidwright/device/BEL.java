@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * This class represents a Basic Element of Logic (BEL) at the slice level.
  */
-public class BEL extends b implements Serializable {
+public class BEL extends FlagHolder implements Serializable {
 	
 	/** Name of the BEL unique to the site type it resides, ex: "F" */
     private String name;
@@ -210,7 +210,7 @@ public class BEL extends b implements Serializable {
      */
     public boolean isGndSource() {
         // Flag bit 0x40 marks a GND source.
-        if ((a() & 0x40) != 0) {
+        if ((getFlags() & 0x40) != 0) {
     	    return true;
         }
         return false;
@@ -222,7 +222,7 @@ public class BEL extends b implements Serializable {
      */
     public boolean isVccSource() {
         // Flag bit 0x20 marks a VCC source.
-        if ((a() & 0x20) != 0) {
+        if ((getFlags() & 0x20) != 0) {
     	   return true;
         }
         return false;
@@ -245,7 +245,7 @@ public class BEL extends b implements Serializable {
      */
     public boolean canInvert(){
         // Flag bit 0x80 marks BELs that can invert inputs.
-        if ((a() & 0x80) != 0) {
+        if ((getFlags() & 0x80) != 0) {
             return true;
         }
         return false;
@@ -358,7 +358,7 @@ public class BEL extends b implements Serializable {
      */
     public boolean isLUT() {
       // Flag bit 0x01 marks a LUT.
-      if ((a() & 0x01) != 0) {
+      if ((getFlags() & 0x01) != 0) {
       	return true;
       } 
       return false;
@@ -370,7 +370,7 @@ public class BEL extends b implements Serializable {
      */
     public boolean isFF() {
         // Flag bit 0x02 marks a flip-flop.
-        if ((a() & 0x02) != 0) {
+        if ((getFlags() & 0x02) != 0) {
     	   return true;
         }
         return false;
@@ -382,7 +382,7 @@ public class BEL extends b implements Serializable {
      */
     public boolean isCarry() {
         // Flag bit 0x04 marks a CARRY BEL.
-        if ((a() & 0x04) != 0) {
+        if ((getFlags() & 0x04) != 0) {
     	   return true;
         }
         return false;
@@ -394,7 +394,7 @@ public class BEL extends b implements Serializable {
      */
     public boolean isSRIMR() {
         // Flag bit 0x100 marks SR pins driven by an IMR.
-        if ((a() & 0x100) != 0) {
+        if ((getFlags() & 0x100) != 0) {
     	   return true;
         }
         return false;
@@ -406,7 +406,7 @@ public class BEL extends b implements Serializable {
      */
     public boolean isCEIMR() {
         // Flag bit 0x200 marks CE pins driven by an IMR.
-        if ((a() & 0x200) != 0) {
+        if ((getFlags() & 0x200) != 0) {
     	   return true;
         }
         return false;
@@ -419,7 +419,7 @@ public class BEL extends b implements Serializable {
     public boolean isAnyIMR() {
         // 0x308 = 0x200 (CE IMR) | 0x100 (SR IMR) | 0x08 (IMR), so any one of these flags makes
         // this true.
-        if ((a() & 0x308) != 0) {
+        if ((getFlags() & 0x308) != 0) {
     	   return true;
         }
         return false;
@@ -431,7 +431,7 @@ public class BEL extends b implements Serializable {
      */
     public boolean isIMR() {
         // Flag bit 0x08 marks an IMR.
-        if ((a() & 0x08) != 0) {
+        if ((getFlags() & 0x08) != 0) {
     	   return true;
         }
         return false;
@@ -443,7 +443,7 @@ public class BEL extends b implements Serializable {
      */
     public boolean isSliceFFClkMod() {
         // Flag bit 0x10 marks a flip-flop that uses IMRs.
-        if ((a() & 0x10) != 0) {
+        if ((getFlags() & 0x10) != 0) {
     	   return true;
         }
         return false;
@@ -455,7 +455,7 @@ public class BEL extends b implements Serializable {
      */
     public boolean isSliceIMRClkMod() {
         // Flag bit 0x400 marks a flip-flop usable as an IMR.
-        if ((a() & 0x400) != 0) {
+        if ((getFlags() & 0x400) != 0) {
             return true;
         }
         return false;
@@ -465,19 +465,19 @@ public class BEL extends b implements Serializable {
      * Each setter writes the same bit mask that its matching getter tests.
      */
     protected final void setIMR(boolean isIMR) {
-        a(0x08, isIMR);
+        setFlags(0x08, isIMR);
     }
 
     protected final void setSRIMR(boolean calls) {
-        a(0x100, calls);
+        setFlags(0x100, calls);
     }
     
     protected final void setCEIMR(boolean calls) {
-        a(0x200, calls);
+        setFlags(0x200, calls);
     }
     
     protected final void setSliceIMRClkMod(boolean calls) {
-        a(0x400, calls);
+        setFlags(0x400, calls);
     }
 
     /**

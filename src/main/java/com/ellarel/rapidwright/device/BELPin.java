@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * This class represents a pin on a Basic Element of Logic (BEL) in a site.
  */
-public class BELPin extends b implements Serializable {
+public class BELPin extends FlagHolder implements Serializable {
     /** The unique name of the BEL pin, ex: "A1" */
     private String name;
 
@@ -371,7 +371,7 @@ public class BELPin extends b implements Serializable {
      */
     public boolean isPartOfBus() {
         // Pin flag bits: 0x01 bus, 0x02 data, 0x04 clock, 0x08 enable, 0x10 set, 0x20 reset.
-        if ((a() & 0x01) != 0) {
+        if ((getFlags() & 0x01) != 0) {
             return true;
         }
         return false;
@@ -382,7 +382,7 @@ public class BELPin extends b implements Serializable {
      * @return True if this pin is tagged as a DATA PIN otherwise false.
      */
     public boolean isData() {
-        if ((a() & 0x02) != 0) {
+        if ((getFlags() & 0x02) != 0) {
             return true;
         }
         return false;
@@ -393,7 +393,7 @@ public class BELPin extends b implements Serializable {
      * @return True if this pin is tagged as a CLOCK pin otherwise false.
      */
     public boolean isClock() {
-        if ((a() & 0x04) != 0) {
+        if ((getFlags() & 0x04) != 0) {
             return true;
         }
         return false;
@@ -404,7 +404,7 @@ public class BELPin extends b implements Serializable {
      * @return True if this pin is tagged as a ENABLE pin otherwise false.
      */
     public boolean isEnable(){
-        if ((a() & 0x08) != 0) {
+        if ((getFlags() & 0x08) != 0) {
             return true;
         }
         return false;
@@ -415,7 +415,7 @@ public class BELPin extends b implements Serializable {
      * @return True if this pin is tagged as a SET otherwise false.
      */
     public boolean isSet(){
-        if ((a() & 0x10) != 0) {
+        if ((getFlags() & 0x10) != 0) {
             return true;
         }
         return false;
@@ -426,7 +426,7 @@ public class BELPin extends b implements Serializable {
      * @return True if this pin is tagged as a RESET pin otherwise false.
      */
     public boolean isReset(){
-        if ((a() & 0x20) != 0) {
+        if ((getFlags() & 0x20) != 0) {
             return true;
         }
         return false;

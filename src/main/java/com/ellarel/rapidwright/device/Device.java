@@ -102,18 +102,18 @@ public class Device {
 	/**
 	 * The tile-type information, or null when the device has no such tile type.
 	 */
-	public TileInfo a(TileTypeEnum type) {
+	public TileInfo getTileInfo(TileTypeEnum type) {
 		return tileTypeMap.get(type);
 	}
 
-	public TileInfo[] a_4() {
+	public TileInfo[] getTileInfos() {
 		return tileTypes;
 	}
 
 	/**
 	 * The flag of the XDEF header's flag record; the stand-in devices leave it clear.
 	 */
-	public boolean a_8() {
+	public boolean getDeviceFlag() {
 		return false;
 	}
 }

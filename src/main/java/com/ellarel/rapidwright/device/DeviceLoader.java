@@ -136,7 +136,7 @@ final class DeviceLoader {
 		bel.setName(f[1]);
 		bel.setBELClass(BELClass.valueOf(f[2]));
 		bel.setBELType(f[3]);
-		bel.a(Integer.decode(f[4]), true);
+		bel.setFlags(Integer.decode(f[4]), true);
 		bel.setSiteType(siteType);
 		bel.setPins(new BELPin[0]);
 		bel.setPinMap(new HashMap<>());
@@ -154,7 +154,7 @@ final class DeviceLoader {
 		pin.setDirection(BELPin.Direction.valueOf(f[2]));
 		pin.setBEL(bel);
 		pin.setSiteWireIndex(Arrays.asList(siteType.getSiteNetNames()).indexOf(f[3]));
-		pin.a(Integer.decode(f[4]), true);
+		pin.setFlags(Integer.decode(f[4]), true);
 		pin.setIndex(bel.getPins().length);
 		bel.setPins(append(bel.getPins(), pin));
 		bel.getPinMap().put(pin.getName(), pin);

@@ -49,10 +49,10 @@ public class Node {
 	 * Makes the tile-less GAP entry that stands for a gap PIP; the value goes in bit 29, where
 	 * XdefWriter also puts it for a gap on a node.
 	 */
-	public static Node a(boolean value) {
+	public static Node newGapEntry(boolean value) {
 		Node n = new Node(null, 0);
-		n.d_3();
-		n.b(value);
+		n.setGapArc();
+		n.setSubTreeHead(value);
 		return n;
 	}
 
@@ -89,14 +89,14 @@ public class Node {
 
 	/**
 	 * Returns the position of pip among the backward arcs of this node's wires, counted in wire
-	 * order and leaving out the arcs that Arc.b() skips, or -1. XdefReader.readNet rebuilds the
-	 * PIP from that position.
+	 * order and leaving out the route-thru arcs, or -1. XdefReader.readNet rebuilds the PIP from
+	 * that position.
 	 */
-	public int a(PIP pip) {
+	public int getBackwardArcPosition(PIP pip) {
 		int count = -1;
 		for (Wire w : getAllWiresInNode()) {
 			for (Arc arc : w.getTile().getBackwardTilePIPs(w.getWireIndex())) {
-				if (arc.b())
+				if (arc.isRouteThru())
 					continue;
 				count++;
 				if (pip.equals(new PIP(w, arc, false)))
@@ -109,15 +109,15 @@ public class Node {
 	/**
 	 * The first word: the flags and, on Versal, the arc code, else the 22-bit tile index.
 	 */
-	public int a_9(int isVersal) {
-		return flags | (isVersal != 0 ? code : b_4());
+	public int getFirstWord(int isVersal) {
+		return flags | (isVersal != 0 ? code : getTileIndex());
 	}
 
 	/**
 	 * The second word: the wire (the delay index on a DELAY entry) and, off Versal, the arc code
 	 * in the low 16 bits.
 	 */
-	public int b(int isVersal) {
+	public int getSecondWord(int isVersal) {
 		int w = code == DELAY ? delayIndex : wire;
 		return isVersal != 0 ? w : w << 16 | code;
 	}
@@ -125,22 +125,22 @@ public class Node {
 	/**
 	 * The tile index, 0x3FFFFF for none; the third word on Versal.
 	 */
-	public int b_4() {
+	public int getTileIndex() {
 		return tile == null ? NO_TILE : tile.getUniqueIndex();
 	}
 
 	/**
 	 * Sets the arc code, kept to 16 bits (so -1 becomes NULL).
 	 */
-	public void a(int code) {
+	public void setArcCode(int code) {
 		this.code = code & 0xFFFF;
 	}
 
-	public int a_5() {
+	public int getArcCode() {
 		return code;
 	}
 
-	public void a(ArcType type) {
+	public void setArcType(ArcType type) {
 		switch (type) {
 		case STUB:
 			code = STUB;
@@ -165,7 +165,7 @@ public class Node {
 	/**
 	 * The type of the arc code; a position among backward arcs is GENERAL.
 	 */
-	public ArcType a_8() {
+	public ArcType getArcType() {
 		switch (code) {
 		case STUB:
 			return ArcType.STUB;
@@ -185,109 +185,109 @@ public class Node {
 	/**
 	 * True on a LOGICAL_DRIVER entry.
 	 */
-	public boolean a() {
+	public boolean isLogicalDriver() {
 		return code == LOGICAL_DRIVER;
 	}
 
 	/**
 	 * Marks a DELAY entry.
 	 */
-	public void c_4() {
+	public void setDelayArc() {
 		code = DELAY;
 	}
 
-	public void b_5(int delayIndex) {
+	public void setDelayIndex(int delayIndex) {
 		this.delayIndex = delayIndex;
 	}
 
-	public int c_5() {
+	public int getDelayIndex() {
 		return delayIndex;
 	}
 
 	/**
 	 * Marks a GAP entry.
 	 */
-	public void d_3() {
+	public void setGapArc() {
 		code = GAP;
 	}
 
 	/**
 	 * True on a GAP entry.
 	 */
-	public boolean i() {
+	public boolean isGapArc() {
 		return code == GAP;
 	}
 
 	/**
 	 * Marks the arc into this node as inverted: bit 24.
 	 */
-	public void b_2() {
+	public void setArcInverted() {
 		flags |= 1 << 24;
 	}
 
 	/**
 	 * Marks a logical driver that is also a start stub.
 	 */
-	public void a_6() {
+	public void setStartStubDriver() {
 		startStubDriver = true;
 	}
 
-	public boolean h() {
+	public boolean isStartStubDriver() {
 		return startStubDriver;
 	}
 
 	/**
 	 * Marks a stub end.
 	 */
-	public void e(boolean stub) {
+	public void setStub(boolean stub) {
 		this.stub = stub;
 	}
 
-	public boolean g() {
+	public boolean isStub() {
 		return stub;
 	}
 
 	/**
 	 * The fixed flag of the PIP into this node: bit 28, which the reader takes for fixed and
-	 * XdefWriter merges through c().
+	 * XdefWriter merges through isFixed().
 	 */
-	public void a_7(boolean fixed) {
+	public void setFixed(boolean fixed) {
 		setFlag(28, fixed);
 	}
 
-	public void b(boolean on) {
+	public void setSubTreeHead(boolean on) {
 		setFlag(29, on);
 	}
 
 	/**
-	 * Marks the tail of a route tree: bit 26, which closes the tree that d() opens and which the
-	 * reader takes for EndFlag18 on a gap PIP. Not the fixed flag that c() reads.
+	 * Marks the tail of a route tree: bit 26, which closes the tree that setTreeHead opens and
+	 * which the reader takes for EndFlag18 on a gap PIP. Not the fixed flag that isFixed() reads.
 	 */
-	public void c(boolean tail) {
+	public void setTreeTail(boolean tail) {
 		setFlag(26, tail);
 	}
 
-	public void d(boolean on) {
+	public void setTreeHead(boolean on) {
 		setFlag(27, on);
 	}
 
-	public boolean b() {
+	public boolean isSubTreeHead() {
 		return isFlag(29);
 	}
 
-	public boolean c() {
+	public boolean isFixed() {
 		return isFlag(28);
 	}
 
-	public boolean d() {
+	public boolean isTreeHead() {
 		return isFlag(27);
 	}
 
-	public boolean e_3() {
+	public boolean isTreeTail() {
 		return isFlag(26);
 	}
 
-	public boolean f() {
+	public boolean isSiteRoutable() {
 		return isFlag(25);
 	}
 
@@ -316,6 +316,6 @@ public class Node {
 
 	@Override
 	public String toString() {
-		return tile == null ? a_8().name() : tile.getName() + "/" + getWireName();
+		return tile == null ? getArcType().name() : tile.getName() + "/" + getWireName();
 	}
 }

@@ -65,7 +65,7 @@ class PIPTest {
 		PIP pip = pip("INT_X1Y0/INT.LOGIC_OUTS0->>IMUX5");
 		Node end = pip.getEndNode();
 		// The node's first wire, CLE_X2Y0/S1_AX, has one entering arc before it
-		assertEquals(1, end.a(pip));
+		assertEquals(1, end.getBackwardArcPosition(pip));
 		Wire imux = end.getAllWiresInNode()[1];
 		assertEquals(pip, new PIP(imux, imux.getTile().getBackwardTilePIPs(imux.getWireIndex())[0], false));
 	}

@@ -5,18 +5,18 @@ import java.io.Serializable;
 /**
  * Base of BEL and BELPin: holds their flag word.
  */
-abstract class b implements Serializable {
+abstract class FlagHolder implements Serializable {
 
 	private int flags;
 
-	protected final int a() {
+	protected final int getFlags() {
 		return flags;
 	}
 
 	/**
 	 * Sets (on) or clears every bit of mask.
 	 */
-	protected final void a(int mask, boolean on) {
+	protected final void setFlags(int mask, boolean on) {
 		flags = on ? flags | mask : flags & ~mask;
 	}
 }

@@ -5,33 +5,33 @@ import java.util.Objects;
 /**
  * An edge between two nodes (either may be null), usable as a map key.
  */
-public class c {
+public class NodeEdge {
 
 	private Node from;
 
 	private Node to;
 
-	public c() {
+	public NodeEdge() {
 	}
 
-	public c(Node from, Node to) {
+	public NodeEdge(Node from, Node to) {
 		this.from = from;
 		this.to = to;
 	}
 
-	public Node a() {
+	public Node getFrom() {
 		return from;
 	}
 
-	public void a(Node from) {
+	public void setFrom(Node from) {
 		this.from = from;
 	}
 
-	public Node b() {
+	public Node getTo() {
 		return to;
 	}
 
-	public void b(Node to) {
+	public void setTo(Node to) {
 		this.to = to;
 	}
 
@@ -44,9 +44,9 @@ public class c {
 	public boolean equals(Object obj) {
 		if (this == obj)
 			return true;
-		if (!(obj instanceof c))
+		if (!(obj instanceof NodeEdge))
 			return false;
-		c other = (c) obj;
+		NodeEdge other = (NodeEdge) obj;
 		return Objects.equals(from, other.from) && Objects.equals(to, other.to);
 	}
 }
