@@ -5,9 +5,9 @@ import com.ellarel.rapidwright.design.Cell;
 import com.ellarel.rapidwright.design.ConstraintGroup;
 import com.ellarel.rapidwright.design.Design;
 import com.ellarel.rapidwright.design.DesignTools;
+import com.ellarel.rapidwright.design.DeviceSerialization;
 import com.ellarel.rapidwright.design.ModuleCache;
 import com.ellarel.rapidwright.design.RTLStubGenerator;
-import com.ellarel.rapidwright.design.c;
 import com.ellarel.rapidwright.design.noc.NOCDesign;
 import com.ellarel.rapidwright.device.Device;
 import com.ellarel.rapidwright.device.Part;
@@ -903,9 +903,9 @@ public final class DcpArchive {
     /**
      * Creates a new device construction based on provided part.
      * @param part Part to be used.
-     * @return An instance of c that describes the provided part.
+     * @return A DeviceSerialization that describes the provided part.
      */
-    public static c createDeviceSerialization(Part part){
+    public static DeviceSerialization createDeviceSerialization(Part part){
         Device device = Device.getDevice(part);
         // One slot per site type of the device; altId stays all zero.
         int n = device.getSiteTypeInfos().length;
@@ -920,31 +920,31 @@ public final class DcpArchive {
             altId[i] = 0;
             names[i] = type.getName();
         }
-        c deviceConstruction = new c();
-        deviceConstruction.b(0);
+        DeviceSerialization deviceConstruction = new DeviceSerialization();
+        deviceConstruction.setField3(0);
         // The value set here differs for Versal parts (15) and all others (14).
-        deviceConstruction.a(part.isVersal() ? 15 : 14);
-        deviceConstruction.a("serialization::archive");
-        deviceConstruction.a(-1L);
-        deviceConstruction.c(primTypeId);
-        deviceConstruction.d(part.getDevice());
-        deviceConstruction.b(-1L);
-        deviceConstruction.a(false);
-        deviceConstruction.b(pinTypeId);
-        deviceConstruction.b(device.getDeviceFlag());
-        deviceConstruction.c(3);
-        deviceConstruction.g(0);
-        deviceConstruction.e(n);
-        deviceConstruction.c("");
-        deviceConstruction.e(part.getPkg());
-        deviceConstruction.c(-1L);
-        deviceConstruction.f(n);
-        deviceConstruction.a(names);
-        deviceConstruction.a(altId);
-        deviceConstruction.b("RapidWright v2022.1.4\n device v0.7.9");
-        deviceConstruction.d(13);
-        deviceConstruction.a(Integer.valueOf(4));
-        deviceConstruction.b(Integer.valueOf(-559035188));
+        deviceConstruction.setArchiveVersion(part.isVersal() ? 15 : 14);
+        deviceConstruction.setSignature("serialization::archive");
+        deviceConstruction.setPlacementEnd(-1L);
+        deviceConstruction.setPrimTypeIds(primTypeId);
+        deviceConstruction.setDeviceName(part.getDevice());
+        deviceConstruction.setCacheEnd(-1L);
+        deviceConstruction.setRouted(false);
+        deviceConstruction.setPinTypeIds(pinTypeId);
+        deviceConstruction.setDeviceFlag(device.getDeviceFlag());
+        deviceConstruction.setField4(3);
+        deviceConstruction.setField20(0);
+        deviceConstruction.setField8(n);
+        deviceConstruction.setField9("");
+        deviceConstruction.setPackageName(part.getPkg());
+        deviceConstruction.setField19(-1L);
+        deviceConstruction.setTypeCount(n);
+        deviceConstruction.setTypeNames(names);
+        deviceConstruction.setAltIds(altId);
+        deviceConstruction.setBuild("RapidWright v2022.1.4\n device v0.7.9");
+        deviceConstruction.setXdefVersion(13);
+        deviceConstruction.setDesignDataVersion(Integer.valueOf(4));
+        deviceConstruction.setDesignDataMagic(Integer.valueOf(-559035188));
         return deviceConstruction;
     }
 }

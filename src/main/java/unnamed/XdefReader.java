@@ -3,13 +3,16 @@ package unnamed;
 import com.ellarel.rapidwright.design.AltPinMapping;
 import com.ellarel.rapidwright.design.Cell;
 import com.ellarel.rapidwright.design.Design;
+import com.ellarel.rapidwright.design.DeviceSerialization;
+import com.ellarel.rapidwright.design.ExtraNet;
+import com.ellarel.rapidwright.design.ExtraNetGroup;
+import com.ellarel.rapidwright.design.ExtraNetPin;
 import com.ellarel.rapidwright.design.Net;
 import com.ellarel.rapidwright.design.PartitionPin;
+import com.ellarel.rapidwright.design.PulsedLatch;
+import com.ellarel.rapidwright.design.PulsedLatchMember;
 import com.ellarel.rapidwright.design.SiteInst;
 import com.ellarel.rapidwright.design.SitePinInst;
-import com.ellarel.rapidwright.design.c;
-import com.ellarel.rapidwright.design.e;
-import com.ellarel.rapidwright.design.g;
 import com.ellarel.rapidwright.device.Arc;
 import com.ellarel.rapidwright.device.ArcType;
 import com.ellarel.rapidwright.device.BEL;
@@ -89,26 +92,26 @@ public final class XdefReader {
         checkEquals(nameStore.readUInt32(inputStream), expected);
     }
 
-    private c readHeaderFields(BufferedInputStream bufferedInput) {
-        c fileHeader = new c();
-        fileHeader.a(readString(bufferedInput));
-        fileHeader.a(readInt(bufferedInput));
-        fileHeader.b(readInt(bufferedInput));
-        fileHeader.c(readInt(bufferedInput));
-        fileHeader.d(readInt(bufferedInput));
-        fileHeader.b(readString(bufferedInput));
-        fileHeader.a(readInt(bufferedInput) != 0);
-        fileHeader.e(readInt(bufferedInput));
-        fileHeader.c(readString(bufferedInput));
-        fileHeader.d(readString(bufferedInput));
-        fileHeader.e(readString(bufferedInput));
+    private DeviceSerialization readHeaderFields(BufferedInputStream bufferedInput) {
+        DeviceSerialization fileHeader = new DeviceSerialization();
+        fileHeader.setSignature(readString(bufferedInput));
+        fileHeader.setArchiveVersion(readInt(bufferedInput));
+        fileHeader.setField3(readInt(bufferedInput));
+        fileHeader.setField4(readInt(bufferedInput));
+        fileHeader.setXdefVersion(readInt(bufferedInput));
+        fileHeader.setBuild(readString(bufferedInput));
+        fileHeader.setRouted(readInt(bufferedInput) != 0);
+        fileHeader.setField8(readInt(bufferedInput));
+        fileHeader.setField9(readString(bufferedInput));
+        fileHeader.setDeviceName(readString(bufferedInput));
+        fileHeader.setPackageName(readString(bufferedInput));
 
         readInt(bufferedInput);
         readInt(bufferedInput);
 
         int numHashValues = readInt(bufferedInput);
         checkCount(numHashValues);
-        fileHeader.f(numHashValues);
+        fileHeader.setTypeCount(numHashValues);
         for (int i = 0; i < 3; i++) {
             readInt(bufferedInput);
         }
@@ -124,12 +127,12 @@ public final class XdefReader {
             nextLevelYCount[i] = readInt(bufferedInput);
             instTypes[i] = readString(bufferedInput);
         }
-        fileHeader.a(designSizes);
-        fileHeader.b(nextLevelXCount);
-        fileHeader.c(nextLevelYCount);
-        fileHeader.a(instTypes);
-        fileHeader.c(Long.parseUnsignedLong(readToken(bufferedInput)));
-        fileHeader.g(readInt(bufferedInput));
+        fileHeader.setAltIds(designSizes);
+        fileHeader.setPinTypeIds(nextLevelXCount);
+        fileHeader.setPrimTypeIds(nextLevelYCount);
+        fileHeader.setTypeNames(instTypes);
+        fileHeader.setField19(Long.parseUnsignedLong(readToken(bufferedInput)));
+        fileHeader.setField20(readInt(bufferedInput));
         return fileHeader;
     }
 
@@ -181,8 +184,8 @@ public final class XdefReader {
         return new String(buffer, lengthSpace, l-lengthSpace);
     }
 
-    private c readFileHeader( BufferedInputStream bufferedInput, DelimitedProtoIO nameStore) {
-        c fileHeader = null;
+    private DeviceSerialization readFileHeader( BufferedInputStream bufferedInput, DelimitedProtoIO nameStore) {
+        DeviceSerialization fileHeader = null;
         String magicString = "Ellarel_Design_Exchange_Format";
         try {
             byte[] buffer2 = new byte[magicString.length()];
@@ -193,12 +196,12 @@ public final class XdefReader {
             }
             fileHeader = readHeaderFields(bufferedInput);
             DesignProtos.ExtraBlockRecord er = nameStore.readMessage(bufferedInput, DesignProtos.ExtraBlockRecord.getDefaultInstance());
-            fileHeader.a(er.getFirstValue());
-            fileHeader.b(er.getSecondValue());
-            if (fileHeader.d() <= 9){
+            fileHeader.setPlacementEnd(er.getFirstValue());
+            fileHeader.setCacheEnd(er.getSecondValue());
+            if (fileHeader.getXdefVersion() <= 9){
                 throw new RuntimeException("ERROR: This version of XDEF is not supported!");
             }
-            if (fileHeader.d() > 11){
+            if (fileHeader.getXdefVersion() > 11){
                 // Can read some extra header fields here
                 readExtraHeader(bufferedInput, nameStore, fileHeader);
             }
@@ -208,10 +211,10 @@ public final class XdefReader {
         return fileHeader;
     }
 
-    protected static void readExtraHeader(BufferedInputStream inputStream, DelimitedProtoIO nameStore, c f){
+    protected static void readExtraHeader(BufferedInputStream inputStream, DelimitedProtoIO nameStore, DeviceSerialization f){
         DesignProtos.FlagRecord er = nameStore.readMessage(inputStream, DesignProtos.FlagRecord.getDefaultInstance());
         int flag = er.getValue();
-        f.b(flag != 0);
+        f.setDeviceFlag(flag != 0);
     }
 
     protected static void readStringTables(BufferedInputStream inputStream, DelimitedProtoIO nameStore, WordIndex wordIndex) {
@@ -560,8 +563,8 @@ public final class XdefReader {
         DesignProtos.DesignHeader netHeader = nameStore.readMessage(inputStream,
                 DesignProtos.DesignHeader.getDefaultInstance());
         checkEquals(netHeader.getMagic(), 0xDEADCCCC);
-        design.a_7().a(Integer.valueOf(netHeader.getVersion()));
-        design.a_7().b(Integer.valueOf(netHeader.getMagic()));
+        design.a_7().setDesignDataVersion(Integer.valueOf(netHeader.getVersion()));
+        design.a_7().setDesignDataMagic(Integer.valueOf(netHeader.getMagic()));
 
         ArrayList<PartitionPin> list = null;
 
@@ -642,7 +645,7 @@ public final class XdefReader {
         }
         if (netHeader.getVersion() >= 4) {
             checkHeaderValue(nameStore, inputStream, 0xDEADEEEE);
-            ArrayList<g> pnl = null;
+            ArrayList<ExtraNet> pnl = null;
 
             extraNetLoop : for (;;) {
                 DesignProtos.ExtraNetRecord ppr =
@@ -654,13 +657,13 @@ public final class XdefReader {
                     pnl = new ArrayList<>();
                 }
 
-                g pn = new g();
+                ExtraNet pn = new ExtraNet();
 
-                pn.b(wordIndex.getLabels().get(ppr.getInstanceIndex()));
-                pn.a(ppr.getTerminalName().toStringUtf8());
-                pn.c(wordIndex.getTokensByType()
+                pn.setInstanceName(wordIndex.getLabels().get(ppr.getInstanceIndex()));
+                pn.setTerminalName(ppr.getTerminalName().toStringUtf8());
+                pn.setLibCellType(wordIndex.getTokensByType()
                         .get(ElementKind.LibCellType)[ppr.getLibCellTypeIndex()]);
-                pn.a(ppr.getPinIndex());
+                pn.setPinIndex(ppr.getPinIndex());
 
                 pnl.add(pn);
             }
@@ -668,7 +671,7 @@ public final class XdefReader {
         }
         if (netHeader.getVersion() >= 5){
             checkHeaderValue(nameStore, inputStream, 0xDEADFFFF);
-            ArrayList<com.ellarel.rapidwright.design.a> pnl = null;
+            ArrayList<ExtraNetGroup> pnl = null;
 
             extraNetGroupLoop : for (;;) {
                 DesignProtos.ExtraNetGroupRecord ppr =
@@ -680,13 +683,13 @@ public final class XdefReader {
                     pnl = new ArrayList<>();
                 }
 
-                com.ellarel.rapidwright.design.a pn = new com.ellarel.rapidwright.design.a();
+                ExtraNetGroup pn = new ExtraNetGroup();
 
-                pn.b(wordIndex.getLabels().get(ppr.getInstanceIndex()));
-                pn.a(ppr.getTerminalName().toStringUtf8());
-                pn.c(wordIndex.getTokensByType()
+                pn.setInstanceName(wordIndex.getLabels().get(ppr.getInstanceIndex()));
+                pn.setTerminalName(ppr.getTerminalName().toStringUtf8());
+                pn.setLibCellType(wordIndex.getTokensByType()
                         .get(ElementKind.LibCellType)[ppr.getLibCellTypeIndex()]);
-                pn.a(ppr.getGroupFlag());
+                pn.setGroupFlag(ppr.getGroupFlag());
 
                 pnl.add(pn);
             }
@@ -695,7 +698,7 @@ public final class XdefReader {
 
         if (netHeader.getVersion() >= 6){
             checkHeaderValue(nameStore, inputStream, 0xDEADBBBB);
-            ArrayList<com.ellarel.rapidwright.design.b> pnl = null;
+            ArrayList<ExtraNetPin> pnl = null;
 
             extraNetPinLoop : for (;;) {
                 DesignProtos.ExtraNetPinRecord ppr =
@@ -707,13 +710,13 @@ public final class XdefReader {
                     pnl = new ArrayList<>();
                 }
 
-                com.ellarel.rapidwright.design.b pn = new com.ellarel.rapidwright.design.b();
+                ExtraNetPin pn = new ExtraNetPin();
 
-                pn.e(ppr.getInstName().toStringUtf8());
-                pn.d(ppr.getPinName().toStringUtf8());
-                pn.a(wordIndex.getLabels().get(ppr.getInstanceIndex()));
-                pn.c(ppr.getTerminalName().toStringUtf8());
-                pn.b(wordIndex.getTokensByType()
+                pn.setInstName(ppr.getInstName().toStringUtf8());
+                pn.setPinName(ppr.getPinName().toStringUtf8());
+                pn.setInstanceName(wordIndex.getLabels().get(ppr.getInstanceIndex()));
+                pn.setTerminalName(ppr.getTerminalName().toStringUtf8());
+                pn.setLibCellType(wordIndex.getTokensByType()
                         .get(ElementKind.LibCellType)[ppr.getLibCellTypeIndex()]);
                 pnl.add(pn);
             }
@@ -730,19 +733,19 @@ public final class XdefReader {
         int numLatches = ph.getCount();
         if (ph.hasMagic()) checkEquals(ph.getMagic(), 0xDEADEEEE);
         if (numLatches == 0) return;
-        TreeMap<e,List<com.ellarel.rapidwright.design.d>> latchMap = new TreeMap<e, List<com.ellarel.rapidwright.design.d>>();
+        TreeMap<PulsedLatch,List<PulsedLatchMember>> latchMap = new TreeMap<PulsedLatch, List<PulsedLatchMember>>();
         design.a(latchMap);
         for (int i = 0; i < numLatches; i++) {
             DesignProtos.TileConfigRecord pl = nameStore.readMessage(inputStream,
                     DesignProtos.TileConfigRecord.getDefaultInstance());
             int tileIndex = pl.getTileIndex();
             int numMembers = pl.getEntryCount();
-            e plObj = new e();
-            plObj.a(pl.getConfigIndex());
+            PulsedLatch plObj = new PulsedLatch();
+            plObj.setConfigIndex(pl.getConfigIndex());
             if (tileIndex != 0) {
                 String tileName = wordIndex.getTokensByType().get(ElementKind.Tile)[tileIndex - 1];
                 Tile tile = design.getDevice().getTile(tileName);
-                plObj.a(tile);
+                plObj.setTile(tile);
                 if (tile == null) {
                     MessageGenerator.briefError("Unrecognized tile " + tileName + " in pulsed latch protobuf, i=" + i);
                     for (int j = 0; j < numMembers; j++){
@@ -752,7 +755,7 @@ public final class XdefReader {
                     continue;
                 }
             }
-            List<com.ellarel.rapidwright.design.d> members = numMembers == 0 ? null : new ArrayList<>(numMembers);
+            List<PulsedLatchMember> members = numMembers == 0 ? null : new ArrayList<>(numMembers);
             for (int j = 0; j < numMembers; j++) {
                 DesignProtos.TileConfigEntry member = nameStore.readMessage(inputStream,
                         DesignProtos.TileConfigEntry.getDefaultInstance());
@@ -781,9 +784,9 @@ public final class XdefReader {
                         continue;
                     }
                 }
-                com.ellarel.rapidwright.design.d obj = new com.ellarel.rapidwright.design.d();
-                obj.a(site);
-                obj.a(bel);
+                PulsedLatchMember obj = new PulsedLatchMember();
+                obj.setSite(site);
+                obj.setBEL(bel);
                 members.add(obj);
             }
             latchMap.put(plObj, members);
@@ -1370,13 +1373,13 @@ public final class XdefReader {
             FileChannel chan = inputStream.getChannel();
             DelimitedProtoIO nameStore = new DelimitedProtoIO();
 
-            c fileHeader;
+            DeviceSerialization fileHeader;
             // READ HEADER
             fileHeader = readFileHeader(bufferedInput, nameStore);
             design.a(fileHeader);
 
             long streamPosition = chan.position();
-            long cacheOffset = fileHeader.a_4();
+            long cacheOffset = fileHeader.getPlacementEnd();
             chan.position(cacheOffset);
 
             BufferedInputStream cacheInput = new BufferedInputStream(inputStream);
@@ -1387,14 +1390,14 @@ public final class XdefReader {
             t.start("Read XDEF Placement", ParallelismTools.getParallel());
             readPlacement(bufferedInput, nameStore, wordIndex, design);
             readNetData(bufferedInput, nameStore, design, wordIndex);
-            if (fileHeader.d() > 12) {
+            if (fileHeader.getXdefVersion() > 12) {
                 readPulsedLatches(bufferedInput, nameStore, design, wordIndex);
             }
 
             t.stop(ParallelismTools.getParallel() ? "Read XDEF Placement" : null);
 
             t.start("Read XDEF Routing", ParallelismTools.getParallel());
-            if (fileHeader.a_7()) {
+            if (fileHeader.isRouted()) {
                 readRouting(bufferedInput, nameStore, design, wordIndex, 0);
                 applySitePinNets(design);
             }

@@ -4,12 +4,15 @@ import com.google.protobuf.ByteString;
 import com.ellarel.rapidwright.design.AltPinMapping;
 import com.ellarel.rapidwright.design.Cell;
 import com.ellarel.rapidwright.design.Design;
+import com.ellarel.rapidwright.design.DeviceSerialization;
+import com.ellarel.rapidwright.design.ExtraNet;
+import com.ellarel.rapidwright.design.ExtraNetGroup;
+import com.ellarel.rapidwright.design.ExtraNetPin;
 import com.ellarel.rapidwright.design.Net;
 import com.ellarel.rapidwright.design.PartitionPin;
+import com.ellarel.rapidwright.design.PulsedLatch;
+import com.ellarel.rapidwright.design.PulsedLatchMember;
 import com.ellarel.rapidwright.design.SiteInst;
-import com.ellarel.rapidwright.design.c;
-import com.ellarel.rapidwright.design.e;
-import com.ellarel.rapidwright.design.g;
 import com.ellarel.rapidwright.device.BEL;
 import com.ellarel.rapidwright.device.BELPin;
 import com.ellarel.rapidwright.device.ArcType;
@@ -113,48 +116,48 @@ public class XdefWriter {
 		try {
 			OutputStream os = out;
 			out.write("Ellarel_Design_Exchange_Format".getBytes());
-			c de = design.a_7();
+			DeviceSerialization de = design.a_7();
 			// Create the device serialization if the design has none yet
 			if (de == null) {
 				de = DcpArchive.createDeviceSerialization(design.getPart());
 				design.a(de);
 			}
-			writeString(os, de.a_5());
-			writeInt(os, de.a_6());
-			writeInt(os, de.b_4());
-			writeInt(os, de.c());
-			writeInt(os, de.d());
-			writeString(os, de.b_5());
-			writeInt(os, de.a_7() ? 1 : 0);
-			writeInt(os, de.e());
-			writeString(os, de.c_4());
-			writeString(os, de.d_3());
-			writeString(os, de.e_3());
+			writeString(os, de.getSignature());
+			writeInt(os, de.getArchiveVersion());
+			writeInt(os, de.getField3());
+			writeInt(os, de.getField4());
+			writeInt(os, de.getXdefVersion());
+			writeString(os, de.getBuild());
+			writeInt(os, de.isRouted() ? 1 : 0);
+			writeInt(os, de.getField8());
+			writeString(os, de.getField9());
+			writeString(os, de.getDeviceName());
+			writeString(os, de.getPackageName());
 			writeInt(os, 0);
 			writeInt(os, 0);
-			writeInt(os, de.f());
+			writeInt(os, de.getTypeCount());
 			// These are three reserved fields, always written as 0.
 			for (int j = 0; j < 3; j++) {
 				writeInt(os, 0);
 			}
-			int[] a_8 = de.a_8();
-			int[] b_6 = de.b_6();
-			int[] c_5 = de.c_5();
-			String[] a_9 = de.a_9();
-			for (int i = 0; i < de.f(); i++) {
-				writeInt(os, a_8[i]);
-				writeInt(os, b_6[i]);
-				writeInt(os, c_5[i]);
-				writeString(os, a_9[i]);
+			int[] altIds = de.getAltIds();
+			int[] pinTypeIds = de.getPinTypeIds();
+			int[] primTypeIds = de.getPrimTypeIds();
+			String[] typeNames = de.getTypeNames();
+			for (int i = 0; i < de.getTypeCount(); i++) {
+				writeInt(os, altIds[i]);
+				writeInt(os, pinTypeIds[i]);
+				writeInt(os, primTypeIds[i]);
+				writeString(os, typeNames[i]);
 			}
-			long value = de.c_6();
+			long value = de.getField19();
 			try {
 				os.write(Long.toUnsignedString(value).getBytes());
 				os.write(' ');
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
-			int value2 = de.g();
+			int value2 = de.getField20();
 			try {
 				// The last text field has no space after it, so the protobuf part follows it
 				// directly.
@@ -164,12 +167,12 @@ public class XdefWriter {
 			}
 
 			ExtraBlockRecord.Builder ebr = ExtraBlockRecord.newBuilder();
-			ebr.setFirstValue(design.a_7().a_4());
-			ebr.setSecondValue(design.a_7().b_2());
+			ebr.setFirstValue(design.a_7().getPlacementEnd());
+			ebr.setSecondValue(design.a_7().getCacheEnd());
 			DelimitedProtoIO.writeMessage(out, ebr.build());
-			if (de.d() > 11) {
+			if (de.getXdefVersion() > 11) {
 				FlagRecord.Builder fr = FlagRecord.newBuilder();
-				fr.setValue(design.a_7().b_7() ? 1 : 0);
+				fr.setValue(design.a_7().getDeviceFlag() ? 1 : 0);
 				DelimitedProtoIO.writeMessage(out, fr.build());
 			}
 		} catch (IOException e) {
@@ -861,14 +864,14 @@ public class XdefWriter {
 				for (String s : design.d()) {
 					indices.computeIfAbsent(s, insertInstName);
 				}
-				for (g extraNet : design.a_10()) {
-					indices.computeIfAbsent(extraNet.b(), insertInstName);
+				for (ExtraNet extraNet : design.a_10()) {
+					indices.computeIfAbsent(extraNet.getInstanceName(), insertInstName);
 				}
-				for (com.ellarel.rapidwright.design.a extraGroup : design.b()) {
-					indices.computeIfAbsent(extraGroup.b(), insertInstName);
+				for (ExtraNetGroup extraGroup : design.b()) {
+					indices.computeIfAbsent(extraGroup.getInstanceName(), insertInstName);
 				}
-				for (com.ellarel.rapidwright.design.b extraPin : design.c()) {
-					indices.computeIfAbsent(extraPin.a(), insertInstName);
+				for (ExtraNetPin extraPin : design.c()) {
+					indices.computeIfAbsent(extraPin.getInstanceName(), insertInstName);
 				}
 				assert (globalsAndInstances.size() - 4 == indices.size());
 			}, () -> {
@@ -967,23 +970,23 @@ public class XdefWriter {
 					typeLists.get(ElementKind.Wire).add(pp.getWireName());
 					typeLists.get(ElementKind.LibCellType).add(pp.getLibCellName());
 				}
-				for (g extraNet : design.a_10()) {
-					typeLists.get(ElementKind.LibCellType).add(extraNet.c());
+				for (ExtraNet extraNet : design.a_10()) {
+					typeLists.get(ElementKind.LibCellType).add(extraNet.getLibCellType());
 				}
-				for (com.ellarel.rapidwright.design.a extraGroup : design.b()) {
-					typeLists.get(ElementKind.LibCellType).add(extraGroup.c());
+				for (ExtraNetGroup extraGroup : design.b()) {
+					typeLists.get(ElementKind.LibCellType).add(extraGroup.getLibCellType());
 				}
-				for (com.ellarel.rapidwright.design.b extraPin : design.c()) {
-					typeLists.get(ElementKind.LibCellType).add(extraPin.b());
+				for (ExtraNetPin extraPin : design.c()) {
+					typeLists.get(ElementKind.LibCellType).add(extraPin.getLibCellType());
 				}
 
-				for (Map.Entry<e, ArrayList<com.ellarel.rapidwright.design.d>> entry : design.b_2().entrySet()) {
-					typeLists.get(ElementKind.Tile).add(entry.getKey().a().getName());
+				for (Map.Entry<PulsedLatch, ArrayList<PulsedLatchMember>> entry : design.b_2().entrySet()) {
+					typeLists.get(ElementKind.Tile).add(entry.getKey().getTile().getName());
 					if (entry.getValue() == null)
 						continue;
-					for (com.ellarel.rapidwright.design.d l : entry.getValue()) {
-						typeLists.get(ElementKind.Element).add(l.a_4().getName());
-						typeLists.get(ElementKind.Site).add(l.a().getName());
+					for (PulsedLatchMember l : entry.getValue()) {
+						typeLists.get(ElementKind.Element).add(l.getBEL().getName());
+						typeLists.get(ElementKind.Site).add(l.getSite().getName());
 					}
 				}
 
@@ -1584,8 +1587,8 @@ public class XdefWriter {
 			DesignHeader.Builder dh = DesignHeader.newBuilder();
 			// Without a device serialization the writer uses version 4 and its own magic value,
 			// which enables the extra-net section but not the group or pin sections.
-			dh.setVersion(design_.a_7() != null ? design_.a_7().a() : 4);
-			dh.setMagic(design_.a_7() != null ? design_.a_7().b() : -559035188);
+			dh.setVersion(design_.a_7() != null ? design_.a_7().getDesignDataVersion() : 4);
+			dh.setMagic(design_.a_7() != null ? design_.a_7().getDesignDataMagic() : -559035188);
 			dh.setCompressed(false);
 			dh.setStreamed(true);
 			DelimitedProtoIO.writeMessage(out_, dh.build());
@@ -1641,11 +1644,11 @@ public class XdefWriter {
 			if (dh.getVersion() >= 4) {
 				DelimitedProtoIO.writeUInt32(out_, -559026450);
 				ExtraNetRecord.Builder enr = ExtraNetRecord.newBuilder();
-				for (g extraNet : design_.a_10()) {
-					enr.setTerminalName(ByteString.copyFromUtf8(extraNet.a()));
-					enr.setInstanceIndex(wordIndex.getIndices().get(extraNet.b()));
-					enr.setLibCellTypeIndex(wordIndex.countOf(ElementKind.LibCellType, extraNet.c()));
-					enr.setPinIndex(extraNet.a_4());
+				for (ExtraNet extraNet : design_.a_10()) {
+					enr.setTerminalName(ByteString.copyFromUtf8(extraNet.getTerminalName()));
+					enr.setInstanceIndex(wordIndex.getIndices().get(extraNet.getInstanceName()));
+					enr.setLibCellTypeIndex(wordIndex.countOf(ElementKind.LibCellType, extraNet.getLibCellType()));
+					enr.setPinIndex(extraNet.getPinIndex());
 					enr.setType(ExtraNetRecord.Type.InstTerm);
 					DelimitedProtoIO.writeMessage(out_, enr.build());
 					enr.clear();
@@ -1657,11 +1660,11 @@ public class XdefWriter {
 			if (dh.getVersion() >= 5) {
 				DelimitedProtoIO.writeUInt32(out_, -559022081);
 				ExtraNetGroupRecord.Builder engr = ExtraNetGroupRecord.newBuilder();
-				for (com.ellarel.rapidwright.design.a extraGroup : design_.b()) {
-					engr.setTerminalName(ByteString.copyFromUtf8(extraGroup.a()));
-					engr.setInstanceIndex(wordIndex.getIndices().get(extraGroup.b()));
-					engr.setLibCellTypeIndex(wordIndex.countOf(ElementKind.LibCellType, extraGroup.c()));
-					engr.setGroupFlag(extraGroup.a_4());
+				for (ExtraNetGroup extraGroup : design_.b()) {
+					engr.setTerminalName(ByteString.copyFromUtf8(extraGroup.getTerminalName()));
+					engr.setInstanceIndex(wordIndex.getIndices().get(extraGroup.getInstanceName()));
+					engr.setLibCellTypeIndex(wordIndex.countOf(ElementKind.LibCellType, extraGroup.getLibCellType()));
+					engr.setGroupFlag(extraGroup.getGroupFlag());
 					engr.setType(ExtraNetGroupRecord.Type.InstTerm);
 					DelimitedProtoIO.writeMessage(out_, engr.build());
 					engr.clear();
@@ -1673,10 +1676,10 @@ public class XdefWriter {
 			if (dh.getVersion() >= 6) {
 				DelimitedProtoIO.writeUInt32(out_, -559039557);
 				ExtraNetPinRecord.Builder enpr = ExtraNetPinRecord.newBuilder();
-				for (com.ellarel.rapidwright.design.b extraPin : design_.c()) {
-					enpr.setTerminalName(ByteString.copyFromUtf8(extraPin.c()));
-					enpr.setInstanceIndex(wordIndex.getIndices().get(extraPin.a()));
-					enpr.setLibCellTypeIndex(wordIndex.countOf(ElementKind.LibCellType, extraPin.b()));
+				for (ExtraNetPin extraPin : design_.c()) {
+					enpr.setTerminalName(ByteString.copyFromUtf8(extraPin.getTerminalName()));
+					enpr.setInstanceIndex(wordIndex.getIndices().get(extraPin.getInstanceName()));
+					enpr.setLibCellTypeIndex(wordIndex.countOf(ElementKind.LibCellType, extraPin.getLibCellType()));
 					enpr.setType(ExtraNetPinRecord.Type.InstTerm);
 					DelimitedProtoIO.writeMessage(out_, enpr.build());
 					enpr.clear();
@@ -1690,28 +1693,28 @@ public class XdefWriter {
 			OutputStream out_ = out;
 			// Tile configuration is written only when d() on the device serialization is greater
 			// than 12.
-			if (design.a_7().d() > 12) {
+			if (design.a_7().getXdefVersion() > 12) {
 				TileConfigHeader.Builder tch = TileConfigHeader.newBuilder();
 				tch.setMagic(-559026450);
 				tch.setVersion(4);
 				tch.setEnabled(true);
-				Map<e, ArrayList<com.ellarel.rapidwright.design.d>> tileConfigs = design.b_2();
+				Map<PulsedLatch, ArrayList<PulsedLatchMember>> tileConfigs = design.b_2();
 				tch.setCount((int) tileConfigs.values().stream().filter(Objects::nonNull).count());
 				DelimitedProtoIO.writeMessage(out_, tch.build());
 				TileConfigRecord.Builder tcr = TileConfigRecord.newBuilder();
-				for (Map.Entry<e, ArrayList<com.ellarel.rapidwright.design.d>> entry : tileConfigs.entrySet()) {
+				for (Map.Entry<PulsedLatch, ArrayList<PulsedLatchMember>> entry : tileConfigs.entrySet()) {
 					if (entry.getValue() != null) {
-						tcr.setConfigIndex(entry.getKey().a_4());
-						tcr.setTileIndex(wordIndex.countOf(ElementKind.Tile, entry.getKey().a().getName()) + 1);
-						ArrayList<com.ellarel.rapidwright.design.d> configs = entry.getValue();
+						tcr.setConfigIndex(entry.getKey().getConfigIndex());
+						tcr.setTileIndex(wordIndex.countOf(ElementKind.Tile, entry.getKey().getTile().getName()) + 1);
+						ArrayList<PulsedLatchMember> configs = entry.getValue();
 						tcr.setEntryCount(configs == null ? 0 : configs.size());
 						DelimitedProtoIO.writeMessage(out_, tcr.build());
 						tcr.clear();
 						TileConfigEntry.Builder tce = TileConfigEntry.newBuilder();
-						for (com.ellarel.rapidwright.design.d config : configs) {
+						for (PulsedLatchMember config : configs) {
 							tce.setElementIndex(
-									wordIndex.countOf(ElementKind.Element, config.a_4().getName()) + 1);
-							tce.setSiteIndex(wordIndex.countOf(ElementKind.Site, config.a().getName()) + 1);
+									wordIndex.countOf(ElementKind.Element, config.getBEL().getName()) + 1);
+							tce.setSiteIndex(wordIndex.countOf(ElementKind.Site, config.getSite().getName()) + 1);
 							DelimitedProtoIO.writeMessage(out_, tce.build());
 							tce.clear();
 						}
@@ -1725,7 +1728,7 @@ public class XdefWriter {
 			OutputStream out_ = out;
 			// This sets a flag on the serialization before routing is written. Its effect on later
 			// output is not visible here.
-			design_.a_7().a(true);
+			design_.a_7().setRouted(true);
 			Device d = design_.getDevice();
 			writeInt(out_, 3);
 			writeInt(out_, d.getTileInfos().length);
@@ -1950,8 +1953,8 @@ public class XdefWriter {
 			// Record where the placement and cache blocks end
 			long placementEnd = headerSize + placementWriter_.bytesRead;
 			long cacheEnd = placementEnd + cacheWriter_.bytesRead;
-			design.a_7().a(placementEnd);
-			design.a_7().b(cacheEnd);
+			design.a_7().setPlacementEnd(placementEnd);
+			design.a_7().setCacheEnd(cacheEnd);
 			CrcInputStream headerStream = CompressedOutputStream
 					.compress((out) -> writeDesignHeader(out, design));
 			// The second header write must be the same length as the first, or the offsets just

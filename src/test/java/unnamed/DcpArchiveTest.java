@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ellarel.rapidwright.design.Cell;
 import com.ellarel.rapidwright.design.Design;
+import com.ellarel.rapidwright.design.DeviceSerialization;
 import com.ellarel.rapidwright.design.SiteInst;
 import com.ellarel.rapidwright.device.Device;
 import com.ellarel.rapidwright.device.Part;
@@ -155,19 +156,19 @@ class DcpArchiveTest {
     void deviceSerializationIsTheWrittenHeader(@TempDir Path dir) {
         Design read = new Design();
         DcpArchive.readXdef(read, written(dir));
-        com.ellarel.rapidwright.design.c header = read.a_7();
-        com.ellarel.rapidwright.design.c made = DcpArchive.createDeviceSerialization(new Part(PART));
-        assertEquals("serialization::archive", header.a_5());
-        assertEquals(14, header.a_6());
-        assertEquals("demo1", header.d_3());
-        assertEquals("pk24", header.e_3());
-        assertArrayEquals(new String[] { "SLICEL", "IOB" }, header.a_9());
-        assertArrayEquals(made.a_9(), header.a_9());
-        assertArrayEquals(made.a_8(), header.a_8());
-        assertArrayEquals(made.b_6(), header.b_6());
-        assertArrayEquals(made.c_5(), header.c_5());
-        assertEquals(made.d(), header.d());
-        assertEquals(made.c_6(), header.c_6());
+        DeviceSerialization header = read.a_7();
+        DeviceSerialization made = DcpArchive.createDeviceSerialization(new Part(PART));
+        assertEquals("serialization::archive", header.getSignature());
+        assertEquals(14, header.getArchiveVersion());
+        assertEquals("demo1", header.getDeviceName());
+        assertEquals("pk24", header.getPackageName());
+        assertArrayEquals(new String[] { "SLICEL", "IOB" }, header.getTypeNames());
+        assertArrayEquals(made.getTypeNames(), header.getTypeNames());
+        assertArrayEquals(made.getAltIds(), header.getAltIds());
+        assertArrayEquals(made.getPinTypeIds(), header.getPinTypeIds());
+        assertArrayEquals(made.getPrimTypeIds(), header.getPrimTypeIds());
+        assertEquals(made.getXdefVersion(), header.getXdefVersion());
+        assertEquals(made.getField19(), header.getField19());
     }
 
     @Test

@@ -9,12 +9,12 @@ import com.ellarel.rapidwright.design.AltPinMapping;
 import com.ellarel.rapidwright.design.Cell;
 import com.ellarel.rapidwright.design.ConstraintGroup;
 import com.ellarel.rapidwright.design.Design;
+import com.ellarel.rapidwright.design.ExtraNet;
 import com.ellarel.rapidwright.design.Net;
 import com.ellarel.rapidwright.design.PartitionPin;
+import com.ellarel.rapidwright.design.PulsedLatch;
+import com.ellarel.rapidwright.design.PulsedLatchMember;
 import com.ellarel.rapidwright.design.SiteInst;
-import com.ellarel.rapidwright.design.d;
-import com.ellarel.rapidwright.design.e;
-import com.ellarel.rapidwright.design.g;
 import com.ellarel.rapidwright.design.noc.NOCDesign;
 import com.ellarel.rapidwright.device.Device;
 import com.ellarel.rapidwright.device.PIP;
@@ -125,19 +125,19 @@ class DcpRoundTripTest {
         term.b("dout");
         design.a((List<PartitionPin>) new ArrayList<>(List.of(inst, term)));
         design.d(new ArrayList<>(List.of("gp0")));
-        g extra = new g();
-        extra.b("ff");
-        extra.a("Q");
-        extra.c("FDRE");
-        extra.a(2);
+        ExtraNet extra = new ExtraNet();
+        extra.setInstanceName("ff");
+        extra.setTerminalName("Q");
+        extra.setLibCellType("FDRE");
+        extra.setPinIndex(2);
         design.b(new ArrayList<>(List.of(extra)));
-        e latch = new e();
-        latch.a(device.getTile("CLE_X2Y0"));
-        latch.a(3);
-        d member = new d();
-        member.a(device.getSite("SLICE_X0Y0"));
-        member.a(device.getSiteTypeInfo(SiteTypeEnum.SLICEL).getBEL("AFF"));
-        TreeMap<e, List<d>> latches = new TreeMap<>();
+        PulsedLatch latch = new PulsedLatch();
+        latch.setTile(device.getTile("CLE_X2Y0"));
+        latch.setConfigIndex(3);
+        PulsedLatchMember member = new PulsedLatchMember();
+        member.setSite(device.getSite("SLICE_X0Y0"));
+        member.setBEL(device.getSiteTypeInfo(SiteTypeEnum.SLICEL).getBEL("AFF"));
+        TreeMap<PulsedLatch, List<PulsedLatchMember>> latches = new TreeMap<>();
         latches.put(latch, new ArrayList<>(List.of(member)));
         design.a(latches);
         design.a_11("q");
@@ -208,11 +208,11 @@ class DcpRoundTripTest {
             assertEquals("dout true", read.getPartitionPins().get(1).getTerminalName() + " "
                     + read.getPartitionPins().get(1).isPort());
             assertEquals(List.of("gp0"), read.d());
-            g extra = read.a_10().get(0);
-            assertEquals("ff Q FDRE 2", extra.b() + " " + extra.a() + " " + extra.c() + " " + extra.a_4());
-            Map.Entry<e, ArrayList<d>> latch = read.b_2().entrySet().iterator().next();
-            assertEquals("CLE_X2Y0 3 SLICE_X0Y0/AFF", latch.getKey().a().getName() + " " + latch.getKey().a_4()
-                    + " " + latch.getValue().get(0).a().getName() + "/" + latch.getValue().get(0).a_4().getName());
+            ExtraNet extra = read.a_10().get(0);
+            assertEquals("ff Q FDRE 2", extra.getInstanceName() + " " + extra.getTerminalName() + " " + extra.getLibCellType() + " " + extra.getPinIndex());
+            Map.Entry<PulsedLatch, ArrayList<PulsedLatchMember>> latch = read.b_2().entrySet().iterator().next();
+            assertEquals("CLE_X2Y0 3 SLICE_X0Y0/AFF", latch.getKey().getTile().getName() + " " + latch.getKey().getConfigIndex()
+                    + " " + latch.getValue().get(0).getSite().getName() + "/" + latch.getValue().get(0).getBEL().getName());
             assertEquals(List.of("q"), read.a_12());
             for (ConstraintGroup group : ConstraintGroup.values()) {
                 assertEquals(design.getXDCConstraints(group), read.getXDCConstraints(group));

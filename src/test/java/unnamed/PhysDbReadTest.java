@@ -175,7 +175,7 @@ class PhysDbReadTest {
         SiteInst si = d.getSiteInstFromSite(DEV.getSite("SLICE_X0Y0"));
         Cell lut = si.getCell("ALUT"), ff = si.getCell("AFF");
         assertEquals(List.of("lut", "LUT2", "I0"), List.of(lut.getName(), lut.getType(), lut.getLogicalPinMapping("A1")));
-        assertTrue(ff.isBELFixed() && ff.isPinFixed("Q") && d.a_7().b_7());
+        assertTrue(ff.isBELFixed() && ff.isPinFixed("Q") && d.a_7().getDeviceFlag());
         assertEquals(SitePIPStatus.ON, si.getSitePIPStatus(0));
         Net q = d.a_4().get("q");
         assertSame(q, si.a_4().get("AQ"));
@@ -190,10 +190,10 @@ class PhysDbReadTest {
         PartitionPin pp = d.getPartitionPins().get(0);
         assertEquals(List.of("CLE_X2Y0", "S0_A1", "pp"), List.of(pp.getTileName(), pp.getWireName(), pp.getTerminalName()));
         assertEquals(List.of("gp"), d.d());
-        assertEquals(6, d.a_7().a());
+        assertEquals(6, d.a_7().getDesignDataVersion());
         var latch = d.b_2().entrySet().iterator().next();
-        assertEquals(List.of("CLE_X2Y0", "7", "SLICE_X0Y0", "AFF"), List.of(latch.getKey().a().getName(),
-                "" + latch.getKey().a_4(), latch.getValue().get(0).a().getName(), latch.getValue().get(0).a_4().getName()));
+        assertEquals(List.of("CLE_X2Y0", "7", "SLICE_X0Y0", "AFF"), List.of(latch.getKey().getTile().getName(),
+                "" + latch.getKey().getConfigIndex(), latch.getValue().get(0).getSite().getName(), latch.getValue().get(0).getBEL().getName()));
     }
 
     @Test

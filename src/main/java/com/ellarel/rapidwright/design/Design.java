@@ -37,7 +37,7 @@ public class Design {
     private final Map<String, String> attributes = new HashMap<>();
 
     /** The XDEF header and device serialization */
-    private c deviceSerialization;
+    private DeviceSerialization deviceSerialization;
 
     /** By name */
     private final Map<String, SiteInst> siteInsts = new LinkedHashMap<>();
@@ -54,16 +54,16 @@ public class Design {
 
     private List<String> globalPinNames = new ArrayList<>();
 
-    private List<g> extraNets = new ArrayList<>();
+    private List<ExtraNet> extraNets = new ArrayList<>();
 
-    private List<a> extraNetGroups = new ArrayList<>();
+    private List<ExtraNetGroup> extraNetGroups = new ArrayList<>();
 
-    private List<b> extraNetPins = new ArrayList<>();
+    private List<ExtraNetPin> extraNetPins = new ArrayList<>();
 
     private final List<String> designNets = new ArrayList<>();
 
     /** The map the reader passed, filled after the call; every value is an ArrayList or null */
-    private Map<e, ? extends List<d>> pulsedLatches = new TreeMap<>();
+    private Map<PulsedLatch, ? extends List<PulsedLatchMember>> pulsedLatches = new TreeMap<>();
 
     private final Map<ConstraintGroup, List<String>> xdc = new EnumMap<>(ConstraintGroup.class);
 
@@ -159,11 +159,11 @@ public class Design {
     /**
      * The device serialization, or null.
      */
-    public c a_7() {
+    public DeviceSerialization a_7() {
         return deviceSerialization;
     }
 
-    public void a(c deviceSerialization) {
+    public void a(DeviceSerialization deviceSerialization) {
         this.deviceSerialization = deviceSerialization;
     }
 
@@ -254,33 +254,33 @@ public class Design {
     /**
      * Sets the extra nets, read back by a_10(); null for none.
      */
-    public void b(ArrayList<g> extraNets) {
+    public void b(ArrayList<ExtraNet> extraNets) {
         this.extraNets = extraNets == null ? new ArrayList<>() : extraNets;
     }
 
-    public List<g> a_10() {
+    public List<ExtraNet> a_10() {
         return extraNets;
     }
 
     /**
      * Sets the extra net groups, read back by b(); null for none.
      */
-    public void a(ArrayList<a> extraNetGroups) {
+    public void a(ArrayList<ExtraNetGroup> extraNetGroups) {
         this.extraNetGroups = extraNetGroups == null ? new ArrayList<>() : extraNetGroups;
     }
 
-    public List<a> b() {
+    public List<ExtraNetGroup> b() {
         return extraNetGroups;
     }
 
     /**
      * Sets the extra net pins; null for none.
      */
-    public void c(ArrayList<b> extraNetPins) {
+    public void c(ArrayList<ExtraNetPin> extraNetPins) {
         this.extraNetPins = extraNetPins == null ? new ArrayList<>() : extraNetPins;
     }
 
-    public List<b> c() {
+    public List<ExtraNetPin> c() {
         return extraNetPins;
     }
 
@@ -299,13 +299,13 @@ public class Design {
      * Keeps the given map of pulsed latches (read back by b_2()), which the caller may still fill;
      * its values must be ArrayLists or null.
      */
-    public void a(Map<e, ? extends List<d>> pulsedLatches) {
+    public void a(Map<PulsedLatch, ? extends List<PulsedLatchMember>> pulsedLatches) {
         this.pulsedLatches = pulsedLatches;
     }
 
     @SuppressWarnings("unchecked")
-    public Map<e, ArrayList<d>> b_2() {
-        return (Map<e, ArrayList<d>>) pulsedLatches;
+    public Map<PulsedLatch, ArrayList<PulsedLatchMember>> b_2() {
+        return (Map<PulsedLatch, ArrayList<PulsedLatchMember>>) pulsedLatches;
     }
 
     /**

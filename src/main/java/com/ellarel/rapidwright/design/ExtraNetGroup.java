@@ -4,7 +4,7 @@ package com.ellarel.rapidwright.design;
  * An extra net group: a pin of a cell instance with a group flag, written to the XDEF design
  * data.
  */
-public class a {
+public class ExtraNetGroup {
 
     private String instanceName;
 
@@ -14,35 +14,35 @@ public class a {
 
     private boolean flag;
 
-    public void b(String instanceName) {
+    public void setInstanceName(String instanceName) {
         this.instanceName = instanceName;
     }
 
-    public String b() {
+    public String getInstanceName() {
         return instanceName;
     }
 
-    public void a(String terminalName) {
+    public void setTerminalName(String terminalName) {
         this.terminalName = terminalName;
     }
 
-    public String a() {
+    public String getTerminalName() {
         return terminalName;
     }
 
-    public void c(String libCellType) {
+    public void setLibCellType(String libCellType) {
         this.libCellType = libCellType;
     }
 
-    public String c() {
+    public String getLibCellType() {
         return libCellType;
     }
 
-    public void a(boolean flag) {
+    public void setGroupFlag(boolean flag) {
         this.flag = flag;
     }
 
-    public boolean a_4() {
+    public boolean getGroupFlag() {
         return flag;
     }
 }

@@ -3,7 +3,7 @@ package com.ellarel.rapidwright.design;
 /**
  * An extra net pin: a pin of a cell instance, written to the XDEF design data.
  */
-public class b {
+public class ExtraNetPin {
 
     /** The label of the instance */
     private String instanceName;
@@ -17,35 +17,35 @@ public class b {
 
     private String pinName;
 
-    public void a(String instanceName) {
+    public void setInstanceName(String instanceName) {
         this.instanceName = instanceName;
     }
 
-    public String a() {
+    public String getInstanceName() {
         return instanceName;
     }
 
-    public void b(String libCellType) {
+    public void setLibCellType(String libCellType) {
         this.libCellType = libCellType;
     }
 
-    public String b() {
+    public String getLibCellType() {
         return libCellType;
     }
 
-    public void c(String terminalName) {
+    public void setTerminalName(String terminalName) {
         this.terminalName = terminalName;
     }
 
-    public String c() {
+    public String getTerminalName() {
         return terminalName;
     }
 
-    public void d(String pinName) {
+    public void setPinName(String pinName) {
         this.pinName = pinName;
     }
 
-    public void e(String instName) {
+    public void setInstName(String instName) {
         this.instName = instName;
     }
 }

@@ -3,7 +3,7 @@ package com.ellarel.rapidwright.design;
 /**
  * An extra net: a pin of a cell instance, written to the XDEF design data.
  */
-public class g {
+public class ExtraNet {
 
     private String instanceName;
 
@@ -13,35 +13,35 @@ public class g {
 
     private int pinIndex;
 
-    public void b(String instanceName) {
+    public void setInstanceName(String instanceName) {
         this.instanceName = instanceName;
     }
 
-    public String b() {
+    public String getInstanceName() {
         return instanceName;
     }
 
-    public void a(String terminalName) {
+    public void setTerminalName(String terminalName) {
         this.terminalName = terminalName;
     }
 
-    public String a() {
+    public String getTerminalName() {
         return terminalName;
     }
 
-    public void c(String libCellType) {
+    public void setLibCellType(String libCellType) {
         this.libCellType = libCellType;
     }
 
-    public String c() {
+    public String getLibCellType() {
         return libCellType;
     }
 
-    public void a(int pinIndex) {
+    public void setPinIndex(int pinIndex) {
         this.pinIndex = pinIndex;
     }
 
-    public int a_4() {
+    public int getPinIndex() {
         return pinIndex;
     }
 }

@@ -5,45 +5,38 @@ package com.ellarel.rapidwright.design;
  * and the version and magic of the design-data block. The text fields are listed in stream
  * order; each getter returns what the setter of the same field set.
  */
-public class c {
+public class DeviceSerialization {
 
-    /** "serialization::archive"; a(String) / a_5() */
+    /** "serialization::archive" */
     private String signature;
 
-    /** 14, or 15 on Versal; a(int) / a_6() */
+    /** 14, or 15 on Versal */
     private int archiveVersion;
 
-    /** b(int) / b_4() */
     private int field3;
 
-    /** c(int) / c() */
     private int field4;
 
-    /** The XDEF version; d(int) / d() */
+    /** The XDEF version */
     private int xdefVersion;
 
-    /** b(String) / b_5() */
     private String build;
 
-    /** Set when routing is present; a(boolean) / a_7() */
+    /** Set when routing is present */
     private boolean routed;
 
-    /** e(int) / e() */
     private int field8;
 
-    /** c(String) / c_4() */
     private String field9;
 
-    /** d(String) / d_3() */
     private String deviceName;
 
-    /** e(String) / e_3() */
     private String packageName;
 
-    /** The number of site types; f(int) / f() */
+    /** The number of site types */
     private int typeCount;
 
-    /** Per site type; a/b/c(int[]) and a(String[]) / a_8(), b_6(), c_5(), a_9() */
+    /** Per site type */
     private int[] altIds;
 
     private int[] pinTypeIds;
@@ -52,209 +45,207 @@ public class c {
 
     private String[] typeNames;
 
-    /** Written as an unsigned number; c(long) / c_6() */
+    /** Written as an unsigned number */
     private long field19;
 
-    /** g(int) / g() */
     private int field20;
 
     /**
-     * File offsets: the end of the placement, design and routing blocks, where the cache starts
-     * (a(long) / a_4()), and the end of the cache (b(long) / b_2())
+     * File offsets: the end of the placement, design and routing blocks, where the cache starts,
+     * and the end of the cache
      */
     private long placementEnd;
 
     private long cacheEnd;
 
-    /** b(boolean) / b_7() */
     private boolean deviceFlag;
 
-    /** Version and magic of the design-data block; a(Integer) / a(), b(Integer) / b() */
+    /** Version and magic of the design-data block */
     private int designDataVersion;
 
     private int designDataMagic;
 
-    public void a(String signature) {
+    public void setSignature(String signature) {
         this.signature = signature;
     }
 
-    public String a_5() {
+    public String getSignature() {
         return signature;
     }
 
-    public void a(int archiveVersion) {
+    public void setArchiveVersion(int archiveVersion) {
         this.archiveVersion = archiveVersion;
     }
 
-    public int a_6() {
+    public int getArchiveVersion() {
         return archiveVersion;
     }
 
-    public void b(int field3) {
+    public void setField3(int field3) {
         this.field3 = field3;
     }
 
-    public int b_4() {
+    public int getField3() {
         return field3;
     }
 
-    public void c(int field4) {
+    public void setField4(int field4) {
         this.field4 = field4;
     }
 
-    public int c() {
+    public int getField4() {
         return field4;
     }
 
-    public void d(int xdefVersion) {
+    public void setXdefVersion(int xdefVersion) {
         this.xdefVersion = xdefVersion;
     }
 
-    public int d() {
+    public int getXdefVersion() {
         return xdefVersion;
     }
 
-    public void b(String build) {
+    public void setBuild(String build) {
         this.build = build;
     }
 
-    public String b_5() {
+    public String getBuild() {
         return build;
     }
 
-    public void a(boolean routed) {
+    public void setRouted(boolean routed) {
         this.routed = routed;
     }
 
-    public boolean a_7() {
+    public boolean isRouted() {
         return routed;
     }
 
-    public void e(int field8) {
+    public void setField8(int field8) {
         this.field8 = field8;
     }
 
-    public int e() {
+    public int getField8() {
         return field8;
     }
 
-    public void c(String field9) {
+    public void setField9(String field9) {
         this.field9 = field9;
     }
 
-    public String c_4() {
+    public String getField9() {
         return field9;
     }
 
-    public void d(String deviceName) {
+    public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
     }
 
-    public String d_3() {
+    public String getDeviceName() {
         return deviceName;
     }
 
-    public void e(String packageName) {
+    public void setPackageName(String packageName) {
         this.packageName = packageName;
     }
 
-    public String e_3() {
+    public String getPackageName() {
         return packageName;
     }
 
-    public void f(int typeCount) {
+    public void setTypeCount(int typeCount) {
         this.typeCount = typeCount;
     }
 
-    public int f() {
+    public int getTypeCount() {
         return typeCount;
     }
 
-    public void a(int[] altIds) {
+    public void setAltIds(int[] altIds) {
         this.altIds = altIds;
     }
 
-    public int[] a_8() {
+    public int[] getAltIds() {
         return altIds;
     }
 
-    public void b(int[] pinTypeIds) {
+    public void setPinTypeIds(int[] pinTypeIds) {
         this.pinTypeIds = pinTypeIds;
     }
 
-    public int[] b_6() {
+    public int[] getPinTypeIds() {
         return pinTypeIds;
     }
 
-    public void c(int[] primTypeIds) {
+    public void setPrimTypeIds(int[] primTypeIds) {
         this.primTypeIds = primTypeIds;
     }
 
-    public int[] c_5() {
+    public int[] getPrimTypeIds() {
         return primTypeIds;
     }
 
-    public void a(String[] typeNames) {
+    public void setTypeNames(String[] typeNames) {
         this.typeNames = typeNames;
     }
 
-    public String[] a_9() {
+    public String[] getTypeNames() {
         return typeNames;
     }
 
-    public void c(long field19) {
+    public void setField19(long field19) {
         this.field19 = field19;
     }
 
-    public long c_6() {
+    public long getField19() {
         return field19;
     }
 
-    public void g(int field20) {
+    public void setField20(int field20) {
         this.field20 = field20;
     }
 
-    public int g() {
+    public int getField20() {
         return field20;
     }
 
-    public void a(long placementEnd) {
+    public void setPlacementEnd(long placementEnd) {
         this.placementEnd = placementEnd;
     }
 
-    public long a_4() {
+    public long getPlacementEnd() {
         return placementEnd;
     }
 
-    public void b(long cacheEnd) {
+    public void setCacheEnd(long cacheEnd) {
         this.cacheEnd = cacheEnd;
     }
 
-    public long b_2() {
+    public long getCacheEnd() {
         return cacheEnd;
     }
 
-    public void b(boolean deviceFlag) {
+    public void setDeviceFlag(boolean deviceFlag) {
         this.deviceFlag = deviceFlag;
     }
 
-    public boolean b_7() {
+    public boolean getDeviceFlag() {
         return deviceFlag;
     }
 
-    public void a(Integer designDataVersion) {
+    public void setDesignDataVersion(Integer designDataVersion) {
         this.designDataVersion = designDataVersion;
     }
 
-    public int a() {
+    public int getDesignDataVersion() {
         return designDataVersion;
     }
 
-    public void b(Integer designDataMagic) {
+    public void setDesignDataMagic(Integer designDataMagic) {
         this.designDataMagic = designDataMagic;
     }
 
-    public int b() {
+    public int getDesignDataMagic() {
         return designDataMagic;
     }
 }

@@ -9,10 +9,10 @@ import java.util.Objects;
  * A pulsed latch: a configuration index on a tile. Ordered by tile name (no tile first), then
  * index.
  */
-public class e implements Comparable<e> {
+public class PulsedLatch implements Comparable<PulsedLatch> {
 
-    private static final Comparator<e> ORDER = Comparator
-            .comparing((e l) -> l.tile == null ? null : l.tile.getName(),
+    private static final Comparator<PulsedLatch> ORDER = Comparator
+            .comparing((PulsedLatch l) -> l.tile == null ? null : l.tile.getName(),
                     Comparator.nullsFirst(Comparator.<String>naturalOrder()))
             .thenComparingInt(l -> l.index);
 
@@ -20,30 +20,30 @@ public class e implements Comparable<e> {
 
     private Tile tile;
 
-    public void a(int index) {
+    public void setConfigIndex(int index) {
         this.index = index;
     }
 
-    public int a_4() {
+    public int getConfigIndex() {
         return index;
     }
 
-    public void a(Tile tile) {
+    public void setTile(Tile tile) {
         this.tile = tile;
     }
 
-    public Tile a() {
+    public Tile getTile() {
         return tile;
     }
 
     @Override
-    public int compareTo(e other) {
+    public int compareTo(PulsedLatch other) {
         return ORDER.compare(this, other);
     }
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof e && compareTo((e) obj) == 0;
+        return obj instanceof PulsedLatch && compareTo((PulsedLatch) obj) == 0;
     }
 
     @Override

@@ -6,25 +6,25 @@ import com.ellarel.rapidwright.device.Site;
 /**
  * A member of a pulsed latch: a BEL of a site.
  */
-public class d {
+public class PulsedLatchMember {
 
     private Site site;
 
     private BEL bel;
 
-    public void a(Site site) {
+    public void setSite(Site site) {
         this.site = site;
     }
 
-    public Site a() {
+    public Site getSite() {
         return site;
     }
 
-    public void a(BEL bel) {
+    public void setBEL(BEL bel) {
         this.bel = bel;
     }
 
-    public BEL a_4() {
+    public BEL getBEL() {
         return bel;
     }
 }
