@@ -115,14 +115,14 @@ public final class DcpArchive {
             stream.write(("\t<Part Name=\"" + design.getPartName() + "\"/>\n").getBytes());
 
             String boardPart;
-            if ((boardPart = design.a_8("BoardPart Name")) != null)
+            if ((boardPart = design.getDcpXmlAttribute("BoardPart Name")) != null)
                 stream.write(("\t<BoardPart Name=\"" + boardPart + "\"/>\n").getBytes());
 
             stream.write(("\t<Top Name=\"" + design.getName() + "\"/>\n").getBytes());
 
             for (String checkpoint : new String[] { "DisableAutoIOBuffers Name", "OutOfContext Name",
                     "HDPlatform Name" }) {
-                String value = design.a_8(checkpoint);
+                String value = design.getDcpXmlAttribute(checkpoint);
                 stream.write(
                         ("\t<" + checkpoint + "=\"" + (value == null ? "0" : value) + "\"/>\n")
                                 .getBytes());
@@ -130,7 +130,7 @@ public final class DcpArchive {
             for (Map.Entry<String, String> entry : lastModifiedTimestamps.entrySet()) {
                 String type = entry.getKey();
                 String modTime = entry.getValue();
-                stream.write(("\t<File Type=\"" + entry.getKey() + "\" Name=\"" + design.a_8(type)
+                stream.write(("\t<File Type=\"" + entry.getKey() + "\" Name=\"" + design.getDcpXmlAttribute(type)
                         + "\" ModTime=\"" + modTime + "\"/>\n")
                         .getBytes());
             }
@@ -175,13 +175,13 @@ public final class DcpArchive {
                     // makes indexOf return -1 and substring throw.
                     String type = StringTools.removeOuterQuotes(elements[2].substring(0, elements[2].indexOf(' ')));
                     String name = StringTools.removeOuterQuotes(elements[3].substring(0, elements[3].indexOf(' ')));
-                    design.a_9(type, name);
+                    design.setDcpXmlAttribute(type, name);
                     break;
                 default:
                     // Any other key, such as "PRODUCT Name", "BoardPart Name" or the flags written
-                    // by writeCheckpointXml, is stored under its full key text, which is how a_8
-                    // lookups with those same strings find it later.
-                    design.a_9(elements[1], StringTools.removeOuterQuotes(elements[2]));
+                    // by writeCheckpointXml, is stored under its full key text, which is how
+                    // getDcpXmlAttribute lookups with those same strings find it later.
+                    design.setDcpXmlAttribute(elements[1], StringTools.removeOuterQuotes(elements[2]));
             }
         }
     }
@@ -191,8 +191,8 @@ public final class DcpArchive {
             ZipEntry dcpxml = zipFile.getEntry("dcp.xml");
             InputStream xmlStream = zipFile.getInputStream(dcpxml);
             DcpArchive.readCheckpointXml(xmlStream, design);
-            if (design.a_8("XDEF") != null) {
-                ZipEntry designEntry = zipFile.getEntry(design.a_8("XDEF"));
+            if (design.getDcpXmlAttribute("XDEF") != null) {
+                ZipEntry designEntry = zipFile.getEntry(design.getDcpXmlAttribute("XDEF"));
                 InputStream designStream = zipFile.getInputStream(designEntry);
                 new XdefReader().read(design, designStream, CodePerfTracker.SILENT);
             }
@@ -286,7 +286,7 @@ public final class DcpArchive {
     }
 
     private static ZipEntry getDesignEntry(String file, ZipFile zip, Design design) {
-        String filename = design.a_8(file);
+        String filename = design.getDcpXmlAttribute(file);
         if (filename != null) {
             return zip.getEntry(filename);
         }
@@ -294,7 +294,7 @@ public final class DcpArchive {
     }
 
     private static byte[] readDesignEntryBytes(Design design, ZipFile zip, String file) {
-        String entryName = design.a_8(file);
+        String entryName = design.getDcpXmlAttribute(file);
         ZipEntry entry = null;
         if (entryName != null) {
             entry = zip.getEntry(entryName);
@@ -328,7 +328,7 @@ public final class DcpArchive {
 
             Runnable loadNetList;
             String env = System.getenv("RW_READ_XN");
-            String xnEntryName = design.a_8("XN");
+            String xnEntryName = design.getDcpXmlAttribute("XN");
             // The XN netlist is used only when RW_READ_XN is set to any value and dcp.xml names an
             // XN entry; otherwise the EDIF path runs.
             if (env != null && xnEntryName != null) {
@@ -351,13 +351,13 @@ public final class DcpArchive {
                     t.start("EDIF Parse", ParallelismTools.getParallel());
                     try {
                         design.setNetlist(
-                                loadEdifNetlist(dcpFile, zipFile, design.a_8("EDIF"), edifFile,
+                                loadEdifNetlist(dcpFile, zipFile, design.getDcpXmlAttribute("EDIF"), edifFile,
                                         generateEdif));
                     } catch (IOException e) {
                         throw new UncheckedIOException(e);
                     }
                     String producedBy = null;
-                    if ((producedBy = design.a_8("PRODUCT Name")) != null) {
+                    if ((producedBy = design.getDcpXmlAttribute("PRODUCT Name")) != null) {
                         // A load script beside the DCP is applied only to checkpoints whose
                         // PRODUCT line names RapidWright, matching the product string
                         // writeCheckpointXml emits.
@@ -375,14 +375,14 @@ public final class DcpArchive {
 
             // Computed before the loaders start, so the tracker label and the choice between XDEF
             // and PhysDB do not depend on the lambdas.
-            boolean containsXdef = design.a_8("XDEF") != null;
+            boolean containsXdef = design.getDcpXmlAttribute("XDEF") != null;
             Runnable loadPlacementAndRouting = () -> {
                 try {
                     // The XDEF or PhysDB data is read only when readXdef is false, so passing true
                     // skips placement and routing entirely.
                     if (!readXdef) {
                         if(containsXdef) {
-                            ZipEntry designEntry = zipFile.getEntry(design.a_8("XDEF"));
+                            ZipEntry designEntry = zipFile.getEntry(design.getDcpXmlAttribute("XDEF"));
                             new XdefReader().read(design, zipFile.getInputStream(designEntry), t);
                         } else {
                             // The word index and the shared name tables are filled before
@@ -418,11 +418,11 @@ public final class DcpArchive {
                                         // The placement header needs a device description; when
                                         // the design carries none, one is built from the part
                                         // before reading.
-                                        if (design.a_7() == null) {
-                                            design.a(createDeviceSerialization(design.getPart()));
+                                        if (design.getDeviceSerialization() == null) {
+                                            design.setDeviceSerialization(createDeviceSerialization(design.getPart()));
                                         }
                                         try (BufferedInputStream designStream = new BufferedInputStream(zipFile.getInputStream(placementEntry))) {
-                                            placementNets.readExtraHeader(designStream, placeNameStore, design.a_7());
+                                            placementNets.readExtraHeader(designStream, placeNameStore, design.getDeviceSerialization());
                                             placementNets.readPlacement(designStream, placeNameStore, wordIndex, design);
                                         }
                                     }
@@ -492,46 +492,46 @@ public final class DcpArchive {
             // board. A group missing from dcp.xml or the archive is skipped.
             ZipEntry xdcfile;
             String xdcName;
-            if ((xdcName = design.a_8("XDC_EARLY")) != null &&
+            if ((xdcName = design.getDcpXmlAttribute("XDC_EARLY")) != null &&
                     (xdcfile = zipFile.getEntry(xdcName)) != null) {
-                design.a(zipFile.getInputStream(xdcfile), ConstraintGroup.EARLY);
+                design.addXDCConstraints(zipFile.getInputStream(xdcfile), ConstraintGroup.EARLY);
             }
-            if ((xdcName = design.a_8("XDC")) != null &&
+            if ((xdcName = design.getDcpXmlAttribute("XDC")) != null &&
                     (xdcfile = zipFile.getEntry(xdcName)) != null) {
-                design.a(zipFile.getInputStream(xdcfile), ConstraintGroup.NORMAL);
+                design.addXDCConstraints(zipFile.getInputStream(xdcfile), ConstraintGroup.NORMAL);
             }
-            if ((xdcName = design.a_8("XDC_IN_CONTEXT")) != null &&
+            if ((xdcName = design.getDcpXmlAttribute("XDC_IN_CONTEXT")) != null &&
                     (xdcfile = zipFile.getEntry(xdcName)) != null) {
-                design.a(zipFile.getInputStream(xdcfile), ConstraintGroup.IN_CONTEXT);
+                design.addXDCConstraints(zipFile.getInputStream(xdcfile), ConstraintGroup.IN_CONTEXT);
             }
-            if ((xdcName = design.a_8("XDC_LATE")) != null &&
+            if ((xdcName = design.getDcpXmlAttribute("XDC_LATE")) != null &&
                     (xdcfile = zipFile.getEntry(xdcName)) != null) {
-                design.a(zipFile.getInputStream(xdcfile), ConstraintGroup.LATE);
+                design.addXDCConstraints(zipFile.getInputStream(xdcfile), ConstraintGroup.LATE);
             }
-            if ((xdcName = design.a_8("XDC_BOARD")) != null &&
+            if ((xdcName = design.getDcpXmlAttribute("XDC_BOARD")) != null &&
                     (xdcfile = zipFile.getEntry(xdcName)) != null) {
-                design.a(zipFile.getInputStream(xdcfile), ConstraintGroup.BOARD);
+                design.addXDCConstraints(zipFile.getInputStream(xdcfile), ConstraintGroup.BOARD);
             }
 
             String fname;
             ZipEntry zipEntry;
-            if ((fname = design.a_8("NTS")) != null && (zipEntry = zipFile.getEntry(fname)) != null) {
+            if ((fname = design.getDcpXmlAttribute("NTS")) != null && (zipEntry = zipFile.getEntry(fname)) != null) {
                 NOCDesign nocDesign = new NOCDesign(design);
-                nocDesign.a(zipFile.getInputStream(zipEntry));
+                nocDesign.readTrafficSpec(zipFile.getInputStream(zipEntry));
                 design.setNOCDesign(nocDesign);
 
                 // Routed NoC data is read only when NoC traffic data was present too, matching how
                 // writeDcpArchive writes NCR only inside the NTS branch.
-                if ((fname = design.a_8("NCR")) != null && (zipEntry = zipFile.getEntry(fname)) != null) {
-                    nocDesign.b(zipFile.getInputStream(zipEntry));
+                if ((fname = design.getDcpXmlAttribute("NCR")) != null && (zipEntry = zipFile.getEntry(fname)) != null) {
+                    nocDesign.readRoutes(zipFile.getInputStream(zipEntry));
                 }
             }
             // The older MEPRJ key wins when present; otherwise AIEDB is used. Both map to the same
             // ".aiedb" suffix.
-            design.a(readDesignEntryBytes(design, zipFile, design.a_8("MEPRJ") == null ? "AIEDB" : "MEPRJ"));
-            design.b(readDesignEntryBytes(design, zipFile, "MEM_IMAGE_DB"));
-            design.c(readDesignEntryBytes(design, zipFile, "BELATTRDB"));
-            Design.a();
+            design.setAieDb(readDesignEntryBytes(design, zipFile, design.getDcpXmlAttribute("MEPRJ") == null ? "AIEDB" : "MEPRJ"));
+            design.setMemImageDb(readDesignEntryBytes(design, zipFile, "MEM_IMAGE_DB"));
+            design.setBelAttrDb(readDesignEntryBytes(design, zipFile, "BELATTRDB"));
+            Design.afterCheckpointRead();
             if ((zipEntry = zipFile.getEntry("RW_HIER")) != null) {
                 t.start("Hier Info");
                 try (Input input = FileTools.getKryoInputStreamWithoutInflater(zipFile.getInputStream(zipEntry))) {
@@ -568,11 +568,11 @@ public final class DcpArchive {
      * type "XDC" that gives "top.xdc".
      */
     private static ZipArchiveEntry newArchiveEntry(String fileType, Design design) {
-        String entryName = design.a_8(fileType);
+        String entryName = design.getDcpXmlAttribute(fileType);
         if (entryName == null) {
             String suffix = extensionByType.get(fileType);
             entryName = design.getName() + suffix;
-            design.a_9(fileType, entryName);
+            design.setDcpXmlAttribute(fileType, entryName);
         }
         return new ZipArchiveEntry(entryName);
     }
@@ -597,7 +597,7 @@ public final class DcpArchive {
                         t.start("Write EDIF", true);
                         try {
                             for (Cell c : design.getCells()) {
-                                c.a_4();
+                                c.prepareForNetlistWrite();
                             }
                             design.getNetlist().collapseMacroUnisims(design.getPart().getSeries());
                             boolean parallel = ParallelismTools.getParallel();
@@ -711,19 +711,19 @@ public final class DcpArchive {
             if (design.getNOCDesign() != null) {
                 stream.putArchiveEntry(newArchiveEntry("NTS", design));
                 NOCDesign nocDesign = design.getNOCDesign();
-                nocDesign.a(stream);
+                nocDesign.writeTrafficSpec(stream);
                 timeStampLookup.put("NTS", Long.toString(System.currentTimeMillis() / 1000));
 
                 if (nocDesign.isRouted()) {
                     stream.putArchiveEntry(newArchiveEntry("NCR", design));
-                    nocDesign.b(stream);
+                    nocDesign.writeRoutes(stream);
                     timeStampLookup.put("NCR", Long.toString(System.currentTimeMillis() / 1000));
                 }
             }
 
-            writeOptionalEntry(design.a_13(), "MEPRJ", design, stream, timeStampLookup);
-            writeOptionalEntry(design.b_4(), "MEM_IMAGE_DB", design, stream, timeStampLookup);
-            writeOptionalEntry(design.c_4(), "BELATTRDB", design, stream, timeStampLookup);
+            writeOptionalEntry(design.getAieDb(), "MEPRJ", design, stream, timeStampLookup);
+            writeOptionalEntry(design.getMemImageDb(), "MEM_IMAGE_DB", design, stream, timeStampLookup);
+            writeOptionalEntry(design.getBelAttrDb(), "BELATTRDB", design, stream, timeStampLookup);
 
             // Passing null always skips the entry, so XN, XBDC and STA are never written and never
             // appear in dcp.xml.

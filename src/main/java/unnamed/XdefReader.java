@@ -462,7 +462,7 @@ public final class XdefReader {
                 wordIndex.getTokensByType()
                         .get(ElementKind.ElementPin);
 
-                siteInst.a(spip, siteInst.getSitePIP(e, p));
+                siteInst.setSitePIPStatus(spip, siteInst.getSitePIP(e, p));
             }
 
             checkHeaderValue(nameStore, inputStream, 0xDEAD8888);
@@ -478,7 +478,7 @@ public final class XdefReader {
                     }
                     String stringSiteName = wordIndex.getTokensByType()
                             .get(ElementKind.SiteTypeNet)[sitePin];
-                    siteInst.a(design.a(name), stringSiteName);
+                    siteInst.setSiteWireNet(design.getOrCreateNet(name), stringSiteName);
                 }
             }
 
@@ -553,7 +553,7 @@ public final class XdefReader {
                 if (designNet.getSiteName().size() == 0) { // break signaled
                     break;
                 }
-                design.a_11(designNet.getSiteName().toStringUtf8());
+                design.addDesignNet(designNet.getSiteName().toStringUtf8());
             }
         }
     }
@@ -563,8 +563,8 @@ public final class XdefReader {
         DesignProtos.DesignHeader netHeader = nameStore.readMessage(inputStream,
                 DesignProtos.DesignHeader.getDefaultInstance());
         checkEquals(netHeader.getMagic(), 0xDEADCCCC);
-        design.a_7().setDesignDataVersion(Integer.valueOf(netHeader.getVersion()));
-        design.a_7().setDesignDataMagic(Integer.valueOf(netHeader.getMagic()));
+        design.getDeviceSerialization().setDesignDataVersion(Integer.valueOf(netHeader.getVersion()));
+        design.getDeviceSerialization().setDesignDataMagic(Integer.valueOf(netHeader.getMagic()));
 
         ArrayList<PartitionPin> list = null;
 
@@ -608,13 +608,13 @@ public final class XdefReader {
                 String cellType = wordIndex.getTokensByType()
                         .get(ElementKind.LibCellType)[ppr.getLibCellTypeIndex()];
                 String instPin = ppr.getInstTermName().toStringUtf8();
-                pp.a(name);
-                pp.c(cellType);
-                pp.b(instPin);
+                pp.setInstanceName(name);
+                pp.setLibCellName(cellType);
+                pp.setTerminalName(instPin);
             }
             else if (ppr.getType() == DesignProtos.PartitionPinRecord.Type.Terminal) {
                 String name = ppr.getTerminalName().toStringUtf8();
-                pp.b(name);
+                pp.setTerminalName(name);
             } else {
                 throw new RuntimeException("ERROR: Unrecognized PPType " +
                         ppr.getType() + " while parsing partition pins in XDEF.");
@@ -622,7 +622,7 @@ public final class XdefReader {
             list.add(pp);
         }
 
-        design.a((List<PartitionPin>) list);
+        design.setPartitionPins((List<PartitionPin>) list);
 
         if (netHeader.getVersion() >= 2) {
             if (netHeader.getVersion() >= 3) {
@@ -640,7 +640,7 @@ public final class XdefReader {
                 for (DesignProtos.GlobalPinList.Pin t : ptr.getPinList()) {
                     terms.add(t.getName().toStringUtf8());
                 }
-                design.d(terms);
+                design.setGlobalPinNames(terms);
             }
         }
         if (netHeader.getVersion() >= 4) {
@@ -667,7 +667,7 @@ public final class XdefReader {
 
                 pnl.add(pn);
             }
-            design.b(pnl);
+            design.setExtraNets(pnl);
         }
         if (netHeader.getVersion() >= 5){
             checkHeaderValue(nameStore, inputStream, 0xDEADFFFF);
@@ -693,7 +693,7 @@ public final class XdefReader {
 
                 pnl.add(pn);
             }
-            design.a(pnl);
+            design.setExtraNetGroups(pnl);
         }
 
         if (netHeader.getVersion() >= 6){
@@ -720,7 +720,7 @@ public final class XdefReader {
                         .get(ElementKind.LibCellType)[ppr.getLibCellTypeIndex()]);
                 pnl.add(pn);
             }
-            design.c(pnl);
+            design.setExtraNetPins(pnl);
         }
 
     }
@@ -734,7 +734,7 @@ public final class XdefReader {
         if (ph.hasMagic()) checkEquals(ph.getMagic(), 0xDEADEEEE);
         if (numLatches == 0) return;
         TreeMap<PulsedLatch,List<PulsedLatchMember>> latchMap = new TreeMap<PulsedLatch, List<PulsedLatchMember>>();
-        design.a(latchMap);
+        design.setPulsedLatches(latchMap);
         for (int i = 0; i < numLatches; i++) {
             DesignProtos.TileConfigRecord pl = nameStore.readMessage(inputStream,
                     DesignProtos.TileConfigRecord.getDefaultInstance());
@@ -992,7 +992,7 @@ public final class XdefReader {
         // Get the net name and other pieces of info to init the first struct to keep track of
         Integer intValue;
         if (nameStore == null) {
-            net = design.a(instance.readString(bi));
+            net = design.getOrCreateNet(instance.readString(bi));
             if (netNetType > 0) {
                 instance.readInt(bi);
             }
@@ -1033,7 +1033,7 @@ public final class XdefReader {
             } else {
                 netName = word_index.getEntries().get(proxy.getIndex());
             }
-            net = design.a(netName);
+            net = design.getOrCreateNet(netName);
             DeviceConstants.RouteWireCount count =
                     nameStore.readMessage(bi,
                             DeviceConstants.RouteWireCount.getDefaultInstance());
@@ -1305,7 +1305,7 @@ public final class XdefReader {
                     Site s = sp.getSite();
                     si = new SiteInst("STATIC_SOURCE_" + s.getName(), design, s.getSiteTypeEnum(), s);
                     si.place(sp.getSite());
-                    design.a(si);
+                    design.addSiteInst(si);
                 }
             }
             if (si != null) {
@@ -1330,10 +1330,10 @@ public final class XdefReader {
                         }
                     }
                 }
-                Net currNet = si.a_4().get(sp.getPinName());
+                Net currNet = si.getSiteWireNets().get(sp.getPinName());
 
                 if ((currNet != null && currNet.getName().equals(net.getName())) ||
-                        si.a(sp, net)) {
+                        si.routeSitePin(sp, net)) {
                     net.addPin(new SitePinInst(false, sp.getPinName(), si), false);
                 }
             }
@@ -1376,7 +1376,7 @@ public final class XdefReader {
             DeviceSerialization fileHeader;
             // READ HEADER
             fileHeader = readFileHeader(bufferedInput, nameStore);
-            design.a(fileHeader);
+            design.setDeviceSerialization(fileHeader);
 
             long streamPosition = chan.position();
             long cacheOffset = fileHeader.getPlacementEnd();

@@ -116,11 +116,11 @@ public class XdefWriter {
 		try {
 			OutputStream os = out;
 			out.write("Ellarel_Design_Exchange_Format".getBytes());
-			DeviceSerialization de = design.a_7();
+			DeviceSerialization de = design.getDeviceSerialization();
 			// Create the device serialization if the design has none yet
 			if (de == null) {
 				de = DcpArchive.createDeviceSerialization(design.getPart());
-				design.a(de);
+				design.setDeviceSerialization(de);
 			}
 			writeString(os, de.getSignature());
 			writeInt(os, de.getArchiveVersion());
@@ -167,12 +167,12 @@ public class XdefWriter {
 			}
 
 			ExtraBlockRecord.Builder ebr = ExtraBlockRecord.newBuilder();
-			ebr.setFirstValue(design.a_7().getPlacementEnd());
-			ebr.setSecondValue(design.a_7().getCacheEnd());
+			ebr.setFirstValue(design.getDeviceSerialization().getPlacementEnd());
+			ebr.setSecondValue(design.getDeviceSerialization().getCacheEnd());
 			DelimitedProtoIO.writeMessage(out, ebr.build());
 			if (de.getXdefVersion() > 11) {
 				FlagRecord.Builder fr = FlagRecord.newBuilder();
-				fr.setValue(design.a_7().getDeviceFlag() ? 1 : 0);
+				fr.setValue(design.getDeviceSerialization().getDeviceFlag() ? 1 : 0);
 				DelimitedProtoIO.writeMessage(out, fr.build());
 			}
 		} catch (IOException e) {
@@ -181,8 +181,8 @@ public class XdefWriter {
 	}
 
 	/**
-	 * Returns the placed sites to write. A site-locked site whose cells all satisfy b_2 and that
-	 * has no used site PIPs is left out, but its locked cells are still added to anchors.
+	 * Returns the placed sites to write. A site-locked site whose cells are all lock placeholders and
+	 * that has no used site PIPs is left out, but its locked cells are still added to anchors.
 	 */
 	private static ArrayList<SiteInst> collectPlacedSiteInsts(Design design, ArrayList<Cell> anchors) {
 		ArrayList<SiteInst> placedSites = new ArrayList<>();
@@ -191,7 +191,7 @@ public class XdefWriter {
 				if (si.isSiteLocked()) {
 					boolean done = true;
 					for (Cell cell : si.getCells()) {
-						if (!cell.b_2()) {
+						if (!cell.isLockPlaceholder()) {
 							done = false;
 						}
 						if (cell.isLocked()) {
@@ -807,8 +807,8 @@ public class XdefWriter {
 	}
 
 	public static CrcInputStream writeXdef(Design design, CodePerfTracker t) {
-		if (design.a_7() == null) {
-			design.a(DcpArchive.createDeviceSerialization(design.getPart()));
+		if (design.getDeviceSerialization() == null) {
+			design.setDeviceSerialization(DcpArchive.createDeviceSerialization(design.getPart()));
 		}
 		DelimitedProtoIO nnStore = new DelimitedProtoIO();
 		// Builds the shared string tables once. The three lambdas passed to invokeAll fill
@@ -819,9 +819,9 @@ public class XdefWriter {
 			WordIndex wordIndex = new WordIndex();
 			ParallelismTools.invokeAll(() -> {
 				// Set up global + element instance namespace:
-				int totalInstances = design.a_6().keySet().size() + design.getSiteInsts().size()
-						+ design.getPartitionPins().size() + design.d().size() + design.a_10().size()
-						+ design.b().size() + design.c().size();
+				int totalInstances = design.getCellMap().keySet().size() + design.getSiteInsts().size()
+						+ design.getPartitionPins().size() + design.getGlobalPinNames().size() + design.getExtraNets().size()
+						+ design.getExtraNetGroups().size() + design.getExtraNetPins().size();
 				ArrayList<String> globalsAndInstances = new ArrayList<>(totalInstances);
 				// Indices 0 to 3 are reserved, so the first real instance gets index 4. The cache
 				// writer relies on this by starting its labels at 4, and the assert below checks
@@ -861,22 +861,22 @@ public class XdefWriter {
 					if (pp.getInstanceName() != null)
 						indices.computeIfAbsent(pp.getInstanceName(), insertInstName);
 				}
-				for (String s : design.d()) {
+				for (String s : design.getGlobalPinNames()) {
 					indices.computeIfAbsent(s, insertInstName);
 				}
-				for (ExtraNet extraNet : design.a_10()) {
+				for (ExtraNet extraNet : design.getExtraNets()) {
 					indices.computeIfAbsent(extraNet.getInstanceName(), insertInstName);
 				}
-				for (ExtraNetGroup extraGroup : design.b()) {
+				for (ExtraNetGroup extraGroup : design.getExtraNetGroups()) {
 					indices.computeIfAbsent(extraGroup.getInstanceName(), insertInstName);
 				}
-				for (ExtraNetPin extraPin : design.c()) {
+				for (ExtraNetPin extraPin : design.getExtraNetPins()) {
 					indices.computeIfAbsent(extraPin.getInstanceName(), insertInstName);
 				}
 				assert (globalsAndInstances.size() - 4 == indices.size());
 			}, () -> {
 				// Set up net namespace + prepopulate constants:
-				int totalElements = design.a_4().keySet().size() + design.getSiteInsts().size();
+				int totalElements = design.getNetMap().keySet().size() + design.getSiteInsts().size();
 
 				ArrayList<String> netSigs = new ArrayList<>(totalElements);
 				// Net index 0 stays null, 1 to 3 are the fixed GND, VCC and GLOBAL_USEDNET
@@ -903,7 +903,7 @@ public class XdefWriter {
 					counts.computeIfAbsent(n, insertNetName);
 				}
 				for (SiteInst si : design.getSiteInsts()) {
-					for (Map.Entry<String, Net> entry : si.a_4().entrySet()) {
+					for (Map.Entry<String, Net> entry : si.getSiteWireNets().entrySet()) {
 						counts.computeIfAbsent(entry.getValue().getName(), insertNetName);
 					}
 				}
@@ -952,7 +952,7 @@ public class XdefWriter {
 							// Because only the first instance of each type is visited, a net name
 							// seen only on a later instance of the same type is not collected
 							// here.
-							for (Map.Entry<String, Net> entry : si.a_4().entrySet()) {
+							for (Map.Entry<String, Net> entry : si.getSiteWireNets().entrySet()) {
 								typeLists.get(ElementKind.SiteTypeNet).add(entry.getKey());
 							}
 							for (String n : si.getSiteTypeInfo().getSitePinNames()) {
@@ -970,17 +970,17 @@ public class XdefWriter {
 					typeLists.get(ElementKind.Wire).add(pp.getWireName());
 					typeLists.get(ElementKind.LibCellType).add(pp.getLibCellName());
 				}
-				for (ExtraNet extraNet : design.a_10()) {
+				for (ExtraNet extraNet : design.getExtraNets()) {
 					typeLists.get(ElementKind.LibCellType).add(extraNet.getLibCellType());
 				}
-				for (ExtraNetGroup extraGroup : design.b()) {
+				for (ExtraNetGroup extraGroup : design.getExtraNetGroups()) {
 					typeLists.get(ElementKind.LibCellType).add(extraGroup.getLibCellType());
 				}
-				for (ExtraNetPin extraPin : design.c()) {
+				for (ExtraNetPin extraPin : design.getExtraNetPins()) {
 					typeLists.get(ElementKind.LibCellType).add(extraPin.getLibCellType());
 				}
 
-				for (Map.Entry<PulsedLatch, ArrayList<PulsedLatchMember>> entry : design.b_2().entrySet()) {
+				for (Map.Entry<PulsedLatch, ArrayList<PulsedLatchMember>> entry : design.getPulsedLatches().entrySet()) {
 					typeLists.get(ElementKind.Tile).add(entry.getKey().getTile().getName());
 					if (entry.getValue() == null)
 						continue;
@@ -1027,10 +1027,10 @@ public class XdefWriter {
 
 			ArrayList<Cell> anchors = new ArrayList<>();
 			ArrayList<SiteInst> siteInsts = collectPlacedSiteInsts(design_, anchors);
-			// A cell is added as an anchor only if it is locked and cell.a() is false. Site-locked
+			// A cell is added as an anchor only if it is locked and not a port. Site-locked
 			// sites added their locked cells while they were collected, so they are skipped here.
 			Stream<Cell> siteCells = siteInsts.stream().filter((si) -> !si.isSiteLocked()).map((si) -> si.getCells())
-					.map((cells) -> cells.stream().filter((cell) -> !(cell.a() || !cell.isLocked()))
+					.map((cells) -> cells.stream().filter((cell) -> !(cell.isPort() || !cell.isLocked()))
 							.collect(Collectors.toList()))
 					.flatMap((cells) -> cells.stream());
 			anchors.addAll(siteCells.collect(Collectors.toList()));
@@ -1073,14 +1073,14 @@ public class XdefWriter {
 								// Terminal cells are collected so they can be written as port
 								// records at the end of the site. They are left out of both
 								// instance counts.
-								if (cell.a()) {
+								if (cell.isPort()) {
 									terminals.add(cell);
 									continue;
 								}
-								// Locked cells for which b_2 holds are skipped entirely, to match
+								// Locked lock placeholders are skipped entirely, to match
 								// collectPlacedSiteInsts, which leaves sites made up only of such
 								// cells out of the output.
-								if (cell.isLocked() && cell.b_2())
+								if (cell.isLocked() && cell.isLockPlaceholder())
 									continue;
 								if (cell.isSiteFixed()) {
 									if (DEBUG) {
@@ -1110,10 +1110,10 @@ public class XdefWriter {
 								Cell origCell = si.getCell(bel.getName());
 								Cell cell = origCell;
 								if (cell != null) {
-									// Terminal cells and cells for which b_2 holds are treated as
+									// Terminal cells and lock placeholders are treated as
 									// if the element were empty. They get no cell record and a pin
 									// count of 0.
-									if (cell.a() || cell.b_2()) {
+									if (cell.isPort() || cell.isLockPlaceholder()) {
 										cell = null;
 									}
 								}
@@ -1269,7 +1269,7 @@ public class XdefWriter {
 								// A flag of 1 means a net index follows, 0 means no net is
 								// attached. The reader depends on this flag to know whether to
 								// read an index.
-								Net net = si.a_4().get(siteNetName);
+								Net net = si.getSiteWireNets().get(siteNetName);
 								DelimitedProtoIO.writeUInt64(out_1, net != null ? 1L : 0L);
 								if (net != null) {
 									DelimitedProtoIO.writeUInt32(out_1, wordIndex_.getCounts().get(net.getName()));
@@ -1338,11 +1338,11 @@ public class XdefWriter {
 					int fixedInstCnt = 0;
 					int validInstCnt = 0;
 					for (Cell cell : si.getCells()) {
-						if (cell.a()) {
+						if (cell.isPort()) {
 							terminals.add(cell);
 							continue;
 						}
-						if (cell.isLocked() && cell.b_2())
+						if (cell.isLocked() && cell.isLockPlaceholder())
 							continue;
 						if (cell.isSiteFixed()) {
 							if (DEBUG) {
@@ -1372,7 +1372,7 @@ public class XdefWriter {
 						Cell origCell = si.getCell(bel.getName());
 						Cell cell = origCell;
 						if (cell != null) {
-							if (cell.a() || cell.b_2()) {
+							if (cell.isPort() || cell.isLockPlaceholder()) {
 								cell = null;
 							}
 						}
@@ -1512,7 +1512,7 @@ public class XdefWriter {
 						String siteNetName = siteElements.getSiteNetName(i);
 						DelimitedProtoIO.writeUInt32(out_1,
 								wordIndex_.countOf(ElementKind.SiteTypeNet, siteNetName));
-						Net net = si.a_4().get(siteNetName);
+						Net net = si.getSiteWireNets().get(siteNetName);
 						DelimitedProtoIO.writeUInt64(out_1, net != null ? 1L : 0L);
 						if (net != null) {
 							DelimitedProtoIO.writeUInt32(out_1, wordIndex_.getCounts().get(net.getName()));
@@ -1570,8 +1570,8 @@ public class XdefWriter {
 			DelimitedProtoIO.writeMessage(out_, endRec.build());
 
 			DelimitedProtoIO.writeUInt32(out_, -559026450);
-			DelimitedProtoIO.writeUInt32(out_, design_.a_12().size());
-			for (String designNetName : design_.a_12()) {
+			DelimitedProtoIO.writeUInt32(out_, design_.getDesignNets().size());
+			for (String designNetName : design_.getDesignNets()) {
 				ManualSiteRouteProto.Builder drn = ManualSiteRouteProto.newBuilder();
 				drn.setSiteName(ByteString.copyFromUtf8(designNetName));
 				DelimitedProtoIO.writeMessage(out_, drn.build());
@@ -1587,8 +1587,8 @@ public class XdefWriter {
 			DesignHeader.Builder dh = DesignHeader.newBuilder();
 			// Without a device serialization the writer uses version 4 and its own magic value,
 			// which enables the extra-net section but not the group or pin sections.
-			dh.setVersion(design_.a_7() != null ? design_.a_7().getDesignDataVersion() : 4);
-			dh.setMagic(design_.a_7() != null ? design_.a_7().getDesignDataMagic() : -559035188);
+			dh.setVersion(design_.getDeviceSerialization() != null ? design_.getDeviceSerialization().getDesignDataVersion() : 4);
+			dh.setMagic(design_.getDeviceSerialization() != null ? design_.getDeviceSerialization().getDesignDataMagic() : -559035188);
 			dh.setCompressed(false);
 			dh.setStreamed(true);
 			DelimitedProtoIO.writeMessage(out_, dh.build());
@@ -1628,11 +1628,11 @@ public class XdefWriter {
 			}
 			if (dh.getVersion() >= 2) {
 				GlobalPinList.Builder gpl = GlobalPinList.newBuilder();
-				if (design_.d().size() == 0) {
+				if (design_.getGlobalPinNames().size() == 0) {
 					gpl.setEmpty(true);
 				} else {
 					GlobalPinList.Pin.Builder gp = GlobalPinList.Pin.newBuilder();
-					for (String pinName : design_.d()) {
+					for (String pinName : design_.getGlobalPinNames()) {
 						gp.setIndex(wordIndex.getIndices().get(pinName));
 						gp.setName(ByteString.copyFromUtf8(pinName));
 						gpl.addPin(gp.build());
@@ -1644,7 +1644,7 @@ public class XdefWriter {
 			if (dh.getVersion() >= 4) {
 				DelimitedProtoIO.writeUInt32(out_, -559026450);
 				ExtraNetRecord.Builder enr = ExtraNetRecord.newBuilder();
-				for (ExtraNet extraNet : design_.a_10()) {
+				for (ExtraNet extraNet : design_.getExtraNets()) {
 					enr.setTerminalName(ByteString.copyFromUtf8(extraNet.getTerminalName()));
 					enr.setInstanceIndex(wordIndex.getIndices().get(extraNet.getInstanceName()));
 					enr.setLibCellTypeIndex(wordIndex.countOf(ElementKind.LibCellType, extraNet.getLibCellType()));
@@ -1660,7 +1660,7 @@ public class XdefWriter {
 			if (dh.getVersion() >= 5) {
 				DelimitedProtoIO.writeUInt32(out_, -559022081);
 				ExtraNetGroupRecord.Builder engr = ExtraNetGroupRecord.newBuilder();
-				for (ExtraNetGroup extraGroup : design_.b()) {
+				for (ExtraNetGroup extraGroup : design_.getExtraNetGroups()) {
 					engr.setTerminalName(ByteString.copyFromUtf8(extraGroup.getTerminalName()));
 					engr.setInstanceIndex(wordIndex.getIndices().get(extraGroup.getInstanceName()));
 					engr.setLibCellTypeIndex(wordIndex.countOf(ElementKind.LibCellType, extraGroup.getLibCellType()));
@@ -1676,7 +1676,7 @@ public class XdefWriter {
 			if (dh.getVersion() >= 6) {
 				DelimitedProtoIO.writeUInt32(out_, -559039557);
 				ExtraNetPinRecord.Builder enpr = ExtraNetPinRecord.newBuilder();
-				for (ExtraNetPin extraPin : design_.c()) {
+				for (ExtraNetPin extraPin : design_.getExtraNetPins()) {
 					enpr.setTerminalName(ByteString.copyFromUtf8(extraPin.getTerminalName()));
 					enpr.setInstanceIndex(wordIndex.getIndices().get(extraPin.getInstanceName()));
 					enpr.setLibCellTypeIndex(wordIndex.countOf(ElementKind.LibCellType, extraPin.getLibCellType()));
@@ -1691,14 +1691,14 @@ public class XdefWriter {
 		}, (out) -> {
 			WordIndex wordIndex = wordIndex2.get();
 			OutputStream out_ = out;
-			// Tile configuration is written only when d() on the device serialization is greater
-			// than 12.
-			if (design.a_7().getXdefVersion() > 12) {
+			// Tile configuration is written only when the XDEF version of the device serialization is
+			// greater than 12.
+			if (design.getDeviceSerialization().getXdefVersion() > 12) {
 				TileConfigHeader.Builder tch = TileConfigHeader.newBuilder();
 				tch.setMagic(-559026450);
 				tch.setVersion(4);
 				tch.setEnabled(true);
-				Map<PulsedLatch, ArrayList<PulsedLatchMember>> tileConfigs = design.b_2();
+				Map<PulsedLatch, ArrayList<PulsedLatchMember>> tileConfigs = design.getPulsedLatches();
 				tch.setCount((int) tileConfigs.values().stream().filter(Objects::nonNull).count());
 				DelimitedProtoIO.writeMessage(out_, tch.build());
 				TileConfigRecord.Builder tcr = TileConfigRecord.newBuilder();
@@ -1728,7 +1728,7 @@ public class XdefWriter {
 			OutputStream out_ = out;
 			// This sets a flag on the serialization before routing is written. Its effect on later
 			// output is not visible here.
-			design_.a_7().setRouted(true);
+			design_.getDeviceSerialization().setRouted(true);
 			Device d = design_.getDevice();
 			writeInt(out_, 3);
 			writeInt(out_, d.getTileInfos().length);
@@ -1953,8 +1953,8 @@ public class XdefWriter {
 			// Record where the placement and cache blocks end
 			long placementEnd = headerSize + placementWriter_.bytesRead;
 			long cacheEnd = placementEnd + cacheWriter_.bytesRead;
-			design.a_7().setPlacementEnd(placementEnd);
-			design.a_7().setCacheEnd(cacheEnd);
+			design.getDeviceSerialization().setPlacementEnd(placementEnd);
+			design.getDeviceSerialization().setCacheEnd(cacheEnd);
 			CrcInputStream headerStream = CompressedOutputStream
 					.compress((out) -> writeDesignHeader(out, design));
 			// The second header write must be the same length as the first, or the offsets just

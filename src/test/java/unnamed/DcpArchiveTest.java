@@ -156,7 +156,7 @@ class DcpArchiveTest {
     void deviceSerializationIsTheWrittenHeader(@TempDir Path dir) {
         Design read = new Design();
         DcpArchive.readXdef(read, written(dir));
-        DeviceSerialization header = read.a_7();
+        DeviceSerialization header = read.getDeviceSerialization();
         DeviceSerialization made = DcpArchive.createDeviceSerialization(new Part(PART));
         assertEquals("serialization::archive", header.getSignature());
         assertEquals(14, header.getArchiveVersion());

@@ -76,10 +76,10 @@ class DcpRoundTripTest {
         ff.addPinMapping("D", "D");
         ff.addPinMapping("Q", "Q");
         s0.addCell(ff);
-        s0.a(SitePIPStatus.ON, s0.getSitePIP("AFFMUX", "D6"));
-        Net q = design.a("q");
-        s0.a(q, "AQ");
-        s0.a(design.a(Net.GND_NET), "A_O");
+        s0.setSitePIPStatus(SitePIPStatus.ON, s0.getSitePIP("AFFMUX", "D6"));
+        Net q = design.getOrCreateNet("q");
+        s0.setSiteWireNet(q, "AQ");
+        s0.setSiteWireNet(design.getOrCreateNet(Net.GND_NET), "A_O");
 
         SiteInst s1 = new SiteInst("SLICE_X1Y0", design, SiteTypeEnum.SLICEL, device.getSite("SLICE_X1Y0"));
         Cell rt = new Cell("rt", device.getSiteTypeInfo(SiteTypeEnum.SLICEL).getBEL("ALUT"));
@@ -94,8 +94,8 @@ class DcpRoundTripTest {
         // A2 has an alternative mapping but no logical one
         rt.addAltPinMapping("A2", alt);
         s1.addCell(rt);
-        s1.a(q, "A1");
-        s1.a(design.a(Net.GND_NET), "AX");
+        s1.setSiteWireNet(q, "A1");
+        s1.setSiteWireNet(design.getOrCreateNet(Net.GND_NET), "AX");
         s1.setSiteLocked(true);
         Cell locked = new Cell("<LOCKED>", device.getSiteTypeInfo(SiteTypeEnum.SLICEL).getBEL("AFF"));
         locked.setLocked(true);
@@ -114,23 +114,23 @@ class DcpRoundTripTest {
             pip.setIsPIPFixed(!name.endsWith("IMUX3"));
             q.addPIP(pip);
         }
-        design.a(Net.GND_NET).addPIP(new PIP("INT_X1Y0/INT.LOGIC_OUTS0->>IMUX5", device));
+        design.getOrCreateNet(Net.GND_NET).addPIP(new PIP("INT_X1Y0/INT.LOGIC_OUTS0->>IMUX5", device));
 
         Tile intTile = device.getTile("INT_X1Y0");
         PartitionPin inst = new PartitionPin(intTile, intTile.getWireIndex("IMUX0"), true, false);
-        inst.a("lut");
-        inst.b("I0");
-        inst.c("LUT2");
+        inst.setInstanceName("lut");
+        inst.setTerminalName("I0");
+        inst.setLibCellName("LUT2");
         PartitionPin term = new PartitionPin(null, -1, false, true);
-        term.b("dout");
-        design.a((List<PartitionPin>) new ArrayList<>(List.of(inst, term)));
-        design.d(new ArrayList<>(List.of("gp0")));
+        term.setTerminalName("dout");
+        design.setPartitionPins((List<PartitionPin>) new ArrayList<>(List.of(inst, term)));
+        design.setGlobalPinNames(new ArrayList<>(List.of("gp0")));
         ExtraNet extra = new ExtraNet();
         extra.setInstanceName("ff");
         extra.setTerminalName("Q");
         extra.setLibCellType("FDRE");
         extra.setPinIndex(2);
-        design.b(new ArrayList<>(List.of(extra)));
+        design.setExtraNets(new ArrayList<>(List.of(extra)));
         PulsedLatch latch = new PulsedLatch();
         latch.setTile(device.getTile("CLE_X2Y0"));
         latch.setConfigIndex(3);
@@ -139,18 +139,18 @@ class DcpRoundTripTest {
         member.setBEL(device.getSiteTypeInfo(SiteTypeEnum.SLICEL).getBEL("AFF"));
         TreeMap<PulsedLatch, List<PulsedLatchMember>> latches = new TreeMap<>();
         latches.put(latch, new ArrayList<>(List.of(member)));
-        design.a(latches);
-        design.a_11("q");
+        design.setPulsedLatches(latches);
+        design.addDesignNet("q");
 
         design.getXDCConstraints(ConstraintGroup.NORMAL).add("create_clock -period 10 [get_ports clk]");
         design.getXDCConstraints(ConstraintGroup.LATE).add("set_false_path -to [get_ports dout]");
         NOCDesign noc = new NOCDesign(design);
-        noc.a(new ByteArrayInputStream("{\"z\": 1, \"a\": {\"m\": [1, 2]}}".getBytes()));
+        noc.readTrafficSpec(new ByteArrayInputStream("{\"z\": 1, \"a\": {\"m\": [1, 2]}}".getBytes()));
         design.setNOCDesign(noc);
         design.getModuleInsts().add("mi0");
-        design.a(new byte[] { 1, 2 });
-        design.b(new byte[] { 3 });
-        design.c(new byte[] { 4, 5, 6 });
+        design.setAieDb(new byte[] { 1, 2 });
+        design.setMemImageDb(new byte[] { 3 });
+        design.setBelAttrDb(new byte[] { 4, 5, 6 });
         return design;
     }
 
@@ -165,7 +165,7 @@ class DcpRoundTripTest {
                     + c.getLogicalPinMapping("Q") + (alt == null ? "" : alt.getAltCellName() + alt.getLogicalName()));
         }
         for (SiteInst si : design.getSiteInsts()) {
-            cells.add(si.getSiteName() + " " + si.isSiteLocked() + " " + (si.getSiteTypeInfo().getSitePIPs().length > 0 ? si.getSitePIPStatus(0) : "") + " " + new TreeMap<>(si.a_4()).keySet());
+            cells.add(si.getSiteName() + " " + si.isSiteLocked() + " " + (si.getSiteTypeInfo().getSitePIPs().length > 0 ? si.getSitePIPStatus(0) : "") + " " + new TreeMap<>(si.getSiteWireNets()).keySet());
         }
         return cells;
     }
@@ -207,21 +207,21 @@ class DcpRoundTripTest {
                             + pp.getTerminalName() + " " + pp.getLibCellName() + " " + pp.isFixed());
             assertEquals("dout true", read.getPartitionPins().get(1).getTerminalName() + " "
                     + read.getPartitionPins().get(1).isPort());
-            assertEquals(List.of("gp0"), read.d());
-            ExtraNet extra = read.a_10().get(0);
+            assertEquals(List.of("gp0"), read.getGlobalPinNames());
+            ExtraNet extra = read.getExtraNets().get(0);
             assertEquals("ff Q FDRE 2", extra.getInstanceName() + " " + extra.getTerminalName() + " " + extra.getLibCellType() + " " + extra.getPinIndex());
-            Map.Entry<PulsedLatch, ArrayList<PulsedLatchMember>> latch = read.b_2().entrySet().iterator().next();
+            Map.Entry<PulsedLatch, ArrayList<PulsedLatchMember>> latch = read.getPulsedLatches().entrySet().iterator().next();
             assertEquals("CLE_X2Y0 3 SLICE_X0Y0/AFF", latch.getKey().getTile().getName() + " " + latch.getKey().getConfigIndex()
                     + " " + latch.getValue().get(0).getSite().getName() + "/" + latch.getValue().get(0).getBEL().getName());
-            assertEquals(List.of("q"), read.a_12());
+            assertEquals(List.of("q"), read.getDesignNets());
             for (ConstraintGroup group : ConstraintGroup.values()) {
                 assertEquals(design.getXDCConstraints(group), read.getXDCConstraints(group));
             }
-            assertEquals(bytes(design.getNOCDesign()::a), bytes(read.getNOCDesign()::a));
+            assertEquals(bytes(design.getNOCDesign()::writeTrafficSpec), bytes(read.getNOCDesign()::writeTrafficSpec));
             assertEquals(List.of("mi0"), read.getModuleInsts());
-            assertArrayEquals(design.a_13(), read.a_13());
-            assertArrayEquals(design.b_4(), read.b_4());
-            assertArrayEquals(design.c_4(), read.c_4());
+            assertArrayEquals(design.getAieDb(), read.getAieDb());
+            assertArrayEquals(design.getMemImageDb(), read.getMemImageDb());
+            assertArrayEquals(design.getBelAttrDb(), read.getBelAttrDb());
 
             Design xdef = new Design();
             DcpArchive.readXdef(xdef, dcp);
@@ -280,7 +280,7 @@ class DcpRoundTripTest {
     /** Net q's PIPs as "tile/start wire gap EndFlag18 fixed", in order; toString fails on a gap PIP. */
     private static List<String> gapRoute(Design design) {
         List<String> pips = new ArrayList<>();
-        for (PIP p : design.a("q").getPIPs()) {
+        for (PIP p : design.getOrCreateNet("q").getPIPs()) {
             pips.add(p.getTile().getName() + "/" + p.getStartWireName() + " " + p.isGapArc() + p.isEndFlag18() + p.isPIPFixed());
         }
         return pips;
@@ -290,7 +290,7 @@ class DcpRoundTripTest {
     @Test
     void gapRoutedNetKeepsItsGapPIPThroughTwoRoundTrips() {
         Design design = design();
-        Net q = design.a("q");
+        Net q = design.getOrCreateNet("q");
         Tile intTile = design.getDevice().getTile("INT_X1Y0");
         PIP gap = new PIP(intTile, intTile.getWireIndex("SS1_END0"), PIP.NULL_END_WIRE_IDX);
         gap.setGapArc(true);
@@ -303,7 +303,7 @@ class DcpRoundTripTest {
             design = DcpArchive.readDcp(dcp, null, false, false, CodePerfTracker.SILENT);
             assertEquals(List.of("INT_X1Y0/LOGIC_OUTS1 falsefalsetrue", "INT_X1Y1/SS1_BEG0 truetruefalse",
                     "INT_X1Y0/SS1_END0 falsefalsefalse"), gapRoute(design));
-            assertTrue(design.a("q").hasGapRouting());
+            assertTrue(design.getOrCreateNet("q").hasGapRouting());
         }
     }
 
@@ -311,7 +311,7 @@ class DcpRoundTripTest {
     @Test
     void laterGapPIPsDoNotTakeTheFlagsOfTheFirst() {
         Design design = design();
-        Net q = design.a("q");
+        Net q = design.getOrCreateNet("q");
         Tile intTile = design.getDevice().getTile("INT_X1Y0");
         for (int i : new int[] { 0, 2 }) {
             PIP gap = new PIP(intTile, intTile.getWireIndex(i == 0 ? "IMUX3" : "IMUX5"), PIP.NULL_END_WIRE_IDX);
@@ -321,7 +321,7 @@ class DcpRoundTripTest {
         q.setHasGapRouting(true);
         Path dcp = dir.resolve("gaps.dcp");
         DcpArchive.writeDcp(design, dcp, CodePerfTracker.SILENT);
-        List<PIP> read = DcpArchive.readDcp(dcp, null, false, false, CodePerfTracker.SILENT).a("q").getPIPs();
+        List<PIP> read = DcpArchive.readDcp(dcp, null, false, false, CodePerfTracker.SILENT).getOrCreateNet("q").getPIPs();
         assertTrue(read.stream().filter(PIP::isGapArc).skip(1).noneMatch(PIP::isEndFlag19));
     }
 }

@@ -175,30 +175,30 @@ class PhysDbReadTest {
         SiteInst si = d.getSiteInstFromSite(DEV.getSite("SLICE_X0Y0"));
         Cell lut = si.getCell("ALUT"), ff = si.getCell("AFF");
         assertEquals(List.of("lut", "LUT2", "I0"), List.of(lut.getName(), lut.getType(), lut.getLogicalPinMapping("A1")));
-        assertTrue(ff.isBELFixed() && ff.isPinFixed("Q") && d.a_7().getDeviceFlag());
+        assertTrue(ff.isBELFixed() && ff.isPinFixed("Q") && d.getDeviceSerialization().getDeviceFlag());
         assertEquals(SitePIPStatus.ON, si.getSitePIPStatus(0));
-        Net q = d.a_4().get("q");
-        assertSame(q, si.a_4().get("AQ"));
-        assertEquals(List.of("q"), d.a_12());
+        Net q = d.getNetMap().get("q");
+        assertSame(q, si.getSiteWireNets().get("AQ"));
+        assertEquals(List.of("q"), d.getDesignNets());
         assertEquals(List.of(Q), pips(q));
         assertTrue(q.getPIPs().get(0).isPIPFixed() && !q.getPIPs().get(1).isPIPFixed() && q.getFanOut() == 1);
         // The VCC tree starts on IOB_X0Y0, which no instance uses, and ends on SLICE_X1Y0.CLK
-        Net vcc = d.a_4().get(Net.VCC_NET);
+        Net vcc = d.getNetMap().get(Net.VCC_NET);
         assertEquals(List.of("INT_X1Y0/INT.LOGIC_OUTS4->>CTRL1"), pips(vcc));
         assertNotNull(d.getSiteInstFromSite(DEV.getSite("IOB_X0Y0")));
-        assertSame(vcc, d.getSiteInstFromSite(DEV.getSite("SLICE_X1Y0")).a_4().get("CLK"));
+        assertSame(vcc, d.getSiteInstFromSite(DEV.getSite("SLICE_X1Y0")).getSiteWireNets().get("CLK"));
         PartitionPin pp = d.getPartitionPins().get(0);
         assertEquals(List.of("CLE_X2Y0", "S0_A1", "pp"), List.of(pp.getTileName(), pp.getWireName(), pp.getTerminalName()));
-        assertEquals(List.of("gp"), d.d());
-        assertEquals(6, d.a_7().getDesignDataVersion());
-        var latch = d.b_2().entrySet().iterator().next();
+        assertEquals(List.of("gp"), d.getGlobalPinNames());
+        assertEquals(6, d.getDeviceSerialization().getDesignDataVersion());
+        var latch = d.getPulsedLatches().entrySet().iterator().next();
         assertEquals(List.of("CLE_X2Y0", "7", "SLICE_X0Y0", "AFF"), List.of(latch.getKey().getTile().getName(),
                 "" + latch.getKey().getConfigIndex(), latch.getValue().get(0).getSite().getName(), latch.getValue().get(0).getBEL().getName()));
     }
 
     @Test
     void routingIsReadThroughTheHeadersWireOrder() throws IOException {
-        assertEquals(List.of(Q), pips(read(physDb(0xDEAD5555, true)).a_4().get("q")));
+        assertEquals(List.of(Q), pips(read(physDb(0xDEAD5555, true)).getNetMap().get("q")));
     }
 
     @Test
@@ -211,7 +211,7 @@ class PhysDbReadTest {
         for (Object w : words) text.append(w instanceof String s ? s.length() + " " + s + " " : w + " ");
         Rec route = new Rec().u(EntryKind.ROUTING.getNumber(), 3);
         route.writeBytes(text.toString().getBytes());
-        assertEquals(List.of(Q), pips(read(Map.of("PHYSDB_ROUTE", route.toByteArray())).a_4().get("q")));
+        assertEquals(List.of(Q), pips(read(Map.of("PHYSDB_ROUTE", route.toByteArray())).getNetMap().get("q")));
     }
 
     @Test

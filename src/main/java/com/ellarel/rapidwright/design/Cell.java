@@ -172,14 +172,14 @@ public class Cell {
     /**
      * True for a port (terminal) cell.
      */
-    public boolean a() {
+    public boolean isPort() {
         return PORT_TYPE.equals(type);
     }
 
     /**
      * True for a lock placeholder, which stands for no logic.
      */
-    public boolean b_2() {
+    public boolean isLockPlaceholder() {
         return LOCKED_NAME.equals(name);
     }
 
@@ -187,6 +187,6 @@ public class Cell {
      * Run on every cell before the netlist is written. No state of this cell feeds the netlist,
      * so there is nothing to bring up to date.
      */
-    public void a_4() {
+    public void prepareForNetlistWrite() {
     }
 }

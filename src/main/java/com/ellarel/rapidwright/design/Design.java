@@ -89,7 +89,7 @@ public class Design {
      * Called once after the entries of a checkpoint are read. This model keeps no static state,
      * so there is nothing to do.
      */
-    public static void a() {
+    public static void afterCheckpointRead() {
     }
 
     public String getName() {
@@ -145,25 +145,25 @@ public class Design {
     /**
      * Returns a dcp.xml attribute, or null.
      */
-    public String a_8(String key) {
+    public String getDcpXmlAttribute(String key) {
         return attributes.get(key);
     }
 
     /**
      * Sets a dcp.xml attribute.
      */
-    public void a_9(String key, String value) {
+    public void setDcpXmlAttribute(String key, String value) {
         attributes.put(key, value);
     }
 
     /**
      * The device serialization, or null.
      */
-    public DeviceSerialization a_7() {
+    public DeviceSerialization getDeviceSerialization() {
         return deviceSerialization;
     }
 
-    public void a(DeviceSerialization deviceSerialization) {
+    public void setDeviceSerialization(DeviceSerialization deviceSerialization) {
         this.deviceSerialization = deviceSerialization;
     }
 
@@ -171,7 +171,7 @@ public class Design {
      * Adds a site instance; adding it again changes nothing, except that a placed instance is
      * found by its site from then on.
      */
-    public void a(SiteInst siteInst) {
+    public void addSiteInst(SiteInst siteInst) {
         siteInsts.put(siteInst.getName(), siteInst);
         if (siteInst.isPlaced()) {
             siteInstsBySite.put(siteInst.getSite(), siteInst);
@@ -196,7 +196,7 @@ public class Design {
     /**
      * The cells added to site instances, by name.
      */
-    public Map<String, Cell> a_6() {
+    public Map<String, Cell> getCellMap() {
         return cells;
     }
 
@@ -214,14 +214,14 @@ public class Design {
     /**
      * Returns the net of that name, made on first use; safe to call from several threads.
      */
-    public Net a(String netName) {
+    public Net getOrCreateNet(String netName) {
         return nets.computeIfAbsent(netName, Net::new);
     }
 
     /**
      * The nets by name.
      */
-    public Map<String, Net> a_4() {
+    public Map<String, Net> getNetMap() {
         return nets;
     }
 
@@ -232,7 +232,7 @@ public class Design {
     /**
      * @param partitionPins null for none
      */
-    public void a(List<PartitionPin> partitionPins) {
+    public void setPartitionPins(List<PartitionPin> partitionPins) {
         this.partitionPins = partitionPins == null ? new ArrayList<>() : partitionPins;
     }
 
@@ -243,75 +243,75 @@ public class Design {
     /**
      * Sets the global (partition terminal) pin names.
      */
-    public void d(ArrayList<String> globalPinNames) {
+    public void setGlobalPinNames(ArrayList<String> globalPinNames) {
         this.globalPinNames = globalPinNames;
     }
 
-    public List<String> d() {
+    public List<String> getGlobalPinNames() {
         return globalPinNames;
     }
 
     /**
-     * Sets the extra nets, read back by a_10(); null for none.
+     * Sets the extra nets; null for none.
      */
-    public void b(ArrayList<ExtraNet> extraNets) {
+    public void setExtraNets(ArrayList<ExtraNet> extraNets) {
         this.extraNets = extraNets == null ? new ArrayList<>() : extraNets;
     }
 
-    public List<ExtraNet> a_10() {
+    public List<ExtraNet> getExtraNets() {
         return extraNets;
     }
 
     /**
-     * Sets the extra net groups, read back by b(); null for none.
+     * Sets the extra net groups; null for none.
      */
-    public void a(ArrayList<ExtraNetGroup> extraNetGroups) {
+    public void setExtraNetGroups(ArrayList<ExtraNetGroup> extraNetGroups) {
         this.extraNetGroups = extraNetGroups == null ? new ArrayList<>() : extraNetGroups;
     }
 
-    public List<ExtraNetGroup> b() {
+    public List<ExtraNetGroup> getExtraNetGroups() {
         return extraNetGroups;
     }
 
     /**
      * Sets the extra net pins; null for none.
      */
-    public void c(ArrayList<ExtraNetPin> extraNetPins) {
+    public void setExtraNetPins(ArrayList<ExtraNetPin> extraNetPins) {
         this.extraNetPins = extraNetPins == null ? new ArrayList<>() : extraNetPins;
     }
 
-    public List<ExtraNetPin> c() {
+    public List<ExtraNetPin> getExtraNetPins() {
         return extraNetPins;
     }
 
     /**
      * Adds a design net name.
      */
-    public void a_11(String netName) {
+    public void addDesignNet(String netName) {
         designNets.add(netName);
     }
 
-    public List<String> a_12() {
+    public List<String> getDesignNets() {
         return designNets;
     }
 
     /**
-     * Keeps the given map of pulsed latches (read back by b_2()), which the caller may still fill;
-     * its values must be ArrayLists or null.
+     * Keeps the given map of pulsed latches, which the caller may still fill; its values must be
+     * ArrayLists or null.
      */
-    public void a(Map<PulsedLatch, ? extends List<PulsedLatchMember>> pulsedLatches) {
+    public void setPulsedLatches(Map<PulsedLatch, ? extends List<PulsedLatchMember>> pulsedLatches) {
         this.pulsedLatches = pulsedLatches;
     }
 
     @SuppressWarnings("unchecked")
-    public Map<PulsedLatch, ArrayList<PulsedLatchMember>> b_2() {
+    public Map<PulsedLatch, ArrayList<PulsedLatchMember>> getPulsedLatches() {
         return (Map<PulsedLatch, ArrayList<PulsedLatchMember>>) pulsedLatches;
     }
 
     /**
      * Adds the lines of an XDC entry to a constraint group.
      */
-    public void a(InputStream in, ConstraintGroup group) {
+    public void addXDCConstraints(InputStream in, ConstraintGroup group) {
         xdc.get(group).addAll(FileTools.getLinesFromInputStream(in));
     }
 
@@ -333,33 +333,33 @@ public class Design {
     /**
      * Sets the MEPRJ (AIEDB) entry, or null.
      */
-    public void a(byte[] aieDb) {
+    public void setAieDb(byte[] aieDb) {
         this.aieDb = aieDb;
     }
 
-    public byte[] a_13() {
+    public byte[] getAieDb() {
         return aieDb;
     }
 
     /**
      * Sets the MEM_IMAGE_DB entry, or null.
      */
-    public void b(byte[] memImageDb) {
+    public void setMemImageDb(byte[] memImageDb) {
         this.memImageDb = memImageDb;
     }
 
-    public byte[] b_4() {
+    public byte[] getMemImageDb() {
         return memImageDb;
     }
 
     /**
      * Sets the BELATTRDB entry, or null.
      */
-    public void c(byte[] belAttrDb) {
+    public void setBelAttrDb(byte[] belAttrDb) {
         this.belAttrDb = belAttrDb;
     }
 
-    public byte[] c_4() {
+    public byte[] getBelAttrDb() {
         return belAttrDb;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * A physical net: its routing (PIPs) and the site pins it connects. Nets are made by
- * Design.a(String).
+ * Design.getOrCreateNet(String).
  */
 public class Net {
 

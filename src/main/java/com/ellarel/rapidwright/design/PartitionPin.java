@@ -34,21 +34,21 @@ public class PartitionPin {
     /**
      * Sets the cell instance name.
      */
-    public void a(String instanceName) {
+    public void setInstanceName(String instanceName) {
         this.instanceName = instanceName;
     }
 
     /**
      * Sets the terminal name, or the instance pin name.
      */
-    public void b(String terminalName) {
+    public void setTerminalName(String terminalName) {
         this.terminalName = terminalName;
     }
 
     /**
      * Sets the library cell type of the instance.
      */
-    public void c(String libCellName) {
+    public void setLibCellName(String libCellName) {
         this.libCellName = libCellName;
     }
 

@@ -52,7 +52,7 @@ public class SiteInst {
         this.type = type;
         this.typeInfo = design.getDevice().getSiteTypeInfo(type);
         this.site = site;
-        design.a(this);
+        design.addSiteInst(this);
     }
 
     String getName() {
@@ -72,7 +72,7 @@ public class SiteInst {
 
     public void place(Site site) {
         this.site = site;
-        design.a(this);
+        design.addSiteInst(this);
     }
 
     public boolean isPlaced() {
@@ -138,7 +138,7 @@ public class SiteInst {
     /**
      * Sets the state of a site PIP.
      */
-    public void a(SitePIPStatus status, SitePIP pip) {
+    public void setSitePIPStatus(SitePIPStatus status, SitePIP pip) {
         sitePIPStatus.put(pip, status);
     }
 
@@ -156,14 +156,14 @@ public class SiteInst {
     /**
      * Puts net on a site wire.
      */
-    public void a(Net net, String siteWire) {
+    public void setSiteWireNet(Net net, String siteWire) {
         siteWireNets.put(siteWire, net);
     }
 
     /**
      * The nets by site wire name.
      */
-    public Map<String, Net> a_4() {
+    public Map<String, Net> getSiteWireNets() {
         return siteWireNets;
     }
 
@@ -171,7 +171,7 @@ public class SiteInst {
      * Routes net to the site wire of pin (named as the pin) unless another net is there; returns
      * whether the wire then carries net.
      */
-    public boolean a(SitePin pin, Net net) {
+    public boolean routeSitePin(SitePin pin, Net net) {
         Net current = siteWireNets.putIfAbsent(pin.getPinName(), net);
         return current == null || current == net;
     }

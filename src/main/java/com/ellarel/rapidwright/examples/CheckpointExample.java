@@ -69,9 +69,9 @@ public class CheckpointExample {
 		lut.addPinMapping("A1", "I0");
 		dst.addCell(lut);
 
-		Net q = design.a("q");
-		src.a(q, "AQ");
-		dst.a(q, "A1");
+		Net q = design.getOrCreateNet("q");
+		src.setSiteWireNet(q, "AQ");
+		dst.setSiteWireNet(q, "A1");
 		for (String pip : new String[] { "INT_X1Y0/INT.LOGIC_OUTS1->>NN1_BEG0", "INT_X1Y1/INT.NN1_END0->>SS1_BEG0",
 				"INT_X1Y0/INT.SS1_END0->>IMUX3" }) {
 			q.addPIP(new PIP(pip, device));

@@ -29,28 +29,28 @@ public class NOCDesign {
     /**
      * Reads the traffic specification.
      */
-    public void a(InputStream in) {
+    public void readTrafficSpec(InputStream in) {
         trafficSpec = (JSONObject) readOrdered(new JSONTokener(in));
     }
 
     /**
      * Reads the routed NoC data.
      */
-    public void b(InputStream in) {
+    public void readRoutes(InputStream in) {
         routes = (JSONObject) readOrdered(new JSONTokener(in));
     }
 
     /**
      * Writes the traffic specification; out stays open.
      */
-    public void a(OutputStream out) {
+    public void writeTrafficSpec(OutputStream out) {
         JsonUtils.writePretty(trafficSpec, out);
     }
 
     /**
      * Writes the routed NoC data; out stays open.
      */
-    public void b(OutputStream out) {
+    public void writeRoutes(OutputStream out) {
         JsonUtils.writePretty(routes, out);
     }
 
