@@ -117,7 +117,7 @@ public final class DelimitedProtoIO {
 	}
 
 	public final int readUInt32(BufferedInputStream in){
-		return ((ValueProtos.UInt32Message)readMessage(in, ValueProtos.UInt32Message.getDefaultInstance())).getValue();
+		return readMessage(in, ValueProtos.UInt32Message.getDefaultInstance()).getValue();
 	}
 	public static void writeUInt32(OutputStream out, int v){
 		ValueProtos.UInt32Message.Builder builder = ValueProtos.UInt32Message.newBuilder(); builder.setValue(v); ValueProtos.UInt32Message message = builder.build();
@@ -142,7 +142,7 @@ public final class DelimitedProtoIO {
 	}
 
 	public final long readUInt64(BufferedInputStream in){
-		return ((ValueProtos.UInt64Message)readMessage(in, ValueProtos.UInt64Message.getDefaultInstance())).getValue();
+		return readMessage(in, ValueProtos.UInt64Message.getDefaultInstance()).getValue();
 	}
 	public static void writeUInt64(OutputStream out, long v){
 		ValueProtos.UInt64Message.Builder builder = ValueProtos.UInt64Message.newBuilder(); builder.setValue(v); ValueProtos.UInt64Message message = builder.build();

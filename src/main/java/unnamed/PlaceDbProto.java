@@ -51,23 +51,23 @@ public final class PlaceDbProto {
          }
       };
       Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[0], assigner);
-      placeDbHeaderDescriptor = (Descriptors.Descriptor)fileDescriptor.getMessageTypes().get(0);
+      placeDbHeaderDescriptor = fileDescriptor.getMessageTypes().get(0);
       placeDbHeaderFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(placeDbHeaderDescriptor, new String[]{"MagicTag", "Header", "Version", "UseRawSiteNames"});
-      sitesHeaderDescriptor = (Descriptors.Descriptor)fileDescriptor.getMessageTypes().get(1);
+      sitesHeaderDescriptor = fileDescriptor.getMessageTypes().get(1);
       sitesHeaderFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(sitesHeaderDescriptor, new String[]{"NumSitesWritten"});
-      siteContentHeaderDescriptor = (Descriptors.Descriptor)fileDescriptor.getMessageTypes().get(2);
+      siteContentHeaderDescriptor = fileDescriptor.getMessageTypes().get(2);
       siteContentHeaderFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(siteContentHeaderDescriptor, new String[]{"Signature", "NextSiteOffset", "SiteName", "SiteTypeCatId"});
-      instTermProtoDescriptor = (Descriptors.Descriptor)fileDescriptor.getMessageTypes().get(3);
+      instTermProtoDescriptor = fileDescriptor.getMessageTypes().get(3);
       instTermProtoFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(instTermProtoDescriptor, new String[]{"InstNameId", "LibCellTypeCatId", "InstTermName", "Fixed"});
-      instProtoDescriptor = (Descriptors.Descriptor)fileDescriptor.getMessageTypes().get(4);
+      instProtoDescriptor = fileDescriptor.getMessageTypes().get(4);
       instProtoFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(instProtoDescriptor, new String[]{"InstNameId", "LibCellTypeCatId", "SiteFixed", "ElementFixed"});
-      cfgPipProtoDescriptor = (Descriptors.Descriptor)fileDescriptor.getMessageTypes().get(5);
+      cfgPipProtoDescriptor = fileDescriptor.getMessageTypes().get(5);
       cfgPipProtoFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(cfgPipProtoDescriptor, new String[]{"ElementCatId", "FromPinCatId", "ToPinCatId", "State"});
-      terminalProtoDescriptor = (Descriptors.Descriptor)fileDescriptor.getMessageTypes().get(6);
+      terminalProtoDescriptor = fileDescriptor.getMessageTypes().get(6);
       terminalProtoFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(terminalProtoDescriptor, new String[]{"TerminalName", "ElementCatId", "SiteFixed", "ElementFixed"});
-      blockLocProtoDescriptor = (Descriptors.Descriptor)fileDescriptor.getMessageTypes().get(7);
+      blockLocProtoDescriptor = fileDescriptor.getMessageTypes().get(7);
       blockLocProtoFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(blockLocProtoDescriptor, new String[]{"SiteName", "SiteTypeCatId", "ElementCatId", "NullElement", "SiteFixed", "ElementFixed"});
-      manualSiteRouteProtoDescriptor = (Descriptors.Descriptor)fileDescriptor.getMessageTypes().get(8);
+      manualSiteRouteProtoDescriptor = fileDescriptor.getMessageTypes().get(8);
       manualSiteRouteProtoFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(manualSiteRouteProtoDescriptor, new String[]{"SiteName"});
    }
 
@@ -362,7 +362,7 @@ public final class PlaceDbProto {
             PlaceDbProto.ManualSiteRouteProto parsedMessage = null;
 
             try {
-               parsedMessage = (PlaceDbProto.ManualSiteRouteProto)PlaceDbProto.ManualSiteRouteProto.PARSER.parsePartialFrom(input, extensionRegistry);
+               parsedMessage = PlaceDbProto.ManualSiteRouteProto.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                parsedMessage = (PlaceDbProto.ManualSiteRouteProto)e.getUnfinishedMessage();
                throw e.unwrapIOException();
@@ -902,7 +902,7 @@ public final class PlaceDbProto {
             PlaceDbProto.BlockLocProto parsedMessage = null;
 
             try {
-               parsedMessage = (PlaceDbProto.BlockLocProto)PlaceDbProto.BlockLocProto.PARSER.parsePartialFrom(input, extensionRegistry);
+               parsedMessage = PlaceDbProto.BlockLocProto.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                parsedMessage = (PlaceDbProto.BlockLocProto)e.getUnfinishedMessage();
                throw e.unwrapIOException();
@@ -1391,7 +1391,7 @@ public final class PlaceDbProto {
             PlaceDbProto.TerminalProto parsedMessage = null;
 
             try {
-               parsedMessage = (PlaceDbProto.TerminalProto)PlaceDbProto.TerminalProto.PARSER.parsePartialFrom(input, extensionRegistry);
+               parsedMessage = PlaceDbProto.TerminalProto.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                parsedMessage = (PlaceDbProto.TerminalProto)e.getUnfinishedMessage();
                throw e.unwrapIOException();
@@ -1864,7 +1864,7 @@ public final class PlaceDbProto {
             PlaceDbProto.CfgPipProto parsedMessage = null;
 
             try {
-               parsedMessage = (PlaceDbProto.CfgPipProto)PlaceDbProto.CfgPipProto.PARSER.parsePartialFrom(input, extensionRegistry);
+               parsedMessage = PlaceDbProto.CfgPipProto.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                parsedMessage = (PlaceDbProto.CfgPipProto)e.getUnfinishedMessage();
                throw e.unwrapIOException();
@@ -2337,7 +2337,7 @@ public final class PlaceDbProto {
             PlaceDbProto.InstProto parsedMessage = null;
 
             try {
-               parsedMessage = (PlaceDbProto.InstProto)PlaceDbProto.InstProto.PARSER.parsePartialFrom(input, extensionRegistry);
+               parsedMessage = PlaceDbProto.InstProto.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                parsedMessage = (PlaceDbProto.InstProto)e.getUnfinishedMessage();
                throw e.unwrapIOException();
@@ -2838,7 +2838,7 @@ public final class PlaceDbProto {
             PlaceDbProto.InstTermProto parsedMessage = null;
 
             try {
-               parsedMessage = (PlaceDbProto.InstTermProto)PlaceDbProto.InstTermProto.PARSER.parsePartialFrom(input, extensionRegistry);
+               parsedMessage = PlaceDbProto.InstTermProto.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                parsedMessage = (PlaceDbProto.InstTermProto)e.getUnfinishedMessage();
                throw e.unwrapIOException();
@@ -3329,7 +3329,7 @@ public final class PlaceDbProto {
             PlaceDbProto.SiteContentHeader parsedMessage = null;
 
             try {
-               parsedMessage = (PlaceDbProto.SiteContentHeader)PlaceDbProto.SiteContentHeader.PARSER.parsePartialFrom(input, extensionRegistry);
+               parsedMessage = PlaceDbProto.SiteContentHeader.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                parsedMessage = (PlaceDbProto.SiteContentHeader)e.getUnfinishedMessage();
                throw e.unwrapIOException();
@@ -3677,7 +3677,7 @@ public final class PlaceDbProto {
             PlaceDbProto.SitesHeader parsedMessage = null;
 
             try {
-               parsedMessage = (PlaceDbProto.SitesHeader)PlaceDbProto.SitesHeader.PARSER.parsePartialFrom(input, extensionRegistry);
+               parsedMessage = PlaceDbProto.SitesHeader.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                parsedMessage = (PlaceDbProto.SitesHeader)e.getUnfinishedMessage();
                throw e.unwrapIOException();
@@ -4131,7 +4131,7 @@ public final class PlaceDbProto {
             PlaceDbProto.PlaceDbHeader parsedMessage = null;
 
             try {
-               parsedMessage = (PlaceDbProto.PlaceDbHeader)PlaceDbProto.PlaceDbHeader.PARSER.parsePartialFrom(input, extensionRegistry);
+               parsedMessage = PlaceDbProto.PlaceDbHeader.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                parsedMessage = (PlaceDbProto.PlaceDbHeader)e.getUnfinishedMessage();
                throw e.unwrapIOException();

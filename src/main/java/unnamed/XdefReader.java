@@ -1042,8 +1042,8 @@ public final class XdefReader {
         Pair<Net, Integer> pair = new Pair(
                 net, intValue);
 
-        Net net1 = (Net) pair.getFirst();
-        int node_count = (Integer) pair.getSecond();
+        Net net1 = pair.getFirst();
+        int node_count = pair.getSecond();
 
         // Custom section to dump routines
         final boolean routedDumpEnabled = net1.getName().equals(routeDumpName);
