@@ -120,7 +120,7 @@ public final class DelimitedProtoIO {
 		return readMessage(in, ValueProtos.UInt32Message.getDefaultInstance()).getValue();
 	}
 	public static void writeUInt32(OutputStream out, int v){
-		ValueProtos.UInt32Message.Builder builder = ValueProtos.UInt32Message.newBuilder(); builder.setValue(v); ValueProtos.UInt32Message message = builder.build();
+		ValueProtos.UInt32Message message = ValueProtos.UInt32Message.newBuilder().setValue(v).build();
 		try {
 			if(!writeVarint(out, message.getSerializedSize())){
 				throw new RuntimeException( "ERROR: Problem writing uint32 " + v);	
@@ -145,12 +145,12 @@ public final class DelimitedProtoIO {
 		return readMessage(in, ValueProtos.UInt64Message.getDefaultInstance()).getValue();
 	}
 	public static void writeUInt64(OutputStream out, long v){
-		ValueProtos.UInt64Message.Builder builder = ValueProtos.UInt64Message.newBuilder(); builder.setValue(v); ValueProtos.UInt64Message message = builder.build();
+		ValueProtos.UInt64Message message = ValueProtos.UInt64Message.newBuilder().setValue(v).build();
 		try {
 			if(!writeVarint(out, message.getSerializedSize())){
 				throw new RuntimeException( "ERROR: Problem writing uint32 " + v);	
 			}
-			builder.build().writeTo(out);
+			message.writeTo(out);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

@@ -32,7 +32,6 @@ import com.ellarel.rapidwright.router.RouteNode;
 import com.ellarel.rapidwright.tests.CodePerfTracker;
 import com.ellarel.rapidwright.util.FileTools;
 import com.ellarel.rapidwright.util.MessageGenerator;
-import com.ellarel.rapidwright.util.Pair;
 import com.ellarel.rapidwright.util.ParallelismTools;
 
 import java.io.BufferedInputStream;
@@ -822,8 +821,6 @@ public final class XdefReader {
             TileTypeEnum ttEnum;
             int shiftIndex, wwCount;
             TileInfo tileType;
-            WordIndex word_index = wordIndex;
-            short[][] routeWires1 = routeWires;
             if (wordOp) {
                 DeviceConstants.RouteTileRecord rtRec =
                         nameStore.readMessage(inputStream,
@@ -834,19 +831,19 @@ public final class XdefReader {
                     continue;
                 shiftIndex = tileType.getTileIndex();
                 wwCount = rtRec.getWireIndexCount();
-                routeWires1[shiftIndex] = new short[wwCount];
+                routeWires[shiftIndex] = new short[wwCount];
                 String sName;
 
                 for (int k = 0; k < wwCount; k++) {
                     int name2Index = rtRec.getWireIndex(k);
-                    sName = word_index.getTokensByType().get(
+                    sName = wordIndex.getTokensByType().get(
                             ElementKind.Wire)[name2Index-1];
                     if (sName.equals(tileType.getName(k))) {
-                        routeWires1[shiftIndex][k] = (short) k;
+                        routeWires[shiftIndex][k] = (short) k;
                         continue;
                     }
                     if (tileType.getIndex(sName) != null) {
-                        routeWires1[shiftIndex][k] =
+                        routeWires[shiftIndex][k] =
                                 (short) tileType.getIndex(sName).intValue();
                         continue;
                     }
@@ -860,7 +857,7 @@ public final class XdefReader {
                 wwCount = readInt(inputStream);
                 if ((tileType = device.getTileInfo(ttEnum)) != null) {
                     shiftIndex = tileType.getTileIndex();
-                    routeWires1[shiftIndex] = new short[wwCount];
+                    routeWires[shiftIndex] = new short[wwCount];
                 }
 
                 int k = 0;
@@ -871,13 +868,13 @@ public final class XdefReader {
                         continue;
                     }
                     if (wireName.equals(tileType.getName(k))) {
-                        routeWires1[shiftIndex][k] = (short) k;
+                        routeWires[shiftIndex][k] = (short) k;
                     } else {
                         if (tileType.getIndex(wireName) == null) {
                             MessageGenerator.briefError("ERROR: Device wire set has changed, routing cannot be loaded.");
                             break;
                         }
-                        routeWires1[shiftIndex][k] = (short) tileType.getIndex(wireName).intValue();
+                        routeWires[shiftIndex][k] = (short) tileType.getIndex(wireName).intValue();
                     }
                     k++;
                 }
@@ -977,44 +974,37 @@ public final class XdefReader {
      * routeWires maps the file's wire indices of each tile type listed in the routing header to
      * the device's.
      */
-    private Net readNet(BufferedInputStream inputStream, boolean first, int netNetTypeString, Design des, DelimitedProtoIO n
-            , WordIndex wi, short[][] routeWires) {
-        WordIndex word_index = wi;
-        DelimitedProtoIO nameStore = n;
-        Design design = des;
-        int netNetType = netNetTypeString;
-        boolean first1 = first;
-        BufferedInputStream bi = inputStream;
-        XdefReader instance = this;
+    private Net readNet(BufferedInputStream inputStream, boolean first, int netNetType, Design design, DelimitedProtoIO nameStore
+            , WordIndex wordIndex, short[][] routeWires) {
         Net net;
 
         // nameStore is available therefore we are in word op mode
         // Get the net name and other pieces of info to init the first struct to keep track of
         Integer intValue;
         if (nameStore == null) {
-            net = design.getOrCreateNet(instance.readString(bi));
+            net = design.getOrCreateNet(readString(inputStream));
             if (netNetType > 0) {
-                instance.readInt(bi);
+                readInt(inputStream);
             }
-            if (first1) {
-                instance.readInt(bi);
+            if (first) {
+                readInt(inputStream);
             }
-            instance.readInt(bi);
-            if (first1) {
-                instance.readInt(bi);
-                instance.readInt(bi);
-                instance.readInt(bi);
+            readInt(inputStream);
+            if (first) {
+                readInt(inputStream);
+                readInt(inputStream);
+                readInt(inputStream);
             }
-            intValue = instance.readInt(bi);
-            instance.readInt(bi);
-            if (first1) {
-                instance.readInt(bi);
-                instance.readInt(bi);
+            intValue = readInt(inputStream);
+            readInt(inputStream);
+            if (first) {
+                readInt(inputStream);
+                readInt(inputStream);
             }
         } else {
             String netName;
             DeviceConstants.ProxyNetInfo proxy =
-                    nameStore.readMessage(bi,
+                    nameStore.readMessage(inputStream,
                             DeviceConstants.ProxyNetInfo.getDefaultInstance());
             if (proxy.getIsProxy()) {
                 switch(proxy.getIndex()){
@@ -1031,22 +1021,18 @@ public final class XdefReader {
                         throw new RuntimeException("ERROR: Unhandled ProxyNet Type " + proxy.getIndex());
                 }
             } else {
-                netName = word_index.getEntries().get(proxy.getIndex());
+                netName = wordIndex.getEntries().get(proxy.getIndex());
             }
             net = design.getOrCreateNet(netName);
             DeviceConstants.RouteWireCount count =
-                    nameStore.readMessage(bi,
+                    nameStore.readMessage(inputStream,
                             DeviceConstants.RouteWireCount.getDefaultInstance());
             intValue = count.getCount();
         }
-        Pair<Net, Integer> pair = new Pair(
-                net, intValue);
-
-        Net net1 = pair.getFirst();
-        int node_count = pair.getSecond();
+        int node_count = intValue;
 
         // Custom section to dump routines
-        final boolean routedDumpEnabled = net1.getName().equals(routeDumpName);
+        final boolean routedDumpEnabled = net.getName().equals(routeDumpName);
         TreeMap<String,String> pipDumpMap = null;
 
         // Create a new object for every node and start parsing out the node
@@ -1056,16 +1042,16 @@ public final class XdefReader {
 
 
             if (nameStore == null) {
-                j2 = readInt(bi);
-                word1 = readInt(bi);
-                if (first1) {
-                    readInt(bi);
-                    readInt(bi);
-                    first1 = false;
+                j2 = readInt(inputStream);
+                word1 = readInt(inputStream);
+                if (first) {
+                    readInt(inputStream);
+                    readInt(inputStream);
+                    first = false;
                 }
             } else {
                 DeviceConstants.RouteWireCount wCount =
-                        nameStore.readMessage(bi,
+                        nameStore.readMessage(inputStream,
                                 DeviceConstants.RouteWireCount.getDefaultInstance());
                 j2 = wCount.getCount();
             }
@@ -1085,10 +1071,10 @@ public final class XdefReader {
                 int wireIndex;
                 int pipArcType;
                 if (nameStore == null) {
-                    word22 = readInt(bi);
-                    pipTile = readInt(bi);
+                    word22 = readInt(inputStream);
+                    pipTile = readInt(inputStream);
                     if (word1 > 0) {
-                        tileInt = readInt(bi);
+                        tileInt = readInt(inputStream);
                         wireIndex = pipTile;
                         pipArcType = word22 & 0xFFFF;
                         dRoute = (word22 >> 24 & 1) == 1;
@@ -1099,7 +1085,7 @@ public final class XdefReader {
                     }
                 } else {
                     DeviceConstants.RouteNodeRecord rn =
-                            nameStore.readMessage(bi,
+                            nameStore.readMessage(inputStream,
                                     DeviceConstants.RouteNodeRecord.getDefaultInstance());
                     tileInt = rn.getTileIndex();
                     wireIndex = rn.getWireIndex();
@@ -1159,7 +1145,7 @@ public final class XdefReader {
 
                     SitePin scource = null;
                     if ((scource = firstNode.getSitePin()) != null) {
-                        sitePinNets.put(scource, net1);
+                        sitePinNets.put(scource, net);
                     }
                 }
 
@@ -1195,7 +1181,7 @@ public final class XdefReader {
                                     pips.clear();
                                 }
 
-                                net1.addPIP(tpip);
+                                net.addPIP(tpip);
                                 break mc;
                             }
                         }
@@ -1205,7 +1191,7 @@ public final class XdefReader {
                         Node srcNode = new Node(tile0, wireIndex);
                         SitePin sSite = srcNode.getSitePin();
                         if (sSite != null && sSite.isInput()) {
-                            sinkSitePinNets.put(sSite, net1);
+                            sinkSitePinNets.put(sSite, net);
                         }
                     }
 
@@ -1217,11 +1203,11 @@ public final class XdefReader {
                         } else if (pips.get(idx) == ArcType.GAP) {
                             PIP tpip = new PIP(tile0, wireIndex, PIP.NULL_END_WIRE_IDX);
                             tpip.setGapArc(true);
-                            net1.addPIP(tpip);
+                            net.addPIP(tpip);
                             if (beginsOdd) tpip.setEndFlag18();
                             if (lastPinEle != 0) tpip.setEndFlag19();
                             lastPinEle = 0;
-                            net1.setHasGapRouting(true);
+                            net.setHasGapRouting(true);
 
                             continue;
                         }
@@ -1234,25 +1220,25 @@ public final class XdefReader {
                                     if (pips.size() > 0 && pips.get(pips.size() - 1) == ArcType.NULL) {
                                         PIP firstTPip = new PIP(firstNode.getTile(), firstNode.getWireIndex(), PIP.NULL_END_WIRE_IDX);
                                         firstTPip.setNullArc();
-                                        net1.addPIP(firstTPip);
+                                        net.addPIP(firstTPip);
                                     }
                                 }
                                 firstNode = null;
                             }
                             PIP tpip = new PIP(tile0, wireIndex, PIP.NULL_END_WIRE_IDX);
                             tpip.setGapArc(true);
-                            net1.addPIP(tpip);
+                            net.addPIP(tpip);
                             if (beginsOdd) tpip.setEndFlag18();
                             if (lastPinEle != 0 || oddPossibly) tpip.setEndFlag19();
                             lastPinEle = 0;
-                            net1.setHasGapRouting(true);
+                            net.setHasGapRouting(true);
                             continue;
                         }
                         lastPinEle = oddPossibly ? 1 : 0;
                     }
 
                     if (apt == ArcType.DELAY) {
-                        PIP tpip = net1.getPIPs().get(net1.getPIPs().size()
+                        PIP tpip = net.getPIPs().get(net.getPIPs().size()
                                 -1);
                         tpip.setDelayIndex(wireIndex);
                         tpip.setDelayArc();
@@ -1264,7 +1250,7 @@ public final class XdefReader {
             }
         }
         if (routedDumpEnabled) {
-            for (PIP pip : net1.getPIPs()){
+            for (PIP pip : net.getPIPs()){
                 StringBuilder str = new StringBuilder();
                 if (pip.isStub()) str.append(" isStub");
                 if (pip.isDelayArc()) str.append(" isDelayArc, index=" + pip.getDelayIndex());
@@ -1276,10 +1262,10 @@ public final class XdefReader {
                 if (pip.isStartStub())str.append(" isStartStub");
 
             }
-            routeDumps.put(net1.getName(), pipDumpMap);
+            routeDumps.put(net.getName(), pipDumpMap);
         }
 
-        return net1;
+        return net;
     }
 
     protected final void applySitePinNets(Design design) {

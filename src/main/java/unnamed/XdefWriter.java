@@ -114,7 +114,6 @@ public class XdefWriter {
 	 */
 	private static void writeDesignHeader(OutputStream out, Design design) {
 		try {
-			OutputStream os = out;
 			out.write("Ellarel_Design_Exchange_Format".getBytes());
 			DeviceSerialization de = design.getDeviceSerialization();
 			// Create the device serialization if the design has none yet
@@ -122,46 +121,44 @@ public class XdefWriter {
 				de = DcpArchive.createDeviceSerialization(design.getPart());
 				design.setDeviceSerialization(de);
 			}
-			writeString(os, de.getSignature());
-			writeInt(os, de.getArchiveVersion());
-			writeInt(os, de.getField3());
-			writeInt(os, de.getField4());
-			writeInt(os, de.getXdefVersion());
-			writeString(os, de.getBuild());
-			writeInt(os, de.isRouted() ? 1 : 0);
-			writeInt(os, de.getField8());
-			writeString(os, de.getField9());
-			writeString(os, de.getDeviceName());
-			writeString(os, de.getPackageName());
-			writeInt(os, 0);
-			writeInt(os, 0);
-			writeInt(os, de.getTypeCount());
+			writeString(out, de.getSignature());
+			writeInt(out, de.getArchiveVersion());
+			writeInt(out, de.getField3());
+			writeInt(out, de.getField4());
+			writeInt(out, de.getXdefVersion());
+			writeString(out, de.getBuild());
+			writeInt(out, de.isRouted() ? 1 : 0);
+			writeInt(out, de.getField8());
+			writeString(out, de.getField9());
+			writeString(out, de.getDeviceName());
+			writeString(out, de.getPackageName());
+			writeInt(out, 0);
+			writeInt(out, 0);
+			writeInt(out, de.getTypeCount());
 			// These are three reserved fields, always written as 0.
 			for (int j = 0; j < 3; j++) {
-				writeInt(os, 0);
+				writeInt(out, 0);
 			}
 			int[] altIds = de.getAltIds();
 			int[] pinTypeIds = de.getPinTypeIds();
 			int[] primTypeIds = de.getPrimTypeIds();
 			String[] typeNames = de.getTypeNames();
 			for (int i = 0; i < de.getTypeCount(); i++) {
-				writeInt(os, altIds[i]);
-				writeInt(os, pinTypeIds[i]);
-				writeInt(os, primTypeIds[i]);
-				writeString(os, typeNames[i]);
+				writeInt(out, altIds[i]);
+				writeInt(out, pinTypeIds[i]);
+				writeInt(out, primTypeIds[i]);
+				writeString(out, typeNames[i]);
 			}
-			long value = de.getField19();
 			try {
-				os.write(Long.toUnsignedString(value).getBytes());
-				os.write(' ');
+				out.write(Long.toUnsignedString(de.getField19()).getBytes());
+				out.write(' ');
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
-			int value2 = de.getField20();
 			try {
 				// The last text field has no space after it, so the protobuf part follows it
 				// directly.
-				os.write(Integer.toString(value2).getBytes());
+				out.write(Integer.toString(de.getField20()).getBytes());
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
@@ -621,28 +618,26 @@ public class XdefWriter {
 			// A root is treated as fan-out only when it lies on the same tile and site as the
 			// source pin and is paired with it through the mux or output pin tables.
 			if (sourceNode != null) {
-				Node sn = rootPort;
-				Node in = sourceNode;
-				if (in.getTile() != sn.getTile()) {
+				if (sourceNode.getTile() != rootPort.getTile()) {
 					isFanOut = false;
 				} else {
-					if (sn.getArcCode() != 65535) {
+					if (rootPort.getArcCode() != 65535) {
 						isFanOut = false;
 					} else {
-						SitePin spSource = in.getTile().getSitePinFromWire(in.getWireIndex());
+						SitePin spSource = sourceNode.getTile().getSitePinFromWire(sourceNode.getWireIndex());
 						if (spSource == null) {
 							isFanOut = false;
 						} else {
 							SiteTypeEnum ste = spSource.getSite().getSiteTypeEnum();
 							if (!Utils.isSLICE(ste)) {
 								if (Utils.iobTypes.contains(ste)) {
-									SitePin sink = sn.getTile().getSitePinFromWire(sn.getWireIndex());
+									SitePin sink = rootPort.getTile().getSitePinFromWire(rootPort.getWireIndex());
 									isFanOut = sink != null && Utils.iobTypes.contains(sink.getSite().getSiteTypeEnum());
 								} else {
 									isFanOut = false;
 								}
 							} else {
-								SitePin sink = sn.getTile().getSitePinFromWire(sn.getWireIndex());
+								SitePin sink = rootPort.getTile().getSitePinFromWire(rootPort.getWireIndex());
 								if (sink == null) {
 									isFanOut = false;
 								} else {
@@ -650,7 +645,7 @@ public class XdefWriter {
 										isFanOut = false;
 									} else {
 										String spNetName = sink.getPinName();
-										if (sn.getTile().getDevice().getSeries() == Series.Versal) {
+										if (rootPort.getTile().getDevice().getSeries() == Series.Versal) {
 											String[] outputNames = outputPinMap.get(spSource.getPinName());
 											isFanOut = outputNames != null && Arrays.asList(outputNames).contains(spNetName);
 										} else {
@@ -1017,16 +1012,13 @@ public class XdefWriter {
 		Stream<StreamTask> placementWriterF = Stream.of((out) -> {
 			t.start("Write XDEF Placement", true);
 			WordIndex wordIndex = wordIndex2.get();
-			Design design_ = design;
-			WordIndex wordIndex_ = wordIndex;
-			OutputStream out_ = out;
 			PlaceDbHeader.Builder ph = PlaceDbHeader.newBuilder();
 			ph.setMagicTag(-559087616);
 			ph.setVersion(2);
-			DelimitedProtoIO.writeMessage(out_, ph.build());
+			DelimitedProtoIO.writeMessage(out, ph.build());
 
 			ArrayList<Cell> anchors = new ArrayList<>();
-			ArrayList<SiteInst> siteInsts = collectPlacedSiteInsts(design_, anchors);
+			ArrayList<SiteInst> siteInsts = collectPlacedSiteInsts(design, anchors);
 			// A cell is added as an anchor only if it is locked and not a port. Site-locked
 			// sites added their locked cells while they were collected, so they are skipped here.
 			Stream<Cell> siteCells = siteInsts.stream().filter((si) -> !si.isSiteLocked()).map((si) -> si.getCells())
@@ -1036,8 +1028,8 @@ public class XdefWriter {
 			anchors.addAll(siteCells.collect(Collectors.toList()));
 			SitesHeader.Builder sc = SitesHeader.newBuilder();
 			sc.setNumSitesWritten(siteInsts.size());
-			DelimitedProtoIO.writeMessage(out_, sc.build());
-			if (ParallelismTools.getParallel() && out_ instanceof CompressedOutputStream) {
+			DelimitedProtoIO.writeMessage(out, sc.build());
+			if (ParallelismTools.getParallel() && out instanceof CompressedOutputStream) {
 				Deque<Future<CrcInputStream>> placementWriter3 = new ArrayDeque<>(
 						(siteInsts.size() + 512 - 1) / 512);
 				for (int i = 0; i < siteInsts.size(); i += 512) {
@@ -1056,14 +1048,13 @@ public class XdefWriter {
 							// Debug tracing is always off here. Setting it to true prints per-site
 							// detail.
 							boolean DEBUG = false;
-							OutputStream out_1 = os;
 							sr.setNextSiteOffset(0L);
 							sr.setSignature(-559074509);
 							sr.setSiteName(ByteString.copyFromUtf8(si.getSite().getName()));
 							String typeName = si.getSiteTypeEnum().toString();
-							int typeIndex = wordIndex_.countOf(ElementKind.SiteType, typeName);
+							int typeIndex = wordIndex.countOf(ElementKind.SiteType, typeName);
 							sr.setSiteTypeCatId(typeIndex);
-							DelimitedProtoIO.writeMessage(out_1, sr.build());
+							DelimitedProtoIO.writeMessage(os, sr.build());
 							sr.clear();
 							int fixedCnt = 0;
 							int validCnt = 0;
@@ -1094,12 +1085,12 @@ public class XdefWriter {
 								}
 								validInstCnt++;
 							}
-							DelimitedProtoIO.writeUInt32(out_1, fixedInstCnt);
-							DelimitedProtoIO.writeUInt32(out_1, validInstCnt);
-							DelimitedProtoIO.writeUInt32(out_1, -559070140);
+							DelimitedProtoIO.writeUInt32(os, fixedInstCnt);
+							DelimitedProtoIO.writeUInt32(os, validInstCnt);
+							DelimitedProtoIO.writeUInt32(os, -559070140);
 							SiteTypeInfo siteElements = si.getSiteTypeInfo();
 							int belCount = siteElements.getBELCount();
-							DelimitedProtoIO.writeUInt32(out_1, belCount);
+							DelimitedProtoIO.writeUInt32(os, belCount);
 							if (DEBUG) {
 								System.out.println(si.getSiteName() + " fixedInsts=" + fixedInstCnt
 										+ ", placedInsts=" + validInstCnt + " belCount=" + belCount);
@@ -1117,23 +1108,23 @@ public class XdefWriter {
 										cell = null;
 									}
 								}
-								DelimitedProtoIO.writeUInt32(out_1,
-										wordIndex_.countOf(ElementKind.Element, bel.getName()));
+								DelimitedProtoIO.writeUInt32(os,
+										wordIndex.countOf(ElementKind.Element, bel.getName()));
 								// Routethru cells are not given a cell record, but they still get
 								// pin records below, because cell is still non-null for them.
 								boolean isNonRouteThruCell = cell != null && !cell.isRoutethru();
-								DelimitedProtoIO.writeUInt64(out_1, isNonRouteThruCell ? 1L : 0L);
+								DelimitedProtoIO.writeUInt64(os, isNonRouteThruCell ? 1L : 0L);
 								if (DEBUG)
 									System.out.println(si.getSiteName() + "." + bel.getName() + " isNonRouteThruCell="
 											+ isNonRouteThruCell);
-								DelimitedProtoIO.writeUInt32(out_1, -559065771);
+								DelimitedProtoIO.writeUInt32(os, -559065771);
 								if (isNonRouteThruCell) {
 									cr.setElementFixed(cell.isBELFixed());
 									cr.setSiteFixed(cell.isSiteFixed());
-									cr.setInstNameId(wordIndex_.getIndices().get(cell.getName()));
+									cr.setInstNameId(wordIndex.getIndices().get(cell.getName()));
 									int typeIndex_1 = 0;
 									if (cell.getType() != null) {
-										typeIndex_1 = wordIndex_.countOf(ElementKind.LibCellType, cell.getType());
+										typeIndex_1 = wordIndex.countOf(ElementKind.LibCellType, cell.getType());
 									}
 									cr.setLibCellTypeCatId(typeIndex_1);
 									cr.setSiteFixed(cell.isSiteFixed());
@@ -1151,20 +1142,20 @@ public class XdefWriter {
 												+ cell.isSiteFixed() + " name=" + cell.getName() + " type="
 												+ cell.getType());
 									}
-									DelimitedProtoIO.writeMessage(out_1, cr.build());
+									DelimitedProtoIO.writeMessage(os, cr.build());
 									cr.clear();
 								}
 
-								DelimitedProtoIO.writeUInt32(out_1, -559061402); // pinCount tag
+								DelimitedProtoIO.writeUInt32(os, -559061402); // pinCount tag
 								int pinCount = bel.getPins().length;
 								if (cell == null) {
-									DelimitedProtoIO.writeUInt32(out_1, 0);
+									DelimitedProtoIO.writeUInt32(os, 0);
 								} else {
-									DelimitedProtoIO.writeUInt32(out_1, pinCount);
+									DelimitedProtoIO.writeUInt32(os, pinCount);
 									for (int j = 0; j < pinCount; j++) {
 										BELPin belPin = bel.getPin(j);
-										DelimitedProtoIO.writeUInt32(out_1,
-												wordIndex_.countOf(ElementKind.ElementPin, belPin.getName()));
+										DelimitedProtoIO.writeUInt32(os,
+												wordIndex.countOf(ElementKind.ElementPin, belPin.getName()));
 										int numInstTerm = 0;
 										// The null check on cell is always false inside this
 										// branch, which is only reached when cell is non-null.
@@ -1180,7 +1171,7 @@ public class XdefWriter {
 											if (apm != null)
 												numInstTerm++;
 										}
-										DelimitedProtoIO.writeUInt32(out_1, numInstTerm);
+										DelimitedProtoIO.writeUInt32(os, numInstTerm);
 										if (DEBUG) {
 											System.out.println("\t" + j + ". pinName=" + belPin.getName()
 													+ "numInstTerm=" + numInstTerm);
@@ -1189,19 +1180,19 @@ public class XdefWriter {
 											// The first pin record describes the cell itself.
 											pinr.addFixed(cell.isPinFixed(belPin.getName()));
 											pinr.setLibCellTypeCatId(
-													wordIndex_.countOf(ElementKind.LibCellType, cell.getType()));
+													wordIndex.countOf(ElementKind.LibCellType, cell.getType()));
 											if (logicalName.equals(Net.GND_NET) || logicalName.equals(Net.VCC_NET)) {
 												pinr.setInstNameId(logicalName.equals(Net.GND_NET) ? 1 : 2);
 												pinr.setInstTermName(ByteString.copyFromUtf8(""));
 											} else {
-												pinr.setInstNameId(wordIndex_.getIndices().get(cell.getName()));
+												pinr.setInstNameId(wordIndex.getIndices().get(cell.getName()));
 												pinr.setInstTermName(ByteString.copyFromUtf8(logicalName));
 											}
-											DelimitedProtoIO.writeMessage(out_1, pinr.build());
+											DelimitedProtoIO.writeMessage(os, pinr.build());
 											if (DEBUG) {
 												System.out.println("\t\t isPinFixed=" + cell.isPinFixed(belPin.getName())
 														+ " cellType=" + cell.getType() + " instName="
-														+ wordIndex_.getLabels().get(pinr.getInstNameId())
+														+ wordIndex.getLabels().get(pinr.getInstNameId())
 														+ " instTermName=" + pinr.getInstTermName().toStringUtf8());
 											}
 											pinr.clear();
@@ -1212,21 +1203,21 @@ public class XdefWriter {
 										if (numInstTerm > 1) {
 											pinr.addFixed(cell.isPinFixed(belPin.getName()));
 											AltPinMapping apm = cell.getAltPinMapping(belPin.getName());
-											pinr.setLibCellTypeCatId(wordIndex_.countOf(ElementKind.LibCellType,
+											pinr.setLibCellTypeCatId(wordIndex.countOf(ElementKind.LibCellType,
 													apm.getAltCellType()));
 											if (logicalName.equals(Net.GND_NET) || logicalName.equals(Net.VCC_NET)) {
 												pinr.setInstNameId(logicalName.equals(Net.GND_NET) ? 1 : 2);
 												pinr.setInstTermName(ByteString.copyFromUtf8(""));
 											} else {
-												pinr.setInstNameId(wordIndex_.getIndices().get(apm.getAltCellName()));
+												pinr.setInstNameId(wordIndex.getIndices().get(apm.getAltCellName()));
 												pinr.setInstTermName(ByteString.copyFromUtf8(apm.getLogicalName()));
 											}
-											DelimitedProtoIO.writeMessage(out_1, pinr.build());
+											DelimitedProtoIO.writeMessage(os, pinr.build());
 											if (DEBUG) {
 												System.out.println("\t\t * isPinFixed="
 														+ cell.isPinFixed(belPin.getName()) + " cellType="
 														+ apm.getAltCellType() + " instName="
-														+ wordIndex_.getLabels().get(pinr.getInstNameId())
+														+ wordIndex.getLabels().get(pinr.getInstNameId())
 														+ " instTermName=" + apm.getLogicalName());
 											}
 											pinr.clear();
@@ -1234,45 +1225,45 @@ public class XdefWriter {
 									}
 								}
 							}
-							DelimitedProtoIO.writeUInt32(out_1, fixedCnt);
-							DelimitedProtoIO.writeUInt32(out_1, validCnt);
+							DelimitedProtoIO.writeUInt32(os, fixedCnt);
+							DelimitedProtoIO.writeUInt32(os, validCnt);
 							if (DEBUG) {
 								System.out.println(" runningFixedInst=" + fixedCnt + ", runningPlacedInst=" + validCnt);
 							}
 
 							// Wrap up site info:
-							DelimitedProtoIO.writeUInt32(out_1, -559057033); // PIPCount tag
+							DelimitedProtoIO.writeUInt32(os, -559057033); // PIPCount tag
 							int pipCnt = siteElements.getSitePIPs().length;
-							DelimitedProtoIO.writeUInt32(out_1, pipCnt);
+							DelimitedProtoIO.writeUInt32(os, pipCnt);
 							for (int k = 0; k < pipCnt; k++) {
 								SitePIP pip = siteElements.getSitePIPs()[k];
-								sipr.setElementCatId(wordIndex_.countOf(ElementKind.Element, pip.getBELName()))
-										.setFromPinCatId(wordIndex_.countOf(ElementKind.ElementPin,
+								sipr.setElementCatId(wordIndex.countOf(ElementKind.Element, pip.getBELName()))
+										.setFromPinCatId(wordIndex.countOf(ElementKind.ElementPin,
 												pip.getInputPinName()))
-										.setToPinCatId(wordIndex_.countOf(ElementKind.ElementPin,
+										.setToPinCatId(wordIndex.countOf(ElementKind.ElementPin,
 												pip.getOutputPinName()))
 										.setState(si.getSitePIPStatus(k).ordinal());
-								DelimitedProtoIO.writeMessage(out_1, sipr.build());
+								DelimitedProtoIO.writeMessage(os, sipr.build());
 								if (DEBUG) {
 									System.out.println("\t" + pip.getBELName() + " " + pip.getInputPinName() + " "
 											+ pip.getOutputPinName() + " state=" + sipr.getState());
 								}
 								sipr.clear();
 							}
-							DelimitedProtoIO.writeUInt32(out_1, -559052664); // NetCount tag
+							DelimitedProtoIO.writeUInt32(os, -559052664); // NetCount tag
 							int siteNetCount = siteElements.getSiteNetNames().length;
-							DelimitedProtoIO.writeUInt32(out_1, siteNetCount);
+							DelimitedProtoIO.writeUInt32(os, siteNetCount);
 							for (int k = 0; k < siteNetCount; k++) {
 								String siteNetName = siteElements.getSiteNetName(k);
-								DelimitedProtoIO.writeUInt32(out_1,
-										wordIndex_.countOf(ElementKind.SiteTypeNet, siteNetName));
+								DelimitedProtoIO.writeUInt32(os,
+										wordIndex.countOf(ElementKind.SiteTypeNet, siteNetName));
 								// A flag of 1 means a net index follows, 0 means no net is
 								// attached. The reader depends on this flag to know whether to
 								// read an index.
 								Net net = si.getSiteWireNets().get(siteNetName);
-								DelimitedProtoIO.writeUInt64(out_1, net != null ? 1L : 0L);
+								DelimitedProtoIO.writeUInt64(os, net != null ? 1L : 0L);
 								if (net != null) {
-									DelimitedProtoIO.writeUInt32(out_1, wordIndex_.getCounts().get(net.getName()));
+									DelimitedProtoIO.writeUInt32(os, wordIndex.getCounts().get(net.getName()));
 									if (DEBUG) {
 										System.out.println("\t siteNetName=" + siteNetName + " "
 												+ (net == null ? "null" : net.getName()));
@@ -1280,14 +1271,14 @@ public class XdefWriter {
 								}
 							}
 
-							DelimitedProtoIO.writeUInt32(out_1, -559048295);
-							DelimitedProtoIO.writeUInt32(out_1, terminals.size());
+							DelimitedProtoIO.writeUInt32(os, -559048295);
+							DelimitedProtoIO.writeUInt32(os, terminals.size());
 							for (Cell terminal : terminals) {
 								prt.setElementCatId(
-										wordIndex_.countOf(ElementKind.Element, terminal.getBEL().getName()))
+										wordIndex.countOf(ElementKind.Element, terminal.getBEL().getName()))
 										.setElementFixed(terminal.isBELFixed()).setSiteFixed(terminal.isSiteFixed())
 										.setTerminalName(ByteString.copyFromUtf8(terminal.getName()));
-								DelimitedProtoIO.writeMessage(out_1, prt.build());
+								DelimitedProtoIO.writeMessage(os, prt.build());
 								prt.clear();
 								if (DEBUG) {
 									System.out.println("terminal=" + terminal.getBEL().getName() + " elementFixed="
@@ -1304,7 +1295,7 @@ public class XdefWriter {
 				}
 				// joinFirst takes the futures in submission order, so chunk buffers are appended
 				// in order and the site order is preserved.
-				for (CompressedOutputStream osc = (CompressedOutputStream) out_; !placementWriter3
+				for (CompressedOutputStream osc = (CompressedOutputStream) out; !placementWriter3
 						.isEmpty();) {
 					try {
 						osc.append(ParallelismTools.joinFirst(placementWriter3));
@@ -1324,14 +1315,13 @@ public class XdefWriter {
 
 				siteInsts.forEach((si) -> {
 					boolean DEBUG = false;
-					OutputStream out_1 = out;
 					sr.setNextSiteOffset(0L);
 					sr.setSignature(-559074509);
 					sr.setSiteName(ByteString.copyFromUtf8(si.getSite().getName()));
 					String typeName = si.getSiteTypeEnum().toString();
-					int typeIndex = wordIndex_.countOf(ElementKind.SiteType, typeName);
+					int typeIndex = wordIndex.countOf(ElementKind.SiteType, typeName);
 					sr.setSiteTypeCatId(typeIndex);
-					DelimitedProtoIO.writeMessage(out_1, sr.build());
+					DelimitedProtoIO.writeMessage(out, sr.build());
 					sr.clear();
 					int fixedCnt = 0;
 					int validCnt = 0;
@@ -1356,12 +1346,12 @@ public class XdefWriter {
 						}
 						validInstCnt++;
 					}
-					DelimitedProtoIO.writeUInt32(out_1, fixedInstCnt);
-					DelimitedProtoIO.writeUInt32(out_1, validInstCnt);
-					DelimitedProtoIO.writeUInt32(out_1, -559070140);
+					DelimitedProtoIO.writeUInt32(out, fixedInstCnt);
+					DelimitedProtoIO.writeUInt32(out, validInstCnt);
+					DelimitedProtoIO.writeUInt32(out, -559070140);
 					SiteTypeInfo siteElements = si.getSiteTypeInfo();
 					int belCount = siteElements.getBELCount();
-					DelimitedProtoIO.writeUInt32(out_1, belCount);
+					DelimitedProtoIO.writeUInt32(out, belCount);
 					if (DEBUG) {
 						System.out.println(si.getSiteName() + " fixedInsts=" + fixedInstCnt + ", placedInsts="
 								+ validInstCnt + " belCount=" + belCount);
@@ -1376,21 +1366,21 @@ public class XdefWriter {
 								cell = null;
 							}
 						}
-						DelimitedProtoIO.writeUInt32(out_1,
-								wordIndex_.countOf(ElementKind.Element, bel.getName()));
+						DelimitedProtoIO.writeUInt32(out,
+								wordIndex.countOf(ElementKind.Element, bel.getName()));
 						boolean isNonRouteThruCell = cell != null && !cell.isRoutethru();
-						DelimitedProtoIO.writeUInt64(out_1, isNonRouteThruCell ? 1L : 0L);
+						DelimitedProtoIO.writeUInt64(out, isNonRouteThruCell ? 1L : 0L);
 						if (DEBUG)
 							System.out.println(si.getSiteName() + "." + bel.getName() + " isNonRouteThruCell="
 									+ isNonRouteThruCell);
-						DelimitedProtoIO.writeUInt32(out_1, -559065771);
+						DelimitedProtoIO.writeUInt32(out, -559065771);
 						if (isNonRouteThruCell) {
 							cr.setElementFixed(cell.isBELFixed());
 							cr.setSiteFixed(cell.isSiteFixed());
-							cr.setInstNameId(wordIndex_.getIndices().get(cell.getName()));
+							cr.setInstNameId(wordIndex.getIndices().get(cell.getName()));
 							int typeIndex_1 = 0;
 							if (cell.getType() != null) {
-								typeIndex_1 = wordIndex_.countOf(ElementKind.LibCellType, cell.getType());
+								typeIndex_1 = wordIndex.countOf(ElementKind.LibCellType, cell.getType());
 							}
 							cr.setLibCellTypeCatId(typeIndex_1);
 							cr.setSiteFixed(cell.isSiteFixed());
@@ -1407,20 +1397,20 @@ public class XdefWriter {
 								System.out.println("\telementFixed=" + cell.isBELFixed() + " siteFixed="
 										+ cell.isSiteFixed() + " name=" + cell.getName() + " type=" + cell.getType());
 							}
-							DelimitedProtoIO.writeMessage(out_1, cr.build());
+							DelimitedProtoIO.writeMessage(out, cr.build());
 							cr.clear();
 						}
 
-						DelimitedProtoIO.writeUInt32(out_1, -559061402); // pinCount tag
+						DelimitedProtoIO.writeUInt32(out, -559061402); // pinCount tag
 						int pinCount = bel.getPins().length;
 						if (cell == null) {
-							DelimitedProtoIO.writeUInt32(out_1, 0);
+							DelimitedProtoIO.writeUInt32(out, 0);
 						} else {
-							DelimitedProtoIO.writeUInt32(out_1, pinCount);
+							DelimitedProtoIO.writeUInt32(out, pinCount);
 							for (int j = 0; j < pinCount; j++) {
 								BELPin belPin = bel.getPin(j);
-								DelimitedProtoIO.writeUInt32(out_1,
-										wordIndex_.countOf(ElementKind.ElementPin, belPin.getName()));
+								DelimitedProtoIO.writeUInt32(out,
+										wordIndex.countOf(ElementKind.ElementPin, belPin.getName()));
 								int numInstTerm = 0;
 								String logicalName = cell == null ? null
 										: cell.getLogicalPinMapping(belPin.getName());
@@ -1431,7 +1421,7 @@ public class XdefWriter {
 									if (apm != null)
 										numInstTerm++;
 								}
-								DelimitedProtoIO.writeUInt32(out_1, numInstTerm);
+								DelimitedProtoIO.writeUInt32(out, numInstTerm);
 								if (DEBUG) {
 									System.out.println("\t" + j + ". pinName=" + belPin.getName() + "numInstTerm="
 											+ numInstTerm);
@@ -1439,19 +1429,19 @@ public class XdefWriter {
 								if (numInstTerm > 0) {
 									pinr.addFixed(cell.isPinFixed(belPin.getName()));
 									pinr.setLibCellTypeCatId(
-											wordIndex_.countOf(ElementKind.LibCellType, cell.getType()));
+											wordIndex.countOf(ElementKind.LibCellType, cell.getType()));
 									if (logicalName.equals(Net.GND_NET) || logicalName.equals(Net.VCC_NET)) {
 										pinr.setInstNameId(logicalName.equals(Net.GND_NET) ? 1 : 2);
 										pinr.setInstTermName(ByteString.copyFromUtf8(""));
 									} else {
-										pinr.setInstNameId(wordIndex_.getIndices().get(cell.getName()));
+										pinr.setInstNameId(wordIndex.getIndices().get(cell.getName()));
 										pinr.setInstTermName(ByteString.copyFromUtf8(logicalName));
 									}
-									DelimitedProtoIO.writeMessage(out_1, pinr.build());
+									DelimitedProtoIO.writeMessage(out, pinr.build());
 									if (DEBUG) {
 										System.out.println("\t\t isPinFixed=" + cell.isPinFixed(belPin.getName())
 												+ " cellType=" + cell.getType() + " instName="
-												+ wordIndex_.getLabels().get(pinr.getInstNameId())
+												+ wordIndex.getLabels().get(pinr.getInstNameId())
 												+ " instTermName=" + pinr.getInstTermName().toStringUtf8());
 									}
 									pinr.clear();
@@ -1459,20 +1449,20 @@ public class XdefWriter {
 								if (numInstTerm > 1) {
 									pinr.addFixed(cell.isPinFixed(belPin.getName()));
 									AltPinMapping apm = cell.getAltPinMapping(belPin.getName());
-									pinr.setLibCellTypeCatId(wordIndex_.countOf(ElementKind.LibCellType,
+									pinr.setLibCellTypeCatId(wordIndex.countOf(ElementKind.LibCellType,
 											apm.getAltCellType()));
 									if (logicalName.equals(Net.GND_NET) || logicalName.equals(Net.VCC_NET)) {
 										pinr.setInstNameId(logicalName.equals(Net.GND_NET) ? 1 : 2);
 										pinr.setInstTermName(ByteString.copyFromUtf8(""));
 									} else {
-										pinr.setInstNameId(wordIndex_.getIndices().get(apm.getAltCellName()));
+										pinr.setInstNameId(wordIndex.getIndices().get(apm.getAltCellName()));
 										pinr.setInstTermName(ByteString.copyFromUtf8(apm.getLogicalName()));
 									}
-									DelimitedProtoIO.writeMessage(out_1, pinr.build());
+									DelimitedProtoIO.writeMessage(out, pinr.build());
 									if (DEBUG) {
 										System.out.println("\t\t * isPinFixed=" + cell.isPinFixed(belPin.getName())
 												+ " cellType=" + apm.getAltCellType() + " instName="
-												+ wordIndex_.getLabels().get(pinr.getInstNameId())
+												+ wordIndex.getLabels().get(pinr.getInstNameId())
 												+ " instTermName=" + apm.getLogicalName());
 									}
 									pinr.clear();
@@ -1480,42 +1470,42 @@ public class XdefWriter {
 							}
 						}
 					}
-					DelimitedProtoIO.writeUInt32(out_1, fixedCnt);
-					DelimitedProtoIO.writeUInt32(out_1, validCnt);
+					DelimitedProtoIO.writeUInt32(out, fixedCnt);
+					DelimitedProtoIO.writeUInt32(out, validCnt);
 					if (DEBUG) {
 						System.out.println(" runningFixedInst=" + fixedCnt + ", runningPlacedInst=" + validCnt);
 					}
 
 					// Wrap up site info:
-					DelimitedProtoIO.writeUInt32(out_1, -559057033); // PIPCount tag
+					DelimitedProtoIO.writeUInt32(out, -559057033); // PIPCount tag
 					int pipCnt = siteElements.getSitePIPs().length;
-					DelimitedProtoIO.writeUInt32(out_1, pipCnt);
+					DelimitedProtoIO.writeUInt32(out, pipCnt);
 					for (int i = 0; i < pipCnt; i++) {
 						SitePIP pip = siteElements.getSitePIPs()[i];
-						sipr.setElementCatId(wordIndex_.countOf(ElementKind.Element, pip.getBELName()))
-								.setFromPinCatId(wordIndex_.countOf(ElementKind.ElementPin,
+						sipr.setElementCatId(wordIndex.countOf(ElementKind.Element, pip.getBELName()))
+								.setFromPinCatId(wordIndex.countOf(ElementKind.ElementPin,
 										pip.getInputPinName()))
-								.setToPinCatId(wordIndex_.countOf(ElementKind.ElementPin,
+								.setToPinCatId(wordIndex.countOf(ElementKind.ElementPin,
 										pip.getOutputPinName()))
 								.setState(si.getSitePIPStatus(i).ordinal());
-						DelimitedProtoIO.writeMessage(out_1, sipr.build());
+						DelimitedProtoIO.writeMessage(out, sipr.build());
 						if (DEBUG) {
 							System.out.println("\t" + pip.getBELName() + " " + pip.getInputPinName() + " "
 									+ pip.getOutputPinName() + " state=" + sipr.getState());
 						}
 						sipr.clear();
 					}
-					DelimitedProtoIO.writeUInt32(out_1, -559052664); // NetCount tag
+					DelimitedProtoIO.writeUInt32(out, -559052664); // NetCount tag
 					int siteNetCount = siteElements.getSiteNetNames().length;
-					DelimitedProtoIO.writeUInt32(out_1, siteNetCount);
+					DelimitedProtoIO.writeUInt32(out, siteNetCount);
 					for (int i = 0; i < siteNetCount; i++) {
 						String siteNetName = siteElements.getSiteNetName(i);
-						DelimitedProtoIO.writeUInt32(out_1,
-								wordIndex_.countOf(ElementKind.SiteTypeNet, siteNetName));
+						DelimitedProtoIO.writeUInt32(out,
+								wordIndex.countOf(ElementKind.SiteTypeNet, siteNetName));
 						Net net = si.getSiteWireNets().get(siteNetName);
-						DelimitedProtoIO.writeUInt64(out_1, net != null ? 1L : 0L);
+						DelimitedProtoIO.writeUInt64(out, net != null ? 1L : 0L);
 						if (net != null) {
-							DelimitedProtoIO.writeUInt32(out_1, wordIndex_.getCounts().get(net.getName()));
+							DelimitedProtoIO.writeUInt32(out, wordIndex.getCounts().get(net.getName()));
 							if (DEBUG) {
 								System.out.println("\t siteNetName=" + siteNetName + " "
 										+ (net == null ? "null" : net.getName()));
@@ -1523,14 +1513,14 @@ public class XdefWriter {
 						}
 					}
 
-					DelimitedProtoIO.writeUInt32(out_1, -559048295);
-					DelimitedProtoIO.writeUInt32(out_1, terminals.size());
+					DelimitedProtoIO.writeUInt32(out, -559048295);
+					DelimitedProtoIO.writeUInt32(out, terminals.size());
 					for (Cell terminal : terminals) {
-						prt.setElementCatId(wordIndex_.countOf(ElementKind.Element,
+						prt.setElementCatId(wordIndex.countOf(ElementKind.Element,
 								terminal.getBEL().getName())).setElementFixed(terminal.isBELFixed())
 								.setSiteFixed(terminal.isSiteFixed())
 								.setTerminalName(ByteString.copyFromUtf8(terminal.getName()));
-						DelimitedProtoIO.writeMessage(out_1, prt.build());
+						DelimitedProtoIO.writeMessage(out, prt.build());
 						prt.clear();
 						if (DEBUG) {
 							System.out.println("terminal=" + terminal.getBEL().getName() + " elementFixed="
@@ -1543,8 +1533,8 @@ public class XdefWriter {
 			}
 			// The anchor list is written after all site records. The same tag value also opens the
 			// global pin list in the design section.
-			DelimitedProtoIO.writeUInt32(out_, -559030819);
-			DelimitedProtoIO.writeUInt32(out_, anchors.size());
+			DelimitedProtoIO.writeUInt32(out, -559030819);
+			DelimitedProtoIO.writeUInt32(out, anchors.size());
 			// Reuse one builder for all anchor records:
 			BlockLocProto.Builder pr = BlockLocProto.newBuilder();
 			for (Cell cell : anchors) {
@@ -1559,42 +1549,40 @@ public class XdefWriter {
 					if (cell.getAltBlockedSiteType() != null) {
 						ste = cell.getAltBlockedSiteType();
 					}
-					pr.setSiteTypeCatId(wordIndex_.countOf(ElementKind.SiteType, ste.toString()));
-					pr.setElementCatId(wordIndex_.countOf(ElementKind.Element, cell.getBEL().getName()));
+					pr.setSiteTypeCatId(wordIndex.countOf(ElementKind.SiteType, ste.toString()));
+					pr.setElementCatId(wordIndex.countOf(ElementKind.Element, cell.getBEL().getName()));
 				}
-				DelimitedProtoIO.writeMessage(out_, pr.build());
+				DelimitedProtoIO.writeMessage(out, pr.build());
 			}
 			// Finish it off with a nameless record
 			BlockLocProto.Builder endRec = BlockLocProto.newBuilder();
 			endRec.setSiteName(ByteString.EMPTY);
-			DelimitedProtoIO.writeMessage(out_, endRec.build());
+			DelimitedProtoIO.writeMessage(out, endRec.build());
 
-			DelimitedProtoIO.writeUInt32(out_, -559026450);
-			DelimitedProtoIO.writeUInt32(out_, design_.getDesignNets().size());
-			for (String designNetName : design_.getDesignNets()) {
+			DelimitedProtoIO.writeUInt32(out, -559026450);
+			DelimitedProtoIO.writeUInt32(out, design.getDesignNets().size());
+			for (String designNetName : design.getDesignNets()) {
 				ManualSiteRouteProto.Builder drn = ManualSiteRouteProto.newBuilder();
 				drn.setSiteName(ByteString.copyFromUtf8(designNetName));
-				DelimitedProtoIO.writeMessage(out_, drn.build());
+				DelimitedProtoIO.writeMessage(out, drn.build());
 			}
 			ManualSiteRouteProto.Builder drn = ManualSiteRouteProto.newBuilder();
 			drn.setSiteName(ByteString.EMPTY);
-			DelimitedProtoIO.writeMessage(out_, drn.build());
+			DelimitedProtoIO.writeMessage(out, drn.build());
 			t.stop("Write XDEF Placement");
 		}, (out) -> {
 			WordIndex wordIndex = wordIndex2.get();
-			Design design_ = design;
-			OutputStream out_ = out;
 			DesignHeader.Builder dh = DesignHeader.newBuilder();
 			// Without a device serialization the writer uses version 4 and its own magic value,
 			// which enables the extra-net section but not the group or pin sections.
-			dh.setVersion(design_.getDeviceSerialization() != null ? design_.getDeviceSerialization().getDesignDataVersion() : 4);
-			dh.setMagic(design_.getDeviceSerialization() != null ? design_.getDeviceSerialization().getDesignDataMagic() : -559035188);
+			dh.setVersion(design.getDeviceSerialization() != null ? design.getDeviceSerialization().getDesignDataVersion() : 4);
+			dh.setMagic(design.getDeviceSerialization() != null ? design.getDeviceSerialization().getDesignDataMagic() : -559035188);
 			dh.setCompressed(false);
 			dh.setStreamed(true);
-			DelimitedProtoIO.writeMessage(out_, dh.build());
-			if (design_.getPartitionPins() != null) {
+			DelimitedProtoIO.writeMessage(out, dh.build());
+			if (design.getPartitionPins() != null) {
 				PartitionPinRecord.Builder ppr = PartitionPinRecord.newBuilder();
-				for (PartitionPin pp : design_.getPartitionPins()) {
+				for (PartitionPin pp : design.getPartitionPins()) {
 					// Tile and wire indices here are shifted by one, so 0 can mean "none". The
 					// underlying token indices are already 1-based.
 					ppr.setTileIndex(pp.getTile() == null ? 0
@@ -1612,85 +1600,84 @@ public class XdefWriter {
 						ppr.setLibCellTypeIndex(wordIndex.countOf(ElementKind.LibCellType, pp.getLibCellName()));
 						ppr.setType(PartitionPinRecord.Type.InstTerm);
 					}
-					DelimitedProtoIO.writeMessage(out_, ppr.build());
+					DelimitedProtoIO.writeMessage(out, ppr.build());
 					ppr.clear();
 				}
 			}
 			PartitionPinRecord.Builder pprEnd = PartitionPinRecord.newBuilder();
 			pprEnd.setType(PartitionPinRecord.Type.NoMoreData);
-			DelimitedProtoIO.writeMessage(out_, pprEnd.build());
+			DelimitedProtoIO.writeMessage(out, pprEnd.build());
 			// Each optional section is written only if the header version is high enough, so the
 			// sections present follow the version just written.
 			if (dh.getVersion() >= 3) {
-				DelimitedProtoIO.writeUInt32(out_, -559030819);
+				DelimitedProtoIO.writeUInt32(out, -559030819);
 			} else if (dh.getVersion() == 2) {
-				DelimitedProtoIO.writeMessage(out_, DesignHeader.newBuilder().setMagic(-559030819).build());
+				DelimitedProtoIO.writeMessage(out, DesignHeader.newBuilder().setMagic(-559030819).build());
 			}
 			if (dh.getVersion() >= 2) {
 				GlobalPinList.Builder gpl = GlobalPinList.newBuilder();
-				if (design_.getGlobalPinNames().size() == 0) {
+				if (design.getGlobalPinNames().size() == 0) {
 					gpl.setEmpty(true);
 				} else {
 					GlobalPinList.Pin.Builder gp = GlobalPinList.Pin.newBuilder();
-					for (String pinName : design_.getGlobalPinNames()) {
+					for (String pinName : design.getGlobalPinNames()) {
 						gp.setIndex(wordIndex.getIndices().get(pinName));
 						gp.setName(ByteString.copyFromUtf8(pinName));
 						gpl.addPin(gp.build());
 						gp.clear();
 					}
 				}
-				DelimitedProtoIO.writeMessage(out_, gpl.build());
+				DelimitedProtoIO.writeMessage(out, gpl.build());
 			}
 			if (dh.getVersion() >= 4) {
-				DelimitedProtoIO.writeUInt32(out_, -559026450);
+				DelimitedProtoIO.writeUInt32(out, -559026450);
 				ExtraNetRecord.Builder enr = ExtraNetRecord.newBuilder();
-				for (ExtraNet extraNet : design_.getExtraNets()) {
+				for (ExtraNet extraNet : design.getExtraNets()) {
 					enr.setTerminalName(ByteString.copyFromUtf8(extraNet.getTerminalName()));
 					enr.setInstanceIndex(wordIndex.getIndices().get(extraNet.getInstanceName()));
 					enr.setLibCellTypeIndex(wordIndex.countOf(ElementKind.LibCellType, extraNet.getLibCellType()));
 					enr.setPinIndex(extraNet.getPinIndex());
 					enr.setType(ExtraNetRecord.Type.InstTerm);
-					DelimitedProtoIO.writeMessage(out_, enr.build());
+					DelimitedProtoIO.writeMessage(out, enr.build());
 					enr.clear();
 				}
 				enr.setType(ExtraNetRecord.Type.NoMoreData);
-				DelimitedProtoIO.writeMessage(out_, enr.build());
+				DelimitedProtoIO.writeMessage(out, enr.build());
 				enr.clear();
 			}
 			if (dh.getVersion() >= 5) {
-				DelimitedProtoIO.writeUInt32(out_, -559022081);
+				DelimitedProtoIO.writeUInt32(out, -559022081);
 				ExtraNetGroupRecord.Builder engr = ExtraNetGroupRecord.newBuilder();
-				for (ExtraNetGroup extraGroup : design_.getExtraNetGroups()) {
+				for (ExtraNetGroup extraGroup : design.getExtraNetGroups()) {
 					engr.setTerminalName(ByteString.copyFromUtf8(extraGroup.getTerminalName()));
 					engr.setInstanceIndex(wordIndex.getIndices().get(extraGroup.getInstanceName()));
 					engr.setLibCellTypeIndex(wordIndex.countOf(ElementKind.LibCellType, extraGroup.getLibCellType()));
 					engr.setGroupFlag(extraGroup.getGroupFlag());
 					engr.setType(ExtraNetGroupRecord.Type.InstTerm);
-					DelimitedProtoIO.writeMessage(out_, engr.build());
+					DelimitedProtoIO.writeMessage(out, engr.build());
 					engr.clear();
 				}
 				engr.setType(ExtraNetGroupRecord.Type.NoMoreData);
-				DelimitedProtoIO.writeMessage(out_, engr.build());
+				DelimitedProtoIO.writeMessage(out, engr.build());
 				engr.clear();
 			}
 			if (dh.getVersion() >= 6) {
-				DelimitedProtoIO.writeUInt32(out_, -559039557);
+				DelimitedProtoIO.writeUInt32(out, -559039557);
 				ExtraNetPinRecord.Builder enpr = ExtraNetPinRecord.newBuilder();
-				for (ExtraNetPin extraPin : design_.getExtraNetPins()) {
+				for (ExtraNetPin extraPin : design.getExtraNetPins()) {
 					enpr.setTerminalName(ByteString.copyFromUtf8(extraPin.getTerminalName()));
 					enpr.setInstanceIndex(wordIndex.getIndices().get(extraPin.getInstanceName()));
 					enpr.setLibCellTypeIndex(wordIndex.countOf(ElementKind.LibCellType, extraPin.getLibCellType()));
 					enpr.setType(ExtraNetPinRecord.Type.InstTerm);
-					DelimitedProtoIO.writeMessage(out_, enpr.build());
+					DelimitedProtoIO.writeMessage(out, enpr.build());
 					enpr.clear();
 				}
 				enpr.setType(ExtraNetPinRecord.Type.NoMoreData);
-				DelimitedProtoIO.writeMessage(out_, enpr.build());
+				DelimitedProtoIO.writeMessage(out, enpr.build());
 				enpr.clear();
 			}
 		}, (out) -> {
 			WordIndex wordIndex = wordIndex2.get();
-			OutputStream out_ = out;
 			// Tile configuration is written only when the XDEF version of the device serialization is
 			// greater than 12.
 			if (design.getDeviceSerialization().getXdefVersion() > 12) {
@@ -1700,7 +1687,7 @@ public class XdefWriter {
 				tch.setEnabled(true);
 				Map<PulsedLatch, ArrayList<PulsedLatchMember>> tileConfigs = design.getPulsedLatches();
 				tch.setCount((int) tileConfigs.values().stream().filter(Objects::nonNull).count());
-				DelimitedProtoIO.writeMessage(out_, tch.build());
+				DelimitedProtoIO.writeMessage(out, tch.build());
 				TileConfigRecord.Builder tcr = TileConfigRecord.newBuilder();
 				for (Map.Entry<PulsedLatch, ArrayList<PulsedLatchMember>> entry : tileConfigs.entrySet()) {
 					if (entry.getValue() != null) {
@@ -1708,14 +1695,14 @@ public class XdefWriter {
 						tcr.setTileIndex(wordIndex.countOf(ElementKind.Tile, entry.getKey().getTile().getName()) + 1);
 						ArrayList<PulsedLatchMember> configs = entry.getValue();
 						tcr.setEntryCount(configs == null ? 0 : configs.size());
-						DelimitedProtoIO.writeMessage(out_, tcr.build());
+						DelimitedProtoIO.writeMessage(out, tcr.build());
 						tcr.clear();
 						TileConfigEntry.Builder tce = TileConfigEntry.newBuilder();
 						for (PulsedLatchMember config : configs) {
 							tce.setElementIndex(
 									wordIndex.countOf(ElementKind.Element, config.getBEL().getName()) + 1);
 							tce.setSiteIndex(wordIndex.countOf(ElementKind.Site, config.getSite().getName()) + 1);
-							DelimitedProtoIO.writeMessage(out_, tce.build());
+							DelimitedProtoIO.writeMessage(out, tce.build());
 							tce.clear();
 						}
 					}
@@ -1724,34 +1711,32 @@ public class XdefWriter {
 		});
 		Stream<StreamTask> routingWriterF = Stream.of((out) -> {
 			t.start("Write XDEF Routing", true);
-			Design design_ = design;
-			OutputStream out_ = out;
 			// This sets a flag on the serialization before routing is written. Its effect on later
 			// output is not visible here.
-			design_.getDeviceSerialization().setRouted(true);
-			Device d = design_.getDevice();
-			writeInt(out_, 3);
-			writeInt(out_, d.getTileInfos().length);
+			design.getDeviceSerialization().setRouted(true);
+			Device d = design.getDevice();
+			writeInt(out, 3);
+			writeInt(out, d.getTileInfos().length);
 			for (TileInfo deviceEntry : d.getTileInfos()) {
-				writeString(out_, deviceEntry.getTileType().toString());
+				writeString(out, deviceEntry.getTileType().toString());
 				int absNodeCount = deviceEntry.getNameCount();
-				writeInt(out_, absNodeCount);
+				writeInt(out, absNodeCount);
 				for (int i = 0; i < absNodeCount; i++) {
-					writeString(out_, deviceEntry.getName(i));
+					writeString(out, deviceEntry.getName(i));
 				}
 			}
-			writeString(out_, "END_HEADER");
+			writeString(out, "END_HEADER");
 
-			Map<Boolean, List<Net>> nets = design_.getNets().stream()
+			Map<Boolean, List<Net>> nets = design.getNets().stream()
 					.filter(s -> !s.getName().equals("GLOBAL_USEDNET") && s.hasPIPs())
 					.collect(Collectors.partitioningBy(s -> s.isStaticNet()));
 
 			List<Net> signalNets = nets.get(false);
 			int signalNetCnt = signalNets.size();
-			writeInt(out_, signalNetCnt);
+			writeInt(out, signalNetCnt);
 			if (signalNetCnt > 0) {
-				writeInt(out_, 0);
-				writeInt(out_, 1);
+				writeInt(out, 0);
+				writeInt(out, 1);
 			}
 
 			boolean first = true;
@@ -1759,9 +1744,9 @@ public class XdefWriter {
 				// The first signal net is written on its own, with isFirst true, because
 				// writeNetRoute adds extra fields to the first net. Only the remaining nets are
 				// split into chunks.
-				writeNetRoute(out_, signalNets.get(0), true, design_);
+				writeNetRoute(out, signalNets.get(0), true, design);
 				first = false;
-				if (ParallelismTools.getParallel() && out_ instanceof CompressedOutputStream) {
+				if (ParallelismTools.getParallel() && out instanceof CompressedOutputStream) {
 					Deque<Future<CrcInputStream>> routingWriter2 = new ArrayDeque<>();
 					// Chunks of 2048 nets start at index 1, because net 0 has already been
 					// written. For example, 5000 signal nets give chunks starting at 1, 2049 and
@@ -1769,9 +1754,9 @@ public class XdefWriter {
 					for (int i = 1; i < signalNets.size(); i += 2048) {
 						List<Net> sublist = signalNets.subList(i, Math.min(i + 2048, signalNets.size()));
 						routingWriter2.add(ParallelismTools.submit(() -> CompressedOutputStream
-								.compress((os) -> sublist.forEach((net) -> writeNetRoute(os, net, false, design_)))));
+								.compress((os) -> sublist.forEach((net) -> writeNetRoute(os, net, false, design)))));
 					}
-					for (CompressedOutputStream osc = (CompressedOutputStream) out_; !routingWriter2
+					for (CompressedOutputStream osc = (CompressedOutputStream) out; !routingWriter2
 							.isEmpty();) {
 						try {
 							osc.append(ParallelismTools.joinFirst(routingWriter2));
@@ -1780,21 +1765,21 @@ public class XdefWriter {
 						}
 					}
 				} else {
-					signalNets.stream().skip(1).forEach((net) -> writeNetRoute(out_, net, false, design_));
+					signalNets.stream().skip(1).forEach((net) -> writeNetRoute(out, net, false, design));
 				}
 			}
 
 			List<Net> staticNets = nets.get(true);
 			int staticNetCount = staticNets.size();
-			writeInt(out_, staticNetCount);
+			writeInt(out, staticNetCount);
 			// The leading 0 and 1 pair is written once, before whichever group holds the first
 			// net. first stays true for static nets only if there are no signal nets.
 			if (signalNetCnt == 0 && staticNetCount > 0) {
-				writeInt(out_, 0);
-				writeInt(out_, 1);
+				writeInt(out, 0);
+				writeInt(out, 1);
 			}
 			for (Net net : staticNets) {
-				writeNetRoute(out_, net, first, design_);
+				writeNetRoute(out, net, first, design);
 				first = false;
 			}
 			t.stop("Write XDEF Routing");
@@ -1803,13 +1788,12 @@ public class XdefWriter {
 		Stream<StreamTask> cacheWriterF = Stream.of((out) -> {
 			t.start("Write XDEF Cache (1/3)", true);
 			WordIndex wordIndex = wordIndex2.get();
-			OutputStream out_ = out;
 			DelimitedProtoIO.writeUInt32(out, -559043926);
 			// The count excludes the three fixed constants. The loops write entries from index 4
 			// onward, which leaves out the null slot and those constants.
-			DelimitedProtoIO.writeUInt32(out_, wordIndex.getCounts().size() - 3);
+			DelimitedProtoIO.writeUInt32(out, wordIndex.getCounts().size() - 3);
 			List<String> labels = wordIndex.getEntries();
-			if (ParallelismTools.getParallel() && out_ instanceof CompressedOutputStream) {
+			if (ParallelismTools.getParallel() && out instanceof CompressedOutputStream) {
 				Deque<Future<CrcInputStream>> cacheWriter3 = new ArrayDeque<>(
 						(labels.size() - 4 + 8192 - 1) / 8192);
 				for (int i = 4; i < labels.size(); i += 8192) {
@@ -1822,15 +1806,14 @@ public class XdefWriter {
 						CatalogString.Builder cs = CatalogString.newBuilder();
 						sublist.forEach((netName) -> {
 							int netIndex = nextNameIdx[0]++;
-							OutputStream out_1 = os;
 							cs.setValue(ByteString.copyFromUtf8(netName));
 							cs.setIndex(netIndex);
-							DelimitedProtoIO.writeMessage(out_1, cs.build());
+							DelimitedProtoIO.writeMessage(os, cs.build());
 							cs.clear();
 						});
 					})));
 				}
-				for (CompressedOutputStream osc = (CompressedOutputStream) out_; !cacheWriter3
+				for (CompressedOutputStream osc = (CompressedOutputStream) out; !cacheWriter3
 						.isEmpty();) {
 					try {
 						osc.append(ParallelismTools.joinFirst(cacheWriter3));
@@ -1843,10 +1826,9 @@ public class XdefWriter {
 				CatalogString.Builder cs = CatalogString.newBuilder();
 				labels.stream().skip(nextNameIdx[0]).forEach((netName) -> {
 					int idx = nextNameIdx[0]++;
-					OutputStream out_1 = out_;
 					cs.setValue(ByteString.copyFromUtf8(netName));
 					cs.setIndex(idx);
-					DelimitedProtoIO.writeMessage(out_1, cs.build());
+					DelimitedProtoIO.writeMessage(out, cs.build());
 					cs.clear();
 				});
 			}
@@ -1854,16 +1836,15 @@ public class XdefWriter {
 		}, (out) -> {
 			t.start("Write XDEF Cache (2/3)", true);
 			WordIndex wordIndex = wordIndex2.get();
-			OutputStream out_ = out;
 			DelimitedProtoIO.writeUInt32(out, -559039557);
 			int labelCount = wordIndex.getIndices().size();
-			DelimitedProtoIO.writeUInt32(out_, labelCount);
+			DelimitedProtoIO.writeUInt32(out, labelCount);
 			int labelIndex = 4;
 			CatalogString.Builder cs = CatalogString.newBuilder();
 			for (String label : wordIndex.getLabels().subList(4, wordIndex.getLabels().size())) {
 				cs.setValue(ByteString.copyFromUtf8(label));
 				cs.setIndex(labelIndex++);
-				DelimitedProtoIO.writeMessage(out_, cs.build());
+				DelimitedProtoIO.writeMessage(out, cs.build());
 				cs.clear();
 			}
 			labelIndex -= 4;
@@ -1877,13 +1858,12 @@ public class XdefWriter {
 		}, (out) -> {
 			t.start("Write XDEF Cache (3/3)", true);
 			WordIndex wordIndex = wordIndex2.get();
-			OutputStream out_ = out;
 			// Tokens
 			CatalogHeader.Builder ch = CatalogHeader.newBuilder();
 			ch.setMagic(-559083247);
 			ch.setDescription(ByteString.copyFromUtf8("Ellarel Device Cache, Copyright 2014 All rights reserved."));
 			ch.setVersion(2);
-			DelimitedProtoIO.writeMessage(out_, ch.build());
+			DelimitedProtoIO.writeMessage(out, ch.build());
 
 			CatalogEntry.Builder wc = CatalogEntry.newBuilder();
 			CatalogLabel.Builder wl = CatalogLabel.newBuilder();
@@ -1892,13 +1872,13 @@ public class XdefWriter {
 				String[] tokens = cat.getValue();
 				wc.setKey(ByteString.copyFromUtf8(strCat.toString()));
 				wc.setCount(tokens.length);
-				DelimitedProtoIO.writeMessage(out_, wc.build());
+				DelimitedProtoIO.writeMessage(out, wc.build());
 				wc.clear();
 				for (int i = 0; i < tokens.length; i++) {
 					// Indices match the 1-based token indices given out during header building.
 					wl.setIndex(i + 1); // 1-based indexing
 					wl.setLabel(ByteString.copyFromUtf8(tokens[i]));
-					DelimitedProtoIO.writeMessage(out_, wl.build());
+					DelimitedProtoIO.writeMessage(out, wl.build());
 					wl.clear();
 				}
 			}

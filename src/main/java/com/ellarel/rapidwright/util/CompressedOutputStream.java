@@ -116,13 +116,11 @@ public class CompressedOutputStream extends OutputStream{
 	public final void append(CrcInputStream in) throws IOException {
 		try {
 			flush();
-			InputStream inStream = in;
-			OutputStream outStream = out;
 			crc.crc32.reset(JZlib.crc32_combine(crc.getValue(), in.crc, in.bytesRead));
 			byte[] buffer = new byte[8192];
 			int read = 0;
-		    while((read = inStream.read(buffer, 0, buffer.length)) >= 0){
-		    	outStream.write(buffer,0,read);
+		    while((read = in.read(buffer, 0, buffer.length)) >= 0){
+		    	out.write(buffer,0,read);
 		    }
 			writtenOffset = totalBytesWritten() + in.bytesWritten;
 			readOffset = totalBytesRead() + in.bytesRead;
