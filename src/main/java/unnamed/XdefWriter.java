@@ -435,7 +435,7 @@ public class XdefWriter {
 		}
 		if (x.isStub() || x.isLogicalDriver()) {
 			Node dummy = new Node(null, 0);
-			dummy.setArcCode(65531);
+			dummy.setArcType(ArcType.STUB);
 			dummy.setSubTreeHead(x.getSitePin() == null);
 			nodeTree.add(dummy);
 			x.setStub(false);
@@ -484,7 +484,7 @@ public class XdefWriter {
 			}
 			if (x.isStub()) {
 				Node dummy = new Node(null, 0);
-				dummy.setArcCode(65531);
+				dummy.setArcType(ArcType.STUB);
 				dummy.setSubTreeHead(false);
 				nodeTree.add(dummy);
 				x.setStub(false);
@@ -621,7 +621,7 @@ public class XdefWriter {
 				if (sourceNode.getTile() != rootPort.getTile()) {
 					isFanOut = false;
 				} else {
-					if (rootPort.getArcCode() != 65535) {
+					if (rootPort.getArcType() != ArcType.NULL) {
 						isFanOut = false;
 					} else {
 						SitePin spSource = sourceNode.getTile().getSitePinFromWire(sourceNode.getWireIndex());
@@ -708,7 +708,7 @@ public class XdefWriter {
 			}
 			mergedTrees.get(mergedTrees.size() - 1).setTreeHead(true);
 			Node dummy = new Node(null, 0);
-			dummy.setArcCode(65533);
+			dummy.setArcType(ArcType.LOGICAL_DRIVER);
 			dummy.setSubTreeHead(true);
 			dummy.setTreeHead(true);
 			mergedTrees.add(0, dummy);
