@@ -142,14 +142,14 @@ public final class XdefReader {
         int length = readInt(bufferedInput);
         checkCount(length);
         // 1 byte padding
-        byte[] buffer2 = new byte[0];
+        byte[] bytes = new byte[0];
         try {
-            buffer2 = bufferedInput.readNBytes(length + 1);
+            bytes = bufferedInput.readNBytes(length + 1);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        checkEquals(buffer2.length, length + 1);
-        return new String(buffer2, 1, length);
+        checkEquals(bytes.length, length + 1);
+        return new String(bytes, 1, length);
     }
 
     /**
@@ -187,10 +187,10 @@ public final class XdefReader {
         DeviceSerialization fileHeader = null;
         String magicString = "Ellarel_Design_Exchange_Format";
         try {
-            byte[] buffer2 = new byte[magicString.length()];
-            bufferedInput.read(buffer2);
-            if (!Arrays.equals(buffer2, magicString.getBytes())) {
-                System.out.println(Arrays.toString(buffer2) + " " + Arrays.toString(magicString.getBytes()));
+            byte[] magic = new byte[magicString.length()];
+            bufferedInput.read(magic);
+            if (!Arrays.equals(magic, magicString.getBytes())) {
+                System.out.println(Arrays.toString(magic) + " " + Arrays.toString(magicString.getBytes()));
                 throw new RuntimeException("ERROR: Couldn't read XDEF file!");
             }
             fileHeader = readHeaderFields(bufferedInput);
@@ -1037,13 +1037,13 @@ public final class XdefReader {
 
         // Create a new object for every node and start parsing out the node
         for (int j = 0; j < node_count; ++j) {
-            int word1 = -1;
-            int j2;
+            int isVersal = -1;
+            int entryCount;
 
 
             if (nameStore == null) {
-                j2 = readInt(inputStream);
-                word1 = readInt(inputStream);
+                entryCount = readInt(inputStream);
+                isVersal = readInt(inputStream);
                 if (first) {
                     readInt(inputStream);
                     readInt(inputStream);
@@ -1053,7 +1053,7 @@ public final class XdefReader {
                 DeviceConstants.RouteWireCount wCount =
                         nameStore.readMessage(inputStream,
                                 DeviceConstants.RouteWireCount.getDefaultInstance());
-                j2 = wCount.getCount();
+                entryCount = wCount.getCount();
             }
             ArrayList<ArcType> pips = new ArrayList<>();
 
@@ -1063,25 +1063,25 @@ public final class XdefReader {
 
             Node firstNode = null;
 
-            for (int i = 0; i < j2; ++i) {
+            for (int i = 0; i < entryCount; ++i) {
                 boolean dRoute = false;
-                int pipTile = 0;
-                int word22;
+                int secondWord = 0;
+                int firstWord;
                 int tileInt;
                 int wireIndex;
                 int pipArcType;
                 if (nameStore == null) {
-                    word22 = readInt(inputStream);
-                    pipTile = readInt(inputStream);
-                    if (word1 > 0) {
+                    firstWord = readInt(inputStream);
+                    secondWord = readInt(inputStream);
+                    if (isVersal > 0) {
                         tileInt = readInt(inputStream);
-                        wireIndex = pipTile;
-                        pipArcType = word22 & 0xFFFF;
-                        dRoute = (word22 >> 24 & 1) == 1;
+                        wireIndex = secondWord;
+                        pipArcType = firstWord & 0xFFFF;
+                        dRoute = (firstWord >> 24 & 1) == 1;
                     } else {
-                        tileInt = word22 & 0x3FFFFF;
-                        wireIndex = pipTile >>> 16 & 0xFFFF;
-                        pipArcType = pipTile & 0xFFFF;
+                        tileInt = firstWord & 0x3FFFFF;
+                        wireIndex = secondWord >>> 16 & 0xFFFF;
+                        pipArcType = secondWord & 0xFFFF;
                     }
                 } else {
                     DeviceConstants.RouteNodeRecord rn =
@@ -1089,21 +1089,21 @@ public final class XdefReader {
                                     DeviceConstants.RouteNodeRecord.getDefaultInstance());
                     tileInt = rn.getTileIndex();
                     wireIndex = rn.getWireIndex();
-                    word22 = rn.getFlags();
-                    pipArcType = word22 & 0xFFFF;
+                    firstWord = rn.getFlags();
+                    pipArcType = firstWord & 0xFFFF;
                 }
-                boolean lastPip = (word22 >> 29 & 1) == 1;
-                boolean currPipFixed = (word22 >> 28 & 1) == 1;
-                boolean oddPossibly = (word22 >> 27 & 1) == 1;
-                boolean beginsOdd = (word22 >> 26 & 1) == 1;
-                boolean endsOdd = (word22 >> 25 & 1) == 1;
+                boolean lastPip = (firstWord >> 29 & 1) == 1;
+                boolean currPipFixed = (firstWord >> 28 & 1) == 1;
+                boolean oddPossibly = (firstWord >> 27 & 1) == 1;
+                boolean beginsOdd = (firstWord >> 26 & 1) == 1;
+                boolean endsOdd = (firstWord >> 25 & 1) == 1;
                 String tName = null;
-                Tile tile0;
-                tile0 = tileInt == 0x3FFFFF ? null : design.getDevice().getTile(tileInt);
-                short[] tileWires = tile0 == null ? null
-                        : routeWires[design.getDevice().getTileInfo(tile0.getTileTypeEnum()).getTileIndex()];
+                Tile tile;
+                tile = tileInt == 0x3FFFFF ? null : design.getDevice().getTile(tileInt);
+                short[] tileWires = tile == null ? null
+                        : routeWires[design.getDevice().getTileInfo(tile.getTileTypeEnum()).getTileIndex()];
                 if (tileWires != null) wireIndex = tileWires[wireIndex];
-                tName = tile0 == null ? null : tile0.getWireName(wireIndex);
+                tName = tile == null ? null : tile.getWireName(wireIndex);
 
                 if (routedDumpEnabled) {
                     if (pipDumpMap == null) {
@@ -1115,7 +1115,7 @@ public final class XdefReader {
                     }
 
 
-                    String k = (tile0 == null) ? "NoTile" : tile0.getName();
+                    String k = (tile == null) ? "NoTile" : tile.getName();
                     String v = (tName == null) ? "NoWire" : tName;
 
                     char[] boolChars = {' ',' ',' ',' ',' ',' '};
@@ -1130,7 +1130,7 @@ public final class XdefReader {
                     ArcType astg = toPipType(pipArcType);
 
                     k += "/" + v;
-                    v = String.format("[w1:%8x][w2:%8x] %s (%5d) %s", word22, pipTile, new String(boolChars), pipArcType, astg.name());
+                    v = String.format("[w1:%8x][w2:%8x] %s (%5d) %s", firstWord, secondWord, new String(boolChars), pipArcType, astg.name());
                     System.out.println(v + " " + k);
 
                     pipDumpMap.put(k,v);
@@ -1138,9 +1138,9 @@ public final class XdefReader {
 
                 }
 
-                if ((i == 0 || (i == 1 && oddTile)) && tile0 != null){
+                if ((i == 0 || (i == 1 && oddTile)) && tile != null){
                     // specify that this is the first entry to further additon of pips
-                    Node currNode = new Node(tile0, wireIndex);
+                    Node currNode = new Node(tile, wireIndex);
                     firstNode = currNode;
 
                     SitePin scource = null;
@@ -1154,18 +1154,18 @@ public final class XdefReader {
                 if (i == 0 && apt == ArcType.LOGICAL_DRIVER) {
                     oddTile = true;
                 }
-                if (apt == ArcType.GENERAL && tile0 != null) {
+                if (apt == ArcType.GENERAL && tile != null) {
                     // Find the backward pip whose position among the node's wires matches the arc index
                     int realCount = -1;
-                    RouteNode rn = new RouteNode(tile0, wireIndex);
+                    RouteNode rn = new RouteNode(tile, wireIndex);
                     Wire[] srcWires = rn.getWiresInNode();
                     mc: for (Wire srcWire: srcWires) {
                         Arc[] bips = srcWire.getTile().getBackwardTilePIPs(srcWire.getWireIndex());
-                        for (int bi2 = 0; bi2 < bips.length; bi2++) {
-                            if (bips[bi2].isRouteThru()) continue;
+                        for (int arcIndex = 0; arcIndex < bips.length; arcIndex++) {
+                            if (bips[arcIndex].isRouteThru()) continue;
                             realCount++;
                             if (realCount == pipArcType) {
-                                Arc  p = bips[bi2];
+                                Arc  p = bips[arcIndex];
                                 PIP tpip = new PIP(srcWire, p, false);
                                 tpip.setStartFlag19(lastPip);
 
@@ -1186,9 +1186,9 @@ public final class XdefReader {
                             }
                         }
                     }
-                    tile0.getWireName(wireIndex);
-                    if (i != 0 && tile0 != null) {
-                        Node srcNode = new Node(tile0, wireIndex);
+                    tile.getWireName(wireIndex);
+                    if (i != 0 && tile != null) {
+                        Node srcNode = new Node(tile, wireIndex);
                         SitePin sSite = srcNode.getSitePin();
                         if (sSite != null && sSite.isInput()) {
                             sinkSitePinNets.put(sSite, net);
@@ -1196,12 +1196,12 @@ public final class XdefReader {
                     }
 
                 } else {
-                    if (apt == ArcType.NULL && tile0 != null && pips.size() > 0) {
+                    if (apt == ArcType.NULL && tile != null && pips.size() > 0) {
                         int idx = pips.size() - 1;
                         if (pips.get(idx) == ArcType.STUB) {
                             pips.set(idx, ArcType.START_STUB);
                         } else if (pips.get(idx) == ArcType.GAP) {
-                            PIP tpip = new PIP(tile0, wireIndex, PIP.NULL_END_WIRE_IDX);
+                            PIP tpip = new PIP(tile, wireIndex, PIP.NULL_END_WIRE_IDX);
                             tpip.setGapArc(true);
                             net.addPIP(tpip);
                             if (beginsOdd) tpip.setEndFlag18();
@@ -1213,7 +1213,7 @@ public final class XdefReader {
                         }
                     }
                     if (apt == ArcType.GAP) {
-                        if (tile0 != null) {
+                        if (tile != null) {
                             if (i == 1) {
                                 // Check last pip entry and and signal last pip for the first entry
                                 if (firstNode != null) {
@@ -1225,7 +1225,7 @@ public final class XdefReader {
                                 }
                                 firstNode = null;
                             }
-                            PIP tpip = new PIP(tile0, wireIndex, PIP.NULL_END_WIRE_IDX);
+                            PIP tpip = new PIP(tile, wireIndex, PIP.NULL_END_WIRE_IDX);
                             tpip.setGapArc(true);
                             net.addPIP(tpip);
                             if (beginsOdd) tpip.setEndFlag18();

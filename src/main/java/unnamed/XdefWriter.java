@@ -371,17 +371,17 @@ public class XdefWriter {
 					if (dumpLines == null)
 						dumpLines = new ArrayList<>();
 					String key = tileName + "/" + wireName;
-					String tempStr2 = String.format("[w1:%8x][w2:%8x] %s (%5d) %s", w1, w2, new String(stateNames),
+					String dumpLine = String.format("[w1:%8x][w2:%8x] %s (%5d) %s", w1, w2, new String(stateNames),
 							pipCode, typeName);
 					TreeMap<String, String> routeDump = XdefReader.routeDumps != null
 							? XdefReader.routeDumps.get(net.getName())
 							: null;
 					if (routeDump != null) {
-						String tempStr3 = routeDump.get(key);
-						if (!Objects.equals(tempStr3, tempStr2)) {
+						String originalLine = routeDump.get(key);
+						if (!Objects.equals(originalLine, dumpLine)) {
 							System.out.println("Mismatch on " + key + ":");
-							System.out.println("  ORIG: " + tempStr3);
-							System.out.println("  MODI: " + tempStr2);
+							System.out.println("  ORIG: " + originalLine);
+							System.out.println("  MODI: " + dumpLine);
 							mismatchCount++;
 						}
 					}
@@ -805,11 +805,10 @@ public class XdefWriter {
 		if (design.getDeviceSerialization() == null) {
 			design.setDeviceSerialization(DcpArchive.createDeviceSerialization(design.getPart()));
 		}
-		DelimitedProtoIO nnStore = new DelimitedProtoIO();
 		// Builds the shared string tables once. The three lambdas passed to invokeAll fill
 		// separate WordIndex fields (instances, nets, typed tokens), so they can run concurrently
 		// without sharing state.
-		RunnableFuture<WordIndex> wordIndex2 = ParallelismTools.adapt(() -> {
+		RunnableFuture<WordIndex> wordIndexTask = ParallelismTools.adapt(() -> {
 			t.start("Build XDEF Header", true);
 			WordIndex wordIndex = new WordIndex();
 			ParallelismTools.invokeAll(() -> {
@@ -1011,7 +1010,7 @@ public class XdefWriter {
 		});
 		Stream<StreamTask> placementWriterF = Stream.of((out) -> {
 			t.start("Write XDEF Placement", true);
-			WordIndex wordIndex = wordIndex2.get();
+			WordIndex wordIndex = wordIndexTask.get();
 			PlaceDbHeader.Builder ph = PlaceDbHeader.newBuilder();
 			ph.setMagicTag(-559087616);
 			ph.setVersion(2);
@@ -1030,13 +1029,13 @@ public class XdefWriter {
 			sc.setNumSitesWritten(siteInsts.size());
 			DelimitedProtoIO.writeMessage(out, sc.build());
 			if (ParallelismTools.getParallel() && out instanceof CompressedOutputStream) {
-				Deque<Future<CrcInputStream>> placementWriter3 = new ArrayDeque<>(
+				Deque<Future<CrcInputStream>> chunkWriters = new ArrayDeque<>(
 						(siteInsts.size() + 512 - 1) / 512);
 				for (int i = 0; i < siteInsts.size(); i += 512) {
 					List<SiteInst> sublist = siteInsts.subList(i, Math.min(i + 512, siteInsts.size()));
 					// Each chunk owns its own builders and terminal list, because protobuf
 					// builders must not be shared between threads.
-					placementWriter3.add(ParallelismTools.submit(() -> CompressedOutputStream.compress((os) -> {
+					chunkWriters.add(ParallelismTools.submit(() -> CompressedOutputStream.compress((os) -> {
 						ArrayList<Cell> terminals = new ArrayList<>();
 						SiteContentHeader.Builder sr = SiteContentHeader.newBuilder();
 						InstProto.Builder cr = InstProto.newBuilder();
@@ -1122,11 +1121,11 @@ public class XdefWriter {
 									cr.setElementFixed(cell.isBELFixed());
 									cr.setSiteFixed(cell.isSiteFixed());
 									cr.setInstNameId(wordIndex.getIndices().get(cell.getName()));
-									int typeIndex_1 = 0;
+									int libCellTypeIndex = 0;
 									if (cell.getType() != null) {
-										typeIndex_1 = wordIndex.countOf(ElementKind.LibCellType, cell.getType());
+										libCellTypeIndex = wordIndex.countOf(ElementKind.LibCellType, cell.getType());
 									}
-									cr.setLibCellTypeCatId(typeIndex_1);
+									cr.setLibCellTypeCatId(libCellTypeIndex);
 									cr.setSiteFixed(cell.isSiteFixed());
 									if (cell.isBELFixed()) {
 										if (DEBUG) {
@@ -1295,10 +1294,10 @@ public class XdefWriter {
 				}
 				// joinFirst takes the futures in submission order, so chunk buffers are appended
 				// in order and the site order is preserved.
-				for (CompressedOutputStream osc = (CompressedOutputStream) out; !placementWriter3
+				for (CompressedOutputStream osc = (CompressedOutputStream) out; !chunkWriters
 						.isEmpty();) {
 					try {
-						osc.append(ParallelismTools.joinFirst(placementWriter3));
+						osc.append(ParallelismTools.joinFirst(chunkWriters));
 					} catch (IOException e) {
 						throw new RuntimeException(e);
 					}
@@ -1378,11 +1377,11 @@ public class XdefWriter {
 							cr.setElementFixed(cell.isBELFixed());
 							cr.setSiteFixed(cell.isSiteFixed());
 							cr.setInstNameId(wordIndex.getIndices().get(cell.getName()));
-							int typeIndex_1 = 0;
+							int libCellTypeIndex = 0;
 							if (cell.getType() != null) {
-								typeIndex_1 = wordIndex.countOf(ElementKind.LibCellType, cell.getType());
+								libCellTypeIndex = wordIndex.countOf(ElementKind.LibCellType, cell.getType());
 							}
-							cr.setLibCellTypeCatId(typeIndex_1);
+							cr.setLibCellTypeCatId(libCellTypeIndex);
 							cr.setSiteFixed(cell.isSiteFixed());
 							if (cell.isBELFixed()) {
 								if (DEBUG) {
@@ -1571,7 +1570,7 @@ public class XdefWriter {
 			DelimitedProtoIO.writeMessage(out, drn.build());
 			t.stop("Write XDEF Placement");
 		}, (out) -> {
-			WordIndex wordIndex = wordIndex2.get();
+			WordIndex wordIndex = wordIndexTask.get();
 			DesignHeader.Builder dh = DesignHeader.newBuilder();
 			// Without a device serialization the writer uses version 4 and its own magic value,
 			// which enables the extra-net section but not the group or pin sections.
@@ -1677,7 +1676,7 @@ public class XdefWriter {
 				enpr.clear();
 			}
 		}, (out) -> {
-			WordIndex wordIndex = wordIndex2.get();
+			WordIndex wordIndex = wordIndexTask.get();
 			// Tile configuration is written only when the XDEF version of the device serialization is
 			// greater than 12.
 			if (design.getDeviceSerialization().getXdefVersion() > 12) {
@@ -1747,19 +1746,19 @@ public class XdefWriter {
 				writeNetRoute(out, signalNets.get(0), true, design);
 				first = false;
 				if (ParallelismTools.getParallel() && out instanceof CompressedOutputStream) {
-					Deque<Future<CrcInputStream>> routingWriter2 = new ArrayDeque<>();
+					Deque<Future<CrcInputStream>> chunkWriters = new ArrayDeque<>();
 					// Chunks of 2048 nets start at index 1, because net 0 has already been
 					// written. For example, 5000 signal nets give chunks starting at 1, 2049 and
 					// 4097.
 					for (int i = 1; i < signalNets.size(); i += 2048) {
 						List<Net> sublist = signalNets.subList(i, Math.min(i + 2048, signalNets.size()));
-						routingWriter2.add(ParallelismTools.submit(() -> CompressedOutputStream
+						chunkWriters.add(ParallelismTools.submit(() -> CompressedOutputStream
 								.compress((os) -> sublist.forEach((net) -> writeNetRoute(os, net, false, design)))));
 					}
-					for (CompressedOutputStream osc = (CompressedOutputStream) out; !routingWriter2
+					for (CompressedOutputStream osc = (CompressedOutputStream) out; !chunkWriters
 							.isEmpty();) {
 						try {
-							osc.append(ParallelismTools.joinFirst(routingWriter2));
+							osc.append(ParallelismTools.joinFirst(chunkWriters));
 						} catch (IOException e) {
 							throw new RuntimeException(e);
 						}
@@ -1787,14 +1786,14 @@ public class XdefWriter {
 		// Write cache
 		Stream<StreamTask> cacheWriterF = Stream.of((out) -> {
 			t.start("Write XDEF Cache (1/3)", true);
-			WordIndex wordIndex = wordIndex2.get();
+			WordIndex wordIndex = wordIndexTask.get();
 			DelimitedProtoIO.writeUInt32(out, -559043926);
 			// The count excludes the three fixed constants. The loops write entries from index 4
 			// onward, which leaves out the null slot and those constants.
 			DelimitedProtoIO.writeUInt32(out, wordIndex.getCounts().size() - 3);
 			List<String> labels = wordIndex.getEntries();
 			if (ParallelismTools.getParallel() && out instanceof CompressedOutputStream) {
-				Deque<Future<CrcInputStream>> cacheWriter3 = new ArrayDeque<>(
+				Deque<Future<CrcInputStream>> chunkWriters = new ArrayDeque<>(
 						(labels.size() - 4 + 8192 - 1) / 8192);
 				for (int i = 4; i < labels.size(); i += 8192) {
 					List<String> sublist = labels.subList(i, Math.min(i + 8192, labels.size()));
@@ -1802,7 +1801,7 @@ public class XdefWriter {
 					// its numbering at its own offset, which keeps indices equal to list
 					// positions.
 					int[] nextNameIdx = new int[] { i };
-					cacheWriter3.add(ParallelismTools.submit(() -> CompressedOutputStream.compress((os) -> {
+					chunkWriters.add(ParallelismTools.submit(() -> CompressedOutputStream.compress((os) -> {
 						CatalogString.Builder cs = CatalogString.newBuilder();
 						sublist.forEach((netName) -> {
 							int netIndex = nextNameIdx[0]++;
@@ -1813,10 +1812,10 @@ public class XdefWriter {
 						});
 					})));
 				}
-				for (CompressedOutputStream osc = (CompressedOutputStream) out; !cacheWriter3
+				for (CompressedOutputStream osc = (CompressedOutputStream) out; !chunkWriters
 						.isEmpty();) {
 					try {
-						osc.append(ParallelismTools.joinFirst(cacheWriter3));
+						osc.append(ParallelismTools.joinFirst(chunkWriters));
 					} catch (IOException e) {
 						throw new RuntimeException(e);
 					}
@@ -1835,7 +1834,7 @@ public class XdefWriter {
 			t.stop("Write XDEF Cache (1/3)");
 		}, (out) -> {
 			t.start("Write XDEF Cache (2/3)", true);
-			WordIndex wordIndex = wordIndex2.get();
+			WordIndex wordIndex = wordIndexTask.get();
 			DelimitedProtoIO.writeUInt32(out, -559039557);
 			int labelCount = wordIndex.getIndices().size();
 			DelimitedProtoIO.writeUInt32(out, labelCount);
@@ -1857,7 +1856,7 @@ public class XdefWriter {
 			t.stop("Write XDEF Cache (2/3)");
 		}, (out) -> {
 			t.start("Write XDEF Cache (3/3)", true);
-			WordIndex wordIndex = wordIndex2.get();
+			WordIndex wordIndex = wordIndexTask.get();
 			// Tokens
 			CatalogHeader.Builder ch = CatalogHeader.newBuilder();
 			ch.setMagic(-559083247);
@@ -1883,12 +1882,12 @@ public class XdefWriter {
 				}
 			}
 			// The stream is closed here, inside the last cache task. The stream belongs to the
-			// buffer created by execStream2.
+			// buffer created by submitWriters.
 			out.close();
 			t.stop("Write XDEF Cache (3/3)");
 		});
 
-		Function<Stream<StreamTask>, List<Future<CrcInputStream>>> execStream2 = (s) -> s
+		Function<Stream<StreamTask>, List<Future<CrcInputStream>>> submitWriters = (s) -> s
 				.map((f) -> ParallelismTools.submit(() -> CompressedOutputStream.compress((os) -> {
 					try {
 						f.run(os);
@@ -1899,16 +1898,16 @@ public class XdefWriter {
 
 		// Start routing first, then build the shared header before the other writers
 		// need it
-		Future<CrcInputStream> routingWriter = execStream2.apply(routingWriterF).get(0);
+		Future<CrcInputStream> routingWriter = submitWriters.apply(routingWriterF).get(0);
 		// This runs the header-building task here, on the calling thread, which fills the index
 		// that every other writer except routing needs.
-		wordIndex2.run();
-		List<Future<CrcInputStream>> placementWriter = execStream2.apply(placementWriterF);
+		wordIndexTask.run();
+		List<Future<CrcInputStream>> placementWriter = submitWriters.apply(placementWriterF);
 		// The routing output is added after the placement writers so that the byte reduction below
 		// appends it, in order, to the placement block. The file layout is header, then placement,
 		// design, tile config and routing, then cache.
 		placementWriter.add(routingWriter);
-		List<Future<CrcInputStream>> cacheWriter = execStream2.apply(cacheWriterF);
+		List<Future<CrcInputStream>> cacheWriter = submitWriters.apply(cacheWriterF);
 
 		List<Future<CrcInputStream>> allWriters = new ArrayList<>();
 		allWriters.addAll(placementWriter);
@@ -1917,8 +1916,8 @@ public class XdefWriter {
 
 		Function<List<Future<CrcInputStream>>, CrcInputStream> reduceWrittenBytes = (
 				rpl) -> rpl.stream().map(ParallelismTools::get).reduce(CrcInputStream::append).get();
-		CrcInputStream placementWriter_ = reduceWrittenBytes.apply(placementWriter);
-		CrcInputStream cacheWriter_ = reduceWrittenBytes.apply(cacheWriter);
+		CrcInputStream placementBytes = reduceWrittenBytes.apply(placementWriter);
+		CrcInputStream cacheBytes = reduceWrittenBytes.apply(cacheWriter);
 
 		try {
 			t.start("Write XDEF Finalizing", true);
@@ -1931,8 +1930,8 @@ public class XdefWriter {
 				throw new RuntimeException(e);
 			}
 			// Record where the placement and cache blocks end
-			long placementEnd = headerSize + placementWriter_.bytesRead;
-			long cacheEnd = placementEnd + cacheWriter_.bytesRead;
+			long placementEnd = headerSize + placementBytes.bytesRead;
+			long cacheEnd = placementEnd + cacheBytes.bytesRead;
 			design.getDeviceSerialization().setPlacementEnd(placementEnd);
 			design.getDeviceSerialization().setCacheEnd(cacheEnd);
 			CrcInputStream headerStream = CompressedOutputStream
@@ -1941,7 +1940,7 @@ public class XdefWriter {
 			// stored would point into the wrong place. The offsets are fixed-width (sfixed64)
 			// fields, and the decimal text fields are the same in both writes.
 			assert (headerStream.bytesRead == headerSize);
-			return Stream.of(headerStream, placementWriter_, cacheWriter_).reduce(CrcInputStream::append)
+			return Stream.of(headerStream, placementBytes, cacheBytes).reduce(CrcInputStream::append)
 					.get();
 		} finally {
 			t.stop("Write XDEF Finalizing");
