@@ -35,31 +35,31 @@ class PhysDbReadTest {
 
     static int tok(ElementKind k, String s) { return TOKENS.get(k).indexOf(s) + 1; }
 
-    static ByteString b(String s) { return ByteString.copyFromUtf8(s); }
+    static ByteString utf8(String s) { return ByteString.copyFromUtf8(s); }
 
-    static CatalogString cs(int index, String value) { return CatalogString.newBuilder().setIndex(index).setValue(b(value)).build(); }
+    static CatalogString cs(int index, String value) { return CatalogString.newBuilder().setIndex(index).setValue(utf8(value)).build(); }
 
     static RouteWireCount count(int c) { return RouteWireCount.newBuilder().setCount(c).build(); }
 
     /** Appends UInt32 values and delimited records, as DelimitedProtoIO frames them. */
     static final class Rec extends ByteArrayOutputStream {
-        Rec u(int... vs) {
+        Rec uint32s(int... vs) {
             for (int v : vs) DelimitedProtoIO.writeUInt32(this, v);
             return this;
         }
 
-        Rec m(Message... ms) {
+        Rec messages(Message... ms) {
             for (Message m : ms) DelimitedProtoIO.writeMessage(this, m);
             return this;
         }
 
         Rec site(String name) {
-            return m(SiteContentHeader.newBuilder().setSignature(0xDEAD3333).setSiteName(b(name))
+            return messages(SiteContentHeader.newBuilder().setSignature(0xDEAD3333).setSiteName(utf8(name))
                     .setSiteTypeCatId(tok(SiteType, "SLICEL")).build());
         }
 
         Rec siteNet(String siteWire, int entry) {
-            return u(0xDEAD8888, 1, tok(SiteTypeNet, siteWire), 1, entry, 0xDEAD9999, 0);
+            return uint32s(0xDEAD8888, 1, tok(SiteTypeNet, siteWire), 1, entry, 0xDEAD9999, 0);
         }
     }
 
@@ -78,67 +78,67 @@ class PhysDbReadTest {
 
     /** With reversed, each wire index counts from the end of its tile type's wires. */
     static Rec tree(Rec r, int proxyIndex, boolean proxy, List<Node> nodes, boolean reversed) {
-        r.m(ProxyNetInfo.newBuilder().setIsProxy(proxy).setIndex(proxyIndex).build(), count(1), count(nodes.size()));
+        r.messages(ProxyNetInfo.newBuilder().setIsProxy(proxy).setIndex(proxyIndex).build(), count(1), count(nodes.size()));
         for (Node n : nodes) {
             int w = reversed ? DEV.getTileInfo(n.getTile().getTileTypeEnum()).getNameCount() - 1 - n.getWireIndex() : n.getWireIndex();
-            r.m(RouteNodeRecord.newBuilder().setTileIndex(n.getTileIndex()).setWireIndex(w).setFlags(n.getFirstWord(1)).build());
+            r.messages(RouteNodeRecord.newBuilder().setTileIndex(n.getTileIndex()).setWireIndex(w).setFlags(n.getFirstWord(1)).build());
         }
         return r;
     }
 
     /** Net "q" at entry 4, cells "lut" and "ff" at labels 4 and 5. */
     static Rec strings(int kind) {
-        Rec r = new Rec().u(kind);
-        if (kind == 0xDEAD2222) r.m(CatalogVersion.newBuilder().setVersion(1).build()).u(0xDEADCCCC);
-        return r.u(1).m(cs(4, "q")).u(0xDEADBBBB, 2).m(cs(4, "lut"), cs(5, "ff"));
+        Rec r = new Rec().uint32s(kind);
+        if (kind == 0xDEAD2222) r.messages(CatalogVersion.newBuilder().setVersion(1).build()).uint32s(0xDEADCCCC);
+        return r.uint32s(1).messages(cs(4, "q")).uint32s(0xDEADBBBB, 2).messages(cs(4, "lut"), cs(5, "ff"));
     }
 
     /** With reversedWires, the routing header lists each tile type's wires in reverse order. */
     static Map<String, byte[]> physDb(int belTag, boolean reversedWires) {
-        Rec dns = new Rec().m(CatalogHeader.newBuilder().setMagic(0xDEAD1111).setVersion(2).build());
+        Rec dns = new Rec().messages(CatalogHeader.newBuilder().setMagic(0xDEAD1111).setVersion(2).build());
         TOKENS.forEach((k, l) -> {
-            dns.m(CatalogEntry.newBuilder().setKey(b(k.name())).setCount(l.size()).build());
-            for (int i = 0; i < l.size(); i++) dns.m(CatalogLabel.newBuilder().setIndex(i + 1).setLabel(b(l.get(i))).build());
+            dns.messages(CatalogEntry.newBuilder().setKey(utf8(k.name())).setCount(l.size()).build());
+            for (int i = 0; i < l.size(); i++) dns.messages(CatalogLabel.newBuilder().setIndex(i + 1).setLabel(utf8(l.get(i))).build());
         });
-        Rec place = new Rec().m(FlagRecord.newBuilder().setValue(1).build(),
+        Rec place = new Rec().messages(FlagRecord.newBuilder().setValue(1).build(),
                 PlaceDbHeader.newBuilder().setMagicTag(0xDEAD0000).setVersion(2).build(),
                 SitesHeader.newBuilder().setNumSitesWritten(2).build());
-        place.site("SLICE_X0Y0").u(0, 0, 0xDEAD4444, 2, tok(Element, "ALUT"), 1, belTag)
-                .m(InstProto.newBuilder().setInstNameId(4).setLibCellTypeCatId(tok(LibCellType, "LUT2")).build())
-                .u(0xDEAD6666, 1, tok(ElementPin, "A1"), 1)
-                .m(InstTermProto.newBuilder().setInstNameId(4).setInstTermName(b("I0")).build())
-                .u(tok(Element, "AFF"), 1, 0xDEAD5555)
-                .m(InstProto.newBuilder().setInstNameId(5).setLibCellTypeCatId(tok(LibCellType, "FDRE")).setElementFixed(true).build())
-                .u(0xDEAD6666, 1, tok(ElementPin, "Q"), 1)
-                .m(InstTermProto.newBuilder().setInstNameId(5).setInstTermName(b("Q")).addFixed(true).build())
-                .u(0, 0, 0xDEAD7777, 1)
-                .m(CfgPipProto.newBuilder().setElementCatId(tok(Element, "AFFMUX")).setFromPinCatId(tok(ElementPin, "D6")).setState(1).build())
+        place.site("SLICE_X0Y0").uint32s(0, 0, 0xDEAD4444, 2, tok(Element, "ALUT"), 1, belTag)
+                .messages(InstProto.newBuilder().setInstNameId(4).setLibCellTypeCatId(tok(LibCellType, "LUT2")).build())
+                .uint32s(0xDEAD6666, 1, tok(ElementPin, "A1"), 1)
+                .messages(InstTermProto.newBuilder().setInstNameId(4).setInstTermName(utf8("I0")).build())
+                .uint32s(tok(Element, "AFF"), 1, 0xDEAD5555)
+                .messages(InstProto.newBuilder().setInstNameId(5).setLibCellTypeCatId(tok(LibCellType, "FDRE")).setElementFixed(true).build())
+                .uint32s(0xDEAD6666, 1, tok(ElementPin, "Q"), 1)
+                .messages(InstTermProto.newBuilder().setInstNameId(5).setInstTermName(utf8("Q")).addFixed(true).build())
+                .uint32s(0, 0, 0xDEAD7777, 1)
+                .messages(CfgPipProto.newBuilder().setElementCatId(tok(Element, "AFFMUX")).setFromPinCatId(tok(ElementPin, "D6")).setState(1).build())
                 .siteNet("AQ", 4);
-        place.site("SLICE_X1Y0").u(0, 0, 0xDEAD4444, 0, 0, 0, 0xDEAD7777, 0).siteNet("A1", 4)
-                .u(0xDEADDDDD, 0).m(BlockLocProto.newBuilder().setSiteName(ByteString.EMPTY).build())
-                .u(0xDEADEEEE, 1).m(ManualSiteRouteProto.newBuilder().setSiteName(b("q")).build(),
+        place.site("SLICE_X1Y0").uint32s(0, 0, 0xDEAD4444, 0, 0, 0, 0xDEAD7777, 0).siteNet("A1", 4)
+                .uint32s(0xDEADDDDD, 0).messages(BlockLocProto.newBuilder().setSiteName(ByteString.EMPTY).build())
+                .uint32s(0xDEADEEEE, 1).messages(ManualSiteRouteProto.newBuilder().setSiteName(utf8("q")).build(),
                         ManualSiteRouteProto.newBuilder().setSiteName(ByteString.EMPTY).build());
-        Rec dfx = new Rec().m(DesignHeader.newBuilder().setMagic(0xDEADCCCC).setVersion(6).build(),
+        Rec dfx = new Rec().messages(DesignHeader.newBuilder().setMagic(0xDEADCCCC).setVersion(6).build(),
                 PartitionPinRecord.newBuilder().setType(PartitionPinRecord.Type.Terminal).setTileIndex(tok(Tile, "CLE_X2Y0") + 1)
-                        .setWireIndex(tok(Wire, "S0_A1") + 1).setTerminalName(b("pp")).build(),
+                        .setWireIndex(tok(Wire, "S0_A1") + 1).setTerminalName(utf8("pp")).build(),
                 PartitionPinRecord.newBuilder().setType(PartitionPinRecord.Type.NoMoreData).build())
-                .u(0xDEADDDDD).m(GlobalPinList.newBuilder().addPin(GlobalPinList.Pin.newBuilder().setName(b("gp"))).build())
-                .u(0xDEADEEEE).m(ExtraNetRecord.newBuilder().setType(ExtraNetRecord.Type.NoMoreData).build())
-                .u(0xDEADFFFF).m(ExtraNetGroupRecord.newBuilder().setType(ExtraNetGroupRecord.Type.NoMoreData).build())
-                .u(0xDEADBBBB).m(ExtraNetPinRecord.newBuilder().setType(ExtraNetPinRecord.Type.NoMoreData).build());
-        Rec clk = new Rec().m(TileConfigHeader.newBuilder().setMagic(0xDEADEEEE).setCount(1).build(),
+                .uint32s(0xDEADDDDD).messages(GlobalPinList.newBuilder().addPin(GlobalPinList.Pin.newBuilder().setName(utf8("gp"))).build())
+                .uint32s(0xDEADEEEE).messages(ExtraNetRecord.newBuilder().setType(ExtraNetRecord.Type.NoMoreData).build())
+                .uint32s(0xDEADFFFF).messages(ExtraNetGroupRecord.newBuilder().setType(ExtraNetGroupRecord.Type.NoMoreData).build())
+                .uint32s(0xDEADBBBB).messages(ExtraNetPinRecord.newBuilder().setType(ExtraNetPinRecord.Type.NoMoreData).build());
+        Rec clk = new Rec().messages(TileConfigHeader.newBuilder().setMagic(0xDEADEEEE).setCount(1).build(),
                 TileConfigRecord.newBuilder().setConfigIndex(7).setTileIndex(tok(Tile, "CLE_X2Y0") + 1).setEntryCount(1).build(),
                 TileConfigEntry.newBuilder().setElementIndex(tok(Element, "AFF") + 1).setSiteIndex(tok(Site, "SLICE_X0Y0") + 1).build());
-        Rec route = new Rec().u(EntryKind.ROUTING.getNumber(), 5, 0xDEADCCCC, DEV.getTileInfos().length);
+        Rec route = new Rec().uint32s(EntryKind.ROUTING.getNumber(), 5, 0xDEADCCCC, DEV.getTileInfos().length);
         for (TileInfo ti : DEV.getTileInfos()) {
-            RouteTileRecord.Builder rt = RouteTileRecord.newBuilder().setTileType(b(ti.getTileType().name()));
+            RouteTileRecord.Builder rt = RouteTileRecord.newBuilder().setTileType(utf8(ti.getTileType().name()));
             List<String> names = new ArrayList<>(List.of(ti.getNames()));
             if (reversedWires) Collections.reverse(names);
             for (String w : names) rt.addWireIndex(tok(Wire, w) + 1);
-            route.m(rt.build());
+            route.messages(rt.build());
         }
-        tree(route.u(0xDEADDDDD, 1), 4, false, tree(Q), reversedWires);
-        tree(route.u(0xDEADEEEE, 1), 2, true, tree("INT_X1Y0/INT.LOGIC_OUTS4->>CTRL1"), reversedWires);
+        tree(route.uint32s(0xDEADDDDD, 1), 4, false, tree(Q), reversedWires);
+        tree(route.uint32s(0xDEADEEEE, 1), 2, true, tree("INT_X1Y0/INT.LOGIC_OUTS4->>CTRL1"), reversedWires);
         return Map.of("PHYSDB_NETLIST_NAME_STORE", strings(0xDEADAAAA).toByteArray(), "PHYSDB_DEVICE_NAME_STORE", dns.toByteArray(),
                 "PHYSDB_PLACE", place.toByteArray(), "PHYSDB_DFX_DATA", dfx.toByteArray(),
                 "PHYSDB_CLOCK_DATA", clk.toByteArray(), "PHYSDB_ROUTE", route.toByteArray());
@@ -209,7 +209,7 @@ class PhysDbReadTest {
         for (Node n : tree(Q)) words.addAll(List.of(n.getFirstWord(0), n.getSecondWord(0)));
         words.add(0);
         for (Object w : words) text.append(w instanceof String s ? s.length() + " " + s + " " : w + " ");
-        Rec route = new Rec().u(EntryKind.ROUTING.getNumber(), 3);
+        Rec route = new Rec().uint32s(EntryKind.ROUTING.getNumber(), 3);
         route.writeBytes(text.toString().getBytes());
         assertEquals(List.of(Q), pips(read(Map.of("PHYSDB_ROUTE", route.toByteArray())).getNetMap().get("q")));
     }
