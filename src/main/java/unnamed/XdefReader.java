@@ -811,13 +811,13 @@ public final class XdefReader {
             checkHeaderValue(nameStore, inputStream, 0xDEADCCCC);
         }
 
-        int a;
+        int tileTypeCount;
         Device device = design.getDevice();
-        if (wordOp) a = nameStore.readUInt32(inputStream);
-        else a = readInt(inputStream);
+        if (wordOp) tileTypeCount = nameStore.readUInt32(inputStream);
+        else tileTypeCount = readInt(inputStream);
 
         routeWires = new short[device.getTileInfos().length][];
-        for (int i = 0; i < a; i++) {
+        for (int i = 0; i < tileTypeCount; i++) {
             TileTypeEnum ttEnum;
             int shiftIndex, wwCount;
             TileInfo tileType;
@@ -890,9 +890,8 @@ public final class XdefReader {
             }
         }
 
-        if (wordOp)  a = nameStore.readUInt32(inputStream);
-        else a = readInt(inputStream);
-        netCount = a;
+        if (wordOp)  netCount = nameStore.readUInt32(inputStream);
+        else netCount = readInt(inputStream);
         if (netCount > 0) {
             // if there are nets to read
             if (wordOp) {
@@ -915,9 +914,8 @@ public final class XdefReader {
         if (wordOp) {
             checkHeaderValue(nameStore, inputStream, 0xDEADEEEE);
         }
-        if (wordOp) a = nameStore.readUInt32(inputStream);
-        else a = readInt(inputStream);
-        sinkCount = a;
+        if (wordOp) sinkCount = nameStore.readUInt32(inputStream);
+        else sinkCount = readInt(inputStream);
         if (wordOp) {
             for (int i = 0; i < sinkCount; i++) {
                 readNet(inputStream, first, netNetType, design, nameStore, wordIndex, routeWires);
