@@ -901,7 +901,7 @@ public final class DcpArchive {
     }
 
     /**
-     * Creates a new device construction based on provided part.
+     * Creates a new device serialization based on provided part.
      * @param part Part to be used.
      * @return A DeviceSerialization that describes the provided part.
      */
@@ -920,31 +920,31 @@ public final class DcpArchive {
             altId[i] = 0;
             names[i] = type.getName();
         }
-        DeviceSerialization deviceConstruction = new DeviceSerialization();
-        deviceConstruction.setField3(0);
+        DeviceSerialization deviceSerialization = new DeviceSerialization();
+        deviceSerialization.setField3(0);
         // The value set here differs for Versal parts (15) and all others (14).
-        deviceConstruction.setArchiveVersion(part.isVersal() ? 15 : 14);
-        deviceConstruction.setSignature("serialization::archive");
-        deviceConstruction.setPlacementEnd(-1L);
-        deviceConstruction.setPrimTypeIds(primTypeId);
-        deviceConstruction.setDeviceName(part.getDevice());
-        deviceConstruction.setCacheEnd(-1L);
-        deviceConstruction.setRouted(false);
-        deviceConstruction.setPinTypeIds(pinTypeId);
-        deviceConstruction.setDeviceFlag(device.getDeviceFlag());
-        deviceConstruction.setField4(3);
-        deviceConstruction.setField20(0);
-        deviceConstruction.setField8(n);
-        deviceConstruction.setField9("");
-        deviceConstruction.setPackageName(part.getPkg());
-        deviceConstruction.setField19(-1L);
-        deviceConstruction.setTypeCount(n);
-        deviceConstruction.setTypeNames(names);
-        deviceConstruction.setAltIds(altId);
-        deviceConstruction.setBuild("RapidWright v2022.1.4\n device v0.7.9");
-        deviceConstruction.setXdefVersion(13);
-        deviceConstruction.setDesignDataVersion(Integer.valueOf(4));
-        deviceConstruction.setDesignDataMagic(Integer.valueOf(-559035188));
-        return deviceConstruction;
+        deviceSerialization.setArchiveVersion(part.isVersal() ? 15 : 14);
+        deviceSerialization.setSignature("serialization::archive");
+        deviceSerialization.setPlacementEnd(-1L);
+        deviceSerialization.setPrimTypeIds(primTypeId);
+        deviceSerialization.setDeviceName(part.getDevice());
+        deviceSerialization.setCacheEnd(-1L);
+        deviceSerialization.setRouted(false);
+        deviceSerialization.setPinTypeIds(pinTypeId);
+        deviceSerialization.setDeviceFlag(device.getDeviceFlag());
+        deviceSerialization.setField4(3);
+        deviceSerialization.setField20(0);
+        deviceSerialization.setField8(n);
+        deviceSerialization.setField9("");
+        deviceSerialization.setPackageName(part.getPkg());
+        deviceSerialization.setField19(-1L);
+        deviceSerialization.setTypeCount(n);
+        deviceSerialization.setTypeNames(names);
+        deviceSerialization.setAltIds(altId);
+        deviceSerialization.setBuild("RapidWright v2022.1.4\n device v0.7.9");
+        deviceSerialization.setXdefVersion(13);
+        deviceSerialization.setDesignDataVersion(Integer.valueOf(4));
+        deviceSerialization.setDesignDataMagic(Integer.valueOf(-559035188));
+        return deviceSerialization;
     }
 }

@@ -108,28 +108,28 @@ public final class XdefReader {
         readInt(bufferedInput);
         readInt(bufferedInput);
 
-        int numHashValues = readInt(bufferedInput);
-        checkCount(numHashValues);
-        fileHeader.setTypeCount(numHashValues);
+        int typeCount = readInt(bufferedInput);
+        checkCount(typeCount);
+        fileHeader.setTypeCount(typeCount);
         for (int i = 0; i < 3; i++) {
             readInt(bufferedInput);
         }
 
         // Build the arrays components of the obj.
-        int[] designSizes = new int[numHashValues];
-        int[] nextLevelXCount = new int[numHashValues];
-        int[] nextLevelYCount = new int[numHashValues];
-        String[] instTypes = new String[numHashValues];
-        for (int i = 0; i < numHashValues; i++) {
-            designSizes[i] = readInt(bufferedInput);
-            nextLevelXCount[i] = readInt(bufferedInput);
-            nextLevelYCount[i] = readInt(bufferedInput);
-            instTypes[i] = readString(bufferedInput);
+        int[] altIds = new int[typeCount];
+        int[] pinTypeIds = new int[typeCount];
+        int[] primTypeIds = new int[typeCount];
+        String[] typeNames = new String[typeCount];
+        for (int i = 0; i < typeCount; i++) {
+            altIds[i] = readInt(bufferedInput);
+            pinTypeIds[i] = readInt(bufferedInput);
+            primTypeIds[i] = readInt(bufferedInput);
+            typeNames[i] = readString(bufferedInput);
         }
-        fileHeader.setAltIds(designSizes);
-        fileHeader.setPinTypeIds(nextLevelXCount);
-        fileHeader.setPrimTypeIds(nextLevelYCount);
-        fileHeader.setTypeNames(instTypes);
+        fileHeader.setAltIds(altIds);
+        fileHeader.setPinTypeIds(pinTypeIds);
+        fileHeader.setPrimTypeIds(primTypeIds);
+        fileHeader.setTypeNames(typeNames);
         fileHeader.setField19(Long.parseUnsignedLong(readToken(bufferedInput)));
         fileHeader.setField20(readInt(bufferedInput));
         return fileHeader;
