@@ -136,10 +136,6 @@ public class Node {
 		this.code = code & 0xFFFF;
 	}
 
-	public int getArcCode() {
-		return code;
-	}
-
 	public void setArcType(ArcType type) {
 		switch (type) {
 		case STUB:
